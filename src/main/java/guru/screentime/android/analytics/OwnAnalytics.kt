@@ -1,0 +1,225 @@
+package guru.screentime.android.analytics
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.a_2
+import androidx.work.c_2
+import androidx.work.f_2
+import androidx.work.n_2
+import androidx.work.r_2
+import androidx.work.x_2
+
+import a9.a_2 as PaperStore
+
+import g9.v_2
+
+import guru.screentime.android.logger.Logger
+import guru.screentime.android.repositories.api.ApiRepo
+import guru.screentime.android.repositories.api.AuthRepo
+import guru.screentime.android.repositories.api.entities.ApiResult
+import guru.screentime.android.repositories.remoteconfig.RemoteConfigRepo
+import guru.screentime.android.repositories.remoteconfig.RemoteKeys
+import guru.screentime.android.rx.Disposer
+import guru.screentime.usages.misc.ScreenReceiver
+
+import io.paperdb.PaperDbException
+
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.TimeUnit
+
+import toothpick.InjectConstructor
+import toothpick.ktp.KTP
+
+@InjectConstructor
+@SuppressLint("CheckResult")
+class OwnAnalytics(
+    private val api: ApiRepo,
+    private val auth: AuthRepo,
+    remoteConfig: RemoteConfigRepo,
+    context: Context
+) {
+    /**
+     * Events stay queued until a send succeeds; only the success path removes them, so a failed or
+     * skipped send keeps them for the next flush.
+     */
+    private val storage = ConcurrentLinkedQueue<Event>()
+    val disposer = Disposer()
+
+    companion object {
+        private const val BOOK = "OwnAnalytics"
+        private const val TAG = BOOK
+        private const val STORAGE_KEY = "storage"
+
+        // Shared by all instances. Until remote config delivers a value, a chunk of 1 makes every
+        // logged event trigger a flush.
+        private var CHUNK_SIZE = 1
+    }
+
+    init {
+        remoteConfig
+            .observeLong(RemoteKeys.own_analytics_chunk_size)
+            .s0({ CHUNK_SIZE = it.toInt() }, { Logger.w(TAG, "FRC read failure", it) })
+
+        // A screen lock triggers a flush, on top of the size threshold and the periodic worker.
+        observeScreenToggle(context)
+        // Restore events persisted by a previous session
+        disposer.io {
+            // Falls back to an empty queue when nothing was stored, so a first run loads 0 events.
+            storage.addAll(
+                PaperStore
+                    .d(
+                        BOOK,
+                        STORAGE_KEY,
+                        ConcurrentLinkedQueue<Event>()
+                    )!!
+            )
+
+            Logger.v(TAG, "init, loaded ${storage.count()} events")
+        }
+    }
+
+    /**
+     * Copies up to CHUNK_SIZE of the oldest events without removing them. With 5 queued and a
+     * chunk of 3, it returns the first 3 and the queue still holds 5.
+     */
+    private fun chunk(): ArrayList<Event> {
+        val iterator = storage.iterator()
+        val size = minOf(CHUNK_SIZE, storage.count())
+        val batch = ArrayList<Event>(size)
+        for (i in 0 until size) {
+            batch.add(iterator.next())
+        }
+        return batch
+    }
+
+    private fun observeScreenToggle(context: Context) {
+        ScreenReceiver()
+            .observeLocks(context)
+            .r0 {
+                flush()
+            }
+    }
+
+    private fun persist() {
+        try {
+            disposer.io {
+                Logger.d(TAG, "persisting ${storage.count()} events")
+                PaperStore
+                    .c(BOOK)
+                    .write(STORAGE_KEY, storage)
+                Logger.d(TAG, "persisted")
+            }
+        } catch (e: PaperDbException) {
+            Logger.w(TAG, "persist requested but paper is not initialized", e)
+        }
+    }
+
+    private fun send(chunk: List<Event>): v_2<ApiResult> {
+        // Saves the queue before the request so pending events survive if the process dies
+        // mid-send.
+        persist()
+
+        // When not authenticated, nothing is sent and the events stay queued.
+        return if (!auth.authenticated()) {
+            return v_2.x(ApiResult())
+        } else {
+            // Only the events in this chunk are removed, so events added during the request
+            // remain.
+            api
+                .analyticsEventsCreate(chunk)
+                .n { _ ->
+                    storage.removeAll(chunk)
+                    Logger.v(TAG, "send success: ${chunk.count()}")
+                }.l { _throwable ->
+                    Logger.w(TAG, "send failed", _throwable)
+                }.k {
+                    Logger.d(TAG, "sent, doFinally")
+                    // Saves again after success or failure so the stored copy matches the queue.
+                    persist()
+                }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    fun flush() {
+        val chunk = chunk()
+
+        // An empty queue sends nothing.
+        if (chunk.isEmpty()) {
+            return
+        }
+
+        send(chunk)
+            .F(
+                { },
+                { _throwable ->
+                    Logger.w(TAG, "flush failed", _throwable)
+                }
+            )
+    }
+
+    fun logEvent(event: Event) {
+        Logger.v(TAG, "track event: $event ")
+        storage.offer(event)
+
+        // With a chunk of 1, every event flushes at once.
+        if (storage.count() >= CHUNK_SIZE) {
+            flush()
+        }
+    }
+
+    class Worker(context: Context, workerParams: WorkerParameters) : androidx.work.Worker(context, workerParams) {
+
+        override fun doWork(): ListenableWorker.a_2 {
+            Logger.d(TAG, "periodic")
+
+            // Reports success at once because flush only starts the send; its result is not
+            // awaited.
+            KTP
+                .openRootScope()
+                .getInstance(OwnAnalytics::class.java)
+                .flush()
+
+            return ListenableWorker.a_2.c()
+        }
+    }
+
+    class Scheduler {
+        companion object {
+            private fun buildPeriodicRequest(): r_2 {
+                val millis = TimeUnit.MILLISECONDS
+                // 900000 ms is 15 minutes, 300000 ms is 5 minutes, 2 * 60 s is 2 minutes and 10000
+                // ms is 10 seconds.
+                return r_2
+                    .a_2(
+                        Worker::class.java,
+                        900000L, millis,
+                        300000L, millis
+                    ).g(2 * 60L, TimeUnit.SECONDS)
+                    .e(
+                        a_2.EXPONENTIAL,
+                        10000, TimeUnit.MILLISECONDS
+                    ).f(createConstraints())
+                    .b()
+            }
+
+            private fun createConstraints(): c_2 = c_2
+                .a_2()
+                .b(n_2.CONNECTED)
+                .a()
+
+            fun schedule(context: Context) {
+                x_2
+                    .d(context)
+                    .c(
+                        TAG,
+                        f_2.REPLACE,
+                        buildPeriodicRequest()
+                    )
+            }
+        }
+    }
+}

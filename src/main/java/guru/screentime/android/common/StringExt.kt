@@ -1,0 +1,13 @@
+package guru.screentime.android.common
+
+import java.math.BigInteger
+import java.security.MessageDigest
+
+fun String.md5(): String {
+    val md = MessageDigest.getInstance("MD5")
+    // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so padding restores
+    // all 32 hex digits.
+    return BigInteger(1, md.digest(toByteArray()))
+        .toString(16)
+        .padStart(32, '0')
+}

@@ -1,0 +1,17 @@
+package guru.screentime.android.mechanics.constraints
+
+import m7.SerializedName
+
+data class CategoryName(
+    @SerializedName("name")
+    override val extid: String,
+    override val title: String
+) : NamedCategory {
+    companion object {
+        /**
+         * Uses the enum constant name, so this matches CategoryExtids.general in drawable and
+         * localizeBy.
+         */
+        val general = CategoryName(CategoryExtids.general.name, "General")
+    }
+}

@@ -1,0 +1,203 @@
+package guru.screentime.android.mechanics.constraints
+
+import android.content.Context
+import android.view.accessibility.AccessibilityEvent
+import g9.k_2
+import ga.b_2
+import guru.screentime.android.logger.Logger
+import guru.screentime.android.rx.Disposer
+import guru.screentime.android.ui.guard.GuardService
+import guru.screentime.usages.read.UsageRepo
+import i9.a_2
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.TimeUnit
+import toothpick.ktp.KTP
+import toothpick.ktp.delegate.eagerInject
+
+// Handles app open events from the AccessibilityService
+class ConstraintsDispatcher(
+    private val appContext: Context
+) {
+    /**
+     * Each AppOpenEventHolder sent here was matched by the sensitive-setting or blacklist checks
+     * in routeEvent.
+     */
+    private val blockEvents = b_2.M0<AppOpenEventHolder>()
+    private val limitGuardEvents = b_2.M0<Pair<AppOpenEventHolder, LimitReason>>()
+
+    /**
+     * Holds packages the user unlocked. Each entry is removed 5 minutes after its unlock, or all
+     * at once when the mode switches to GUARDED.
+     */
+    private val unlockedPackages = CopyOnWriteArraySet<String>()
+    /**
+     * Only one postponed lock is kept, so a newer one replaces the older.
+     */
+    private var delayedLock: AppOpenEventHolder? = null
+
+    private val disposer = Disposer()
+
+    private val modes: ModeRepo by eagerInject()
+    private val appLists: AppLists by eagerInject()
+    private val usageRepo: UsageRepo by eagerInject()
+    private val limitWatcher: LimitWatcher by eagerInject()
+    private val guardWatcher: GuardWatcher by eagerInject()
+
+    // Emits only while the guarded mode is active
+    private val guardsAllowed: k_2<Mode>
+
+    /**
+     * Injection must run first, because observeAppUnlocks and guardsAllowed both read the injected
+     * modes.
+     */
+    init {
+        KTP
+                .openRootScope()
+                .inject(this)
+
+        observeAppUnlocks()
+
+        guardsAllowed = modes.modes.I().r { it == Mode.GUARDED }
+
+        // Guards are shown only for limits that wait 600 ms in limitGuardEvents, never directly
+        // from the limitWatcher callback.
+        disposer.add(limitGuardEvents
+                .B0(600, TimeUnit.MILLISECONDS)
+                .r0 { maybeShowTypedGuard(it.first, it.second) })
+    }
+
+    private fun maybeShowTypedGuard(holder: AppOpenEventHolder, reason: LimitReason) {
+        disposer.add(guardsAllowed
+                .x(a_2.a())
+                .i { _ ->
+                    if (!unlockedPackages.contains(reason.packageName)) {
+                        // The package is checked again in both callbacks, so an unlock arriving in
+                        // between skips going home and postpones the lock.
+                        A11yTrackingService.goHome(appContext)
+                    }
+                }
+                .u { _ ->
+                    if (unlockedPackages.contains(reason.packageName)) {
+                        Logger.v("TrackingService", "${reason.packageName} temporarily unlocked")
+                        delayedLock = holder
+                    } else {
+                        // The timeout is registered before the overlay appears, so a release
+                        // coming from the overlay finds its uuid.
+                        guardWatcher.watch(reason)
+
+                        GuardService.showOverlay(appContext, reason)
+                        limitWatcher.cancel()
+                        Logger.v("TrackingService", "${holder.packageName} locked /w ${reason.cause} guard")
+                    }
+                })
+    }
+
+
+    private fun observeAppUnlocks() {
+        modes
+                .unlockedPackages()
+                .w0(fa.a_2.a())
+                .y { unlockedPackages.add(it) }
+                .y { it ->
+                    // Unlock expires after 5 minutes; a lock postponed meanwhile is routed again
+                    disposer.add(
+                            fa.a_2
+                                    .a()
+                                    .d({
+                                        unlockedPackages.remove(it)
+                                        // The postponed lock is replayed through routeEvent only
+                                        // for the package whose unlock just expired, so lists and
+                                        // limits are checked afresh.
+                                        delayedLock?.let { delayed ->
+                                            if (it == delayed.packageName) {
+                                                routeEvent(delayed)
+                                                delayedLock = null
+                                            }
+                                        }
+                                    }, 5, TimeUnit.MINUTES))
+                }
+                .q0()
+                .let { disposer.add(it) }
+
+        // Entering GUARDED wipes every unlock, but timers that are still pending keep running.
+        modes
+                .modes
+                .o0(1)
+                .G { it === Mode.GUARDED }
+                .y { unlockedPackages.clear() }
+                .q0()
+                .let { disposer.add(it) }
+    }
+
+    fun maybeDumpEvent(event: AppOpenEventHolder) {
+        when (event.intType) {
+            AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED -> {
+            }
+            else -> {
+            }
+        }
+    }
+
+    fun routeEvent(holder: AppOpenEventHolder) {
+        // Only window state and content changes are routed; every other event type is dropped.
+        when (holder.intType) {
+            AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED -> {
+            }
+            else -> return
+        }
+
+        // Moving to another app that counts toward limits discards the postponed lock, so it is
+        // not replayed later.
+        if (delayedLock != null
+                        && !appLists.inWhitelist(holder)
+                        && appLists.isWatcherCancellationAllowed(holder)
+                        && holder.packageName != delayedLock?.packageName) {
+            delayedLock = null
+        }
+
+        // Panic, sensitive-setting and blacklist checks come before the whitelist and own-package
+        // checks, so they apply even to whitelisted apps.
+        if (appLists.inPanicList(holder)) {
+            Logger.i("TrackingService", "${holder.appName} panic for event: $holder")
+
+            A11yTrackingService.goHome(appContext)
+            limitWatcher.cancel()
+            return
+        }
+
+        if (appLists.isSensitiveSetting(holder)) {
+            Logger.i("TrackingService", "${holder.appName} sensitive for event: $holder")
+
+            blockEvents.c(holder)
+            return
+        }
+
+        if (appLists.inBlackList(holder)) {
+            Logger.i("TrackingService", "${holder.appName} blacklist for event: $holder")
+
+            blockEvents.c(holder)
+            return
+        }
+
+        if (appLists.inWhitelist(holder)) {
+            return
+        }
+
+        // Events from this app, including its own overlay, never start the limit watcher.
+        if (appContext.packageName == holder.packageName) {
+            return
+        }
+
+        if (!usageRepo.shouldBeProcessed(holder.packageName)) {
+            return
+        }
+
+        if (appLists.isLauncher(holder.packageName)) {
+            return
+        }
+
+        limitWatcher.start(holder.packageName) {
+            limitGuardEvents.c(holder to it)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package guru.screentime.android.mechanics.constraints;
+
+import toothpick.Factory;
+import toothpick.Scope;
+
+/**
+ * Toothpick factory for LimitWatcher. The constructor takes no dependencies, so the scope argument
+ * goes unused.
+ */
+@SuppressWarnings("unchecked")
+public final class LimitWatcher__Factory implements Factory<guru.screentime.android.mechanics.constraints.LimitWatcher> {
+  @Override
+  public guru.screentime.android.mechanics.constraints.LimitWatcher createInstance(Scope scope) {
+    guru.screentime.android.mechanics.constraints.LimitWatcher limitWatcher = new guru.screentime.android.mechanics.constraints.LimitWatcher();
+    return limitWatcher;
+  }
+
+  @Override
+  public boolean hasReleasableAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesReleasableAnnotation() {
+    return false;
+  }
+
+  /**
+   * All annotation flags are false, so each request creates a new LimitWatcher in the caller's
+   * scope.
+   */
+  @Override
+  public boolean hasScopeAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public boolean hasProvidesSingletonAnnotation() {
+    return false;
+  }
+
+  @Override
+  public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+}

@@ -1,0 +1,76 @@
+package guru.screentime.android.mechanics.constraints
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+import g9.Observable
+import guru.screentime.android.logger.Logger
+import guru.screentime.android.mechanics.notifications.NotificationHelper
+import guru.screentime.android.rx.Disposer
+import guru.screentime.usages.read.UsageRepo
+import java.util.concurrent.TimeUnit
+import toothpick.ktp.KTP
+import toothpick.ktp.delegate.inject
+
+/**
+ * Foreground service that polls the usage repo every 100 ms and routes any event it finds through
+ * the constraints dispatcher.
+ */
+class UsageTrackingService : Service() {
+  companion object {
+
+    /**
+     * Read from other threads: PermissionsWatcher reports it as accessibility being enabled.
+     */
+    @Volatile var running = false
+      get
+      private set
+
+
+    const val TAG = "UsageTrackingService"
+  }
+
+  private lateinit var constraintsDispatcher: ConstraintsDispatcher
+
+  private val usageRepo: UsageRepo by inject()
+
+  private val disposer = Disposer()
+
+  override fun onBind(intent: Intent?): IBinder? {
+    return null
+  }
+
+  override fun onCreate() {
+    super.onCreate()
+
+    running = true
+
+    KTP.openRootScope().inject(this)
+
+    // The service is promoted to foreground at creation; the notification id must be non-zero.
+    startForeground(14142, NotificationHelper.provideNotification(this))
+
+    constraintsDispatcher = ConstraintsDispatcher(applicationContext)
+
+    disposer.add(Observable.interval(0, 100, TimeUnit.MILLISECONDS)
+        .subscribe(
+            {
+              // singleOrNull gives null for zero or several events, so that tick is skipped.
+              usageRepo.lastEvents(100).singleOrNull()?.let {
+                val event = AppOpenEventHolder.from(it)
+                constraintsDispatcher.maybeDumpEvent(event)
+                constraintsDispatcher.routeEvent(event)
+              }
+            },
+            {
+              Logger.w(TAG, "error processing event", it)
+            }
+        ))
+  }
+
+  override fun onDestroy() {
+    running = false
+    disposer.clearAll()
+    super.onDestroy()
+  }
+}

@@ -1,0 +1,163 @@
+package guru.screentime.android.platform.notifications
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+
+import androidx.core.app.f1_2
+import androidx.core.app.y_2
+
+import com.google.gson.JsonSyntaxException
+import com.google.gson.e_2
+
+import guru.screentime.android.R
+import guru.screentime.android.logger.Logger
+
+interface NotificationsHandler {
+
+    fun handlePredefinedNotification(payload: Map<String, String>)
+
+    fun showNotification(notification: y_2.f_2, payload: Map<String, String>)
+
+
+    class Action {
+        var title: String? = null
+        var deepLink: String? = null
+    }
+
+    companion object {
+
+        fun maybeCreateChannel(context: Context, idRes: Int, nameRes: Int, descRes: Int) {
+            // NotificationChannel exists only from API 26; on older versions nothing is created.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val id = context.getString(idRes)
+                val name = context.getString(nameRes)
+                val description = context.getString(descRes)
+                val importance = NotificationManager.IMPORTANCE_HIGH
+                val mChannel = NotificationChannel(id, name, importance)
+                mChannel.description = description
+                mChannel.enableLights(true)
+                mChannel.lightColor = Color.RED
+                mChannel.enableVibration(false)
+                val notificationManager = f1_2.d(context)
+                notificationManager.c(mChannel)
+            }
+        }
+
+        fun createDeepPushNotification(
+            context: Context,
+            payload: Map<String, String?>
+        ): y_2.f_2 {
+            var title = payload["title"]
+            var text = payload["body"]
+            val deepLink = payload["deepLink"]
+            val actionsJson: String? = payload["actions"]
+            var actions: List<Action> = ArrayList()
+            // Strings of ten characters or fewer are never parsed; malformed JSON only logs and
+            // leaves actions empty.
+            if (actionsJson != null && actionsJson.length > 10) {
+                try {
+                    actions = listOf(*e_2().h(actionsJson, Array<Action>::class.java))
+                } catch (e: JsonSyntaxException) {
+                    Logger.w("NotificationsHandler", "Can not parse json: $actionsJson", e)
+                }
+            }
+
+            try {
+                val titlePlaceholderId = payload["title_loc_key"]
+                if (titlePlaceholderId != null) {
+                    val titleArgs = ArrayList<String>()
+                    var argI = 0
+                    var arg: String?
+                    while (payload["title_loc_arg_$argI"].also { arg = it } != null) {
+                        titleArgs.add(arg!!)
+                        argI += 1
+                    }
+                    // getIdentifier returns 0 for an unknown name, so getString then throws; the
+                    // catch below keeps the payload title.
+                    val titleId = context.resources.getIdentifier(
+                        titlePlaceholderId,
+                        "string",
+                        context.packageName
+                    )
+                    title = context.getString(titleId, *titleArgs.toTypedArray())
+                }
+            } catch (e: Exception) {
+                // On any failure title keeps the raw payload "title" value, which may be null.
+                Logger.w("FcmService", "failed parse string", e)
+            }
+
+            try {
+                val textPlaceholderId = payload["body_loc_key"]
+                if (textPlaceholderId != null) {
+                    val textArgs = ArrayList<String>()
+                    var argI = 0
+                    var arg: String?
+                    while (payload["body_loc_arg_$argI"].also { arg = it } != null) {
+                        textArgs.add(arg!!)
+                        argI += 1
+                    }
+                    val textId =
+                        context.resources.getIdentifier(
+                            textPlaceholderId,
+                            "string",
+                            context.packageName
+                        )
+                    text = context.getString(textId, *textArgs.toTypedArray())
+                }
+            } catch (e: Exception) {
+                // On failure text keeps the raw payload "body" value.
+                Logger.w("FcmService", "failed parse string", e)
+            }
+
+            val notification = y_2.f_2(
+                context,
+                "intentioned be to set later"
+            )
+                .X(R.drawable.ic_hourglass_started)
+                .y(context.resources.getColor(R.color.colorPrimary, null))
+                .D(title)
+                .C(text)
+                .c0(y_2.d_2())
+                .s(true)
+            // Every PendingIntent here uses request code 0, so intents with the same deep link
+            // share one PendingIntent.
+            val pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+
+            // Without a deep link, no tap intent is set.
+            if (deepLink != null) {
+                val intent = Intent("android.intent.action.VIEW", Uri.parse(deepLink))
+                notification.B(
+                    PendingIntent.getActivity(
+                        context.applicationContext, 0, intent, pendingIntentFlags
+                    )
+                )
+            }
+            // Actions with no deepLink are skipped.
+            for (action in actions) {
+                val actionDeepLink = action.deepLink
+                if (actionDeepLink != null) {
+                    val intent = Intent("android.intent.action.VIEW", Uri.parse(actionDeepLink))
+                    // A null action title becomes the text "null" through the string
+                    // concatenation.
+                    notification.b(
+                        y_2.b_2(
+                            0,
+                            "" + action.title,
+                            PendingIntent.getActivity(
+                                context.applicationContext, 0, intent, pendingIntentFlags
+                            )
+                        )
+                    )
+                }
+            }
+
+            return notification
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package guru.screentime.android.repositories.api.entities
+
+import guru.screentime.usages.data.AppRecordDto
+
+/**
+ * Inherits error, so check isSuccessful before relying on apps.
+ */
+data class AppsResult(
+    val apps: List<AppRecordDto>
+) : ApiResult()

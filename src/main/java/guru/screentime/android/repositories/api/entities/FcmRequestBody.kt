@@ -1,0 +1,6 @@
+package guru.screentime.android.repositories.api.entities
+
+/**
+ * Request body carrying a single FCM token field.
+ */
+data class FcmRequestBody(val fcmToken: String)

@@ -1,0 +1,46 @@
+package guru.screentime.android.repositories.api.entities
+
+import java.time.Instant
+import java.time.ZoneId
+
+import m7.c_2
+
+data class WeeklyLimits(
+        @c_2("1") val mon: DayLimit,
+        @c_2("2") val tue: DayLimit,
+        @c_2("3") val wed: DayLimit,
+        @c_2("4") val thu: DayLimit,
+        @c_2("5") val fri: DayLimit,
+        @c_2("6") val sat: DayLimit,
+        @c_2("7") val sun: DayLimit
+) {
+    /**
+     * Monday-first order; today() and fromList depend on these indexes.
+     */
+    fun toList(): List<DayLimit> = listOf(mon, tue, wed, thu, fri, sat, sun)
+
+    fun today(): DayLimit {
+        // Uses the device's default zone, so the day rolls over at local midnight.
+        val dayOfWeekValue = Instant.now().atZone(ZoneId.systemDefault()).dayOfWeek.value
+        val dayOfWeekIndex = dayOfWeekValue - 1 // 0-based, so that monday is 0 and so on
+
+        return toList()[dayOfWeekIndex]
+    }
+
+    companion object {
+        /**
+         * Needs seven or more items, Monday first; any extra items are ignored.
+         */
+        fun fromList(dayLimits: List<DayLimit>): WeeklyLimits {
+            return WeeklyLimits(
+                    dayLimits[0],
+                    dayLimits[1],
+                    dayLimits[2],
+                    dayLimits[3],
+                    dayLimits[4],
+                    dayLimits[5],
+                    dayLimits[6]
+            )
+        }
+    }
+}

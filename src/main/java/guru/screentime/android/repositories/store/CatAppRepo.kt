@@ -1,0 +1,51 @@
+package guru.screentime.android.repositories.store
+
+import android.content.Context
+import g9.v_2
+import guru.screentime.android.mechanics.constraints.Category
+import guru.screentime.android.mechanics.constraints.CategoryName
+import oa.l_2
+import toothpick.InjectConstructor
+
+@InjectConstructor
+class CatAppRepo(
+        context: Context,
+        appCatRepo: AppCatRepo,
+        categoriesNamesRepo: CategoriesNamesRepo
+) : BaseRepo<Map<String, Category>>(
+        context,
+        {
+            v_2.R(
+                    appCatRepo.get(),
+                    categoriesNamesRepo.get()
+            ) { apps, categoryNames ->
+                l_2(apps, categoryNames.associateBy { it.extid })
+            }.y { pair ->
+                // group app records by category extid, then attach the category names
+
+                val grouped = LinkedHashMap<String, MutableSet<AppRecord>>() // map of <category ext id> → {appRecords}
+                for (record in pair.a().values) {
+                    // Linked collections keep apps and categories in the order the records arrive.
+                    grouped.computeIfAbsent(record.category) { LinkedHashSet() }.add(record)
+                }
+                val withAppCategories = grouped.entries.map { (key, value) ->  // unknown extids fall back to the general category
+                    Category(pair.b()[key] ?: CategoryName.general, value)
+                }
+
+                // associateBy keeps the last entry per key, so if several groups resolve to
+                // general, only the last group's apps remain.
+                withAppCategories.associateBy { it.name.extid }
+            }
+        }
+) {
+
+    companion object {
+        private const val API_INVALIDATION_KEY = "device.apps.categoryUpdated"
+    }
+
+    init {
+        // This is the same notification key as in CategoriesNamesRepo, so a category update
+        // reaches both repos.
+        invalidateOnApiNotification(API_INVALIDATION_KEY)
+    }
+}

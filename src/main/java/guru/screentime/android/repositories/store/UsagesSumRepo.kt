@@ -1,0 +1,102 @@
+package guru.screentime.android.repositories.store
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+import e8.c_2
+
+import f8.a_2
+
+import g9.o_2
+
+import guru.screentime.android.platform.FcmService
+import guru.screentime.android.repositories.api.entities.OverallLimits
+import guru.screentime.android.repositories.api.entities.UsagesSum
+import guru.screentime.usages.data.AppUsage
+import guru.screentime.usages.data.TimeRange
+import guru.screentime.usages.read.UsageRepo
+
+import java.time.Duration
+
+import toothpick.InjectConstructor
+
+@SuppressLint("CheckResult")
+@InjectConstructor
+class UsagesSumRepo(
+        context: Context,
+        usageRepo: UsageRepo,
+        limitsRepo: LimitsRepo
+) : BaseRepo<UsagesSum>(
+        context,
+        c_2 { barCode: a_2 ->
+            val key = BoundedKey(barCode)
+            val k = BoundedKey(
+                Repos.USAGES_SUM,
+                barCode.a(),
+                key.start,
+                key.end
+            )
+
+            /**
+             * Usage is summed only after limits arrive, since sumUsages takes them.
+             */
+            limitsRepo.get().y { limits ->
+                val usages = mutableListOf<List<AppUsage>>()
+
+                // One usage query per day interval, added in day order, so an N-day range makes N
+                // reads.
+                TimeRange(key.start, key.end)
+                    .asDaysIntervals()
+                    .forEach { each ->
+                        usages.add(usageRepo.getUsageStats(each).c())
+                    }
+
+                sumUsages(usages, limits)
+            }
+        },
+        guru.screentime.android.Const.Companion.STAT_CACHE_TTL_MILLIS,
+        60000L
+) {
+    companion object {
+        val API_INVALIDATIONS: o_2<String> = FcmService.Companion.API_NOTIFICATIONS
+                .G { given0 -> "usagestatsUpdated".equals(given0) }
+                .p0("initial trigger")
+
+        /**
+         * Returns total time across all days plus the number of days with any usage; daily totals
+         * of 30 min, 0 and 10 min give 40 min and a count of 2.
+         */
+        private fun sumUsages(
+                usages: List<List<AppUsage>>,
+                limits: OverallLimits
+        ): UsagesSum {
+            val limitedUsage = Duration.ZERO
+
+            return UsagesSum(
+                    limitedUsage,
+                    usages.fold(Duration.ZERO) { duration, list ->
+                        var sum = 0L
+                        list.forEach { each -> sum += each.totalMillis }
+
+                        duration.plus(Duration.ofMillis(sum))
+                    },
+
+                    usages.fold(0) { count, list ->
+                        var sum = 0L
+                        // Summed in millis; an empty day sums to 0.
+                        list.forEach { each -> sum += each.totalMillis }
+                        // A day counts only when its sum is above zero.
+                        if (sum > 0)
+                            count + 1
+                        else
+                            count
+                    }
+            )
+        }
+    }
+
+    init {
+        // Ties the single USAGES_SUM key to the "usagestatsUpdated" API notification.
+        invalidateOnApiNotification("usagestatsUpdated", Repos.USAGES_SUM.singleKey)
+    }
+}

@@ -1,0 +1,55 @@
+package guru.screentime.android.ui.limits
+
+import android.annotation.SuppressLint
+
+import androidx.lifecycle.u_2
+
+import guru.screentime.android.platform.BaseViewModel
+import guru.screentime.android.repositories.api.entities.DayLimit
+import guru.screentime.android.repositories.api.entities.SetLimit
+import guru.screentime.android.repositories.store.LimitsRepo
+
+import oa.t_2
+
+import toothpick.ktp.KTP
+import toothpick.ktp.delegate.EagerDelegateProvider
+
+class LimitsDialogViewModel : BaseViewModel() {
+
+    val limit = u_2<SetLimit>()
+
+    private val limitsRepo by EagerDelegateProvider(LimitsRepo::class.java)
+
+    init {
+        // limitsRepo is filled by this injection, so it must run before save or load touches the
+        // repository.
+        KTP.openRootScope().inject(this)
+    }
+
+    @SuppressLint("CheckResult")
+    fun save(setLimit: SetLimit) {
+        progress.value = t_2.a
+        bind(
+            observable = limitsRepo.save(setLimit),
+            onSuccess = { proceed.value = t_2.a },
+            onError = { error.value = it })
+    }
+
+    @SuppressLint("CheckResult")
+    fun load(setLimit: SetLimit) {
+        // Load errors are dropped, so limit is never posted on failure.
+        bind(
+            observable = limitsRepo.get(),
+            onSuccess = { (weeklyLimits, catLimits, appLimits) ->
+                setLimit.limit = when {
+                    // A package name takes precedence over a category. Only the Monday entry is
+                    // read. A missing entry or missing limits falls back to DayLimit.unlimited.
+                    setLimit.packageName != null -> appLimits.firstOrNull { it.packageName == setLimit.packageName }?.limits?.mon
+                    setLimit.category != null -> catLimits.firstOrNull { it.category == setLimit.category }?.limits?.mon
+                    else -> weeklyLimits.mon
+                } ?: DayLimit.unlimited
+                this@LimitsDialogViewModel.limit.value = setLimit
+            },
+            onError = {})
+    }
+}

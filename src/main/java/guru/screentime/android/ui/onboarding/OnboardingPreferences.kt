@@ -1,0 +1,51 @@
+package guru.screentime.android.ui.onboarding
+
+import android.content.Context
+import guru.screentime.android.logger.Logger
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+class OnboardingPreferences(ctx: Context) {
+
+    /**
+     * No replay: only subscribers already attached when onNext runs receive an event.
+     */
+    var isAllConfigured: PublishSubject<Unit> = PublishSubject.create<Unit>()
+
+    private val delegate = ctx.getSharedPreferences("onboarding", Context.MODE_PRIVATE)
+
+    companion object {
+        private const val CURRENT_SCREEN_KEY = "current_screen"
+        private const val IS_ALL_CONFIGURED_KEY = "is_all_configured"
+    }
+
+    val isAllConfiguredStored: Boolean
+        get() = delegate.getBoolean(IS_ALL_CONFIGURED_KEY, false)
+
+    fun onAllConfigured(): Observable<Unit> {
+        if (isAllConfiguredStored) this.isAllConfigured.onNext(Unit)
+        return this.isAllConfigured
+    }
+
+    /**
+     * Stored as the enum ordinal, with -1 meaning none, so reordering OnboardingStage changes what
+     * saved values mean.
+     */
+    var stage: OnboardingStage?
+        set(value) {
+            delegate.edit().putInt(CURRENT_SCREEN_KEY, value?.ordinal ?: -1).apply()
+        }
+        get() {
+            val ordinal = delegate.getInt(CURRENT_SCREEN_KEY, -1)
+            return if (ordinal == -1) null else OnboardingStage.values()[ordinal]
+        }
+
+    fun setAllConfigured() {
+        Logger.d("OnboardingPreferences", "setAllConfigured")
+        // One edit removes the screen and sets the flag together. apply writes to disk
+        // asynchronously.
+        delegate.edit().remove(CURRENT_SCREEN_KEY).putBoolean(IS_ALL_CONFIGURED_KEY, true).apply()
+        isAllConfigured.onNext(Unit)
+    }
+
+}
