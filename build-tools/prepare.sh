@@ -1,0 +1,54 @@
+#!/usr/bin/env bash
+# Runs before compiling (Maven's generate-sources phase):
+# 1. unpacks each AAR from target/aars: its classes (classes.jar, libs/*.jar) go into target/classes,
+#    its res/ is rewritten for aapt 1 into target/aar-res/<name>;
+# 2. build-tools/gen_public.py pins the committed R.java's ids (res/values/public.xml, ids.xml);
+#    aapt 1 compiles src/main/res with the AARs' resources into target/resources.ap_ and writes the
+#    library packages' R classes to target/generated-sources/r (the app's R is the committed R.java);
+# 3. writes Robolectric's test_config.properties.
+set -euo pipefail
+FRAMEWORK_RES=${1:-/usr/share/android-framework-res/framework-res.apk}
+T=target
+mkdir -p "$T/classes" "$T/aar-res" "$T/aars-unpacked"
+packages=()
+res_args=()
+for aar in "$T"/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir="$T/aars-unpacked/$name"
+  if [ ! -f "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+      [ -f "$jar" ] || continue
+      unzip -qq -o "$jar" -d "$T/classes"
+    done
+    rm -rf "$T"/classes/META-INF/*.SF "$T"/classes/META-INF/*.RSA "$T"/classes/META-INF/*.DSA \
+      "$T/classes/META-INF/MANIFEST.MF" "$T/classes/module-info.class" "$T/classes/META-INF/versions"
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+      python3 build-tools/fix_aar_res.py "$dir/res" "$T/aar-res/$name"
+    fi
+    touch "$dir/.done"
+  fi
+  if [ -d "$T/aar-res/$name" ]; then
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    packages+=("$pkg")
+    res_args+=(-S "$T/aar-res/$name")
+  fi
+done
+python3 build-tools/gen_public.py src/main/res src/main/java/guru/screentime/android/R.java "$T"/aar-res/*
+rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -I "$FRAMEWORK_RES" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+  --custom-package guru.screentime.android --extra-packages "$extra" > "$T/aapt.log" 2>&1 \
+  || { cat "$T/aapt.log"; exit 1; }
+# The app's own R stays the committed src/main/java/guru/screentime/android/R.java.
+rm -f "$T/generated-sources/r/guru/screentime/android/R.java"
+mkdir -p "$T/test-classes/com/android/tools"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=guru.screentime.android
+PROPS
