@@ -5,7 +5,7 @@
 # 2. build-tools/gen_public.py pins the committed R.java's ids (res/values/public.xml, ids.xml);
 #    aapt 1 compiles src/main/res with the AARs' resources into target/resources.ap_ and writes the
 #    library packages' R classes to target/generated-sources/r (the app's R is the committed R.java);
-# 3. writes Robolectric's test_config.properties.
+# 3. makes the backend stand-in's TLS key and writes Robolectric's test_config.properties.
 set -euo pipefail
 FRAMEWORK_RES=${1:-/usr/share/android-framework-res/framework-res.apk}
 T=target
@@ -45,6 +45,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   || { cat "$T/aapt.log"; exit 1; }
 # The app's own R stays the committed src/main/java/guru/screentime/android/R.java.
 rm -f "$T/generated-sources/r/guru/screentime/android/R.java"
+# The backend stand-in's TLS key (stubs/standin/backend): made once, trusted by the test and start runs
+# through -Djavax.net.ssl.trustStore (pom.xml).
+if [ ! -f "$T/standin-tls.p12" ]; then
+  keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+    -ext SAN=dns:localhost,ip:127.0.0.1 -storetype PKCS12 -keystore "$T/standin-tls.p12" \
+    -storepass standin -keypass standin > /dev/null 2>&1
+fi
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
