@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.skydoves.androidveil.VeilLayout;
 
@@ -135,91 +135,91 @@ public final class CardHomeGraphBinding {
       ConstraintLayout cardScreenTimeToday = (ConstraintLayout) rootView;
 
       id = R.id.chart;
-      ColumnChartViewV1 chart = ViewFinder.find(rootView, id);
+      ColumnChartViewV1 chart = ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = R.id.chartVeilLayout;
-      VeilLayout chartVeilLayout = ViewFinder.find(rootView, id);
+      VeilLayout chartVeilLayout = ViewBindings.findChildViewById(rootView, id);
       if (chartVeilLayout == null) {
         break missingId;
       }
 
       id = R.id.date;
-      CompatTextView date = ViewFinder.find(rootView, id);
+      CompatTextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.legend1;
-      TextView legend1 = ViewFinder.find(rootView, id);
+      TextView legend1 = ViewBindings.findChildViewById(rootView, id);
       if (legend1 == null) {
         break missingId;
       }
 
       id = R.id.legend2;
-      TextView legend2 = ViewFinder.find(rootView, id);
+      TextView legend2 = ViewBindings.findChildViewById(rootView, id);
       if (legend2 == null) {
         break missingId;
       }
 
       id = R.id.legendDot1;
-      View legendDot1 = ViewFinder.find(rootView, id);
+      View legendDot1 = ViewBindings.findChildViewById(rootView, id);
       if (legendDot1 == null) {
         break missingId;
       }
 
       id = R.id.legendDot2;
-      View legendDot2 = ViewFinder.find(rootView, id);
+      View legendDot2 = ViewBindings.findChildViewById(rootView, id);
       if (legendDot2 == null) {
         break missingId;
       }
 
       id = R.id.veilLayout2;
-      VeilLayout veilLayout2 = ViewFinder.find(rootView, id);
+      VeilLayout veilLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (veilLayout2 == null) {
         break missingId;
       }
 
       id = R.id.view1;
-      View view1 = ViewFinder.find(rootView, id);
+      View view1 = ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;
       }
 
       id = R.id.view2;
-      Space view2 = ViewFinder.find(rootView, id);
+      Space view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }
 
       id = R.id.view3;
-      Space view3 = ViewFinder.find(rootView, id);
+      Space view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;
       }
 
       id = R.id.view4;
-      Space view4 = ViewFinder.find(rootView, id);
+      Space view4 = ViewBindings.findChildViewById(rootView, id);
       if (view4 == null) {
         break missingId;
       }
 
       id = R.id.view5;
-      Space view5 = ViewFinder.find(rootView, id);
+      Space view5 = ViewBindings.findChildViewById(rootView, id);
       if (view5 == null) {
         break missingId;
       }
 
       id = R.id.view6;
-      Space view6 = ViewFinder.find(rootView, id);
+      Space view6 = ViewBindings.findChildViewById(rootView, id);
       if (view6 == null) {
         break missingId;
       }
 
       id = R.id.view7;
-      Space view7 = ViewFinder.find(rootView, id);
+      Space view7 = ViewBindings.findChildViewById(rootView, id);
       if (view7 == null) {
         break missingId;
       }

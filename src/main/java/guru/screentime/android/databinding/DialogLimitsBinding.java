@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import c1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
@@ -114,73 +114,73 @@ public final class DialogLimitsBinding {
     // message below.
     missingId: {
       id = R.id.currentDays;
-      TextView currentDays = ViewFinder.find(rootView, id);
+      TextView currentDays = ViewBindings.findChildViewById(rootView, id);
       if (currentDays == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.find(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.group;
-      Group group = ViewFinder.find(rootView, id);
+      Group group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
       id = R.id.hourLabel;
-      TextView hourLabel = ViewFinder.find(rootView, id);
+      TextView hourLabel = ViewBindings.findChildViewById(rootView, id);
       if (hourLabel == null) {
         break missingId;
       }
 
       id = R.id.hoursPicker;
-      NumberPicker hoursPicker = ViewFinder.find(rootView, id);
+      NumberPicker hoursPicker = ViewBindings.findChildViewById(rootView, id);
       if (hoursPicker == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      CompatImageView icon = ViewFinder.find(rootView, id);
+      CompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.minLabel;
-      TextView minLabel = ViewFinder.find(rootView, id);
+      TextView minLabel = ViewBindings.findChildViewById(rootView, id);
       if (minLabel == null) {
         break missingId;
       }
 
       id = R.id.minutesPicker;
-      NumberPicker minutesPicker = ViewFinder.find(rootView, id);
+      NumberPicker minutesPicker = ViewBindings.findChildViewById(rootView, id);
       if (minutesPicker == null) {
         break missingId;
       }
 
       id = R.id.proceed;
-      CompatButton proceed = ViewFinder.find(rootView, id);
+      CompatButton proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = ViewFinder.find(rootView, id);
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.find(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toggle;
-      SwitchCompat toggle = ViewFinder.find(rootView, id);
+      SwitchCompat toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }

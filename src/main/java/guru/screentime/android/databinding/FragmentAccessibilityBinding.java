@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.islamkhsh.CardSliderIndicator;
 import com.github.islamkhsh.CardSliderViewPager;
@@ -81,31 +81,31 @@ public final class FragmentAccessibilityBinding {
     // Lookups run in field order; the first null leaves the block with its id still set.
     missingId: {
       id = R.id.carousel;
-      CardSliderViewPager carousel = ViewFinder.find(rootView, id);
+      CardSliderViewPager carousel = ViewBindings.findChildViewById(rootView, id);
       if (carousel == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = ViewFinder.find(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.proceed;
-      CompatButton proceed = ViewFinder.find(rootView, id);
+      CompatButton proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
       id = R.id.sliderIndicator;
-      CardSliderIndicator sliderIndicator = ViewFinder.find(rootView, id);
+      CardSliderIndicator sliderIndicator = ViewBindings.findChildViewById(rootView, id);
       if (sliderIndicator == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.find(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.islamkhsh.CardSliderIndicator;
 import com.github.islamkhsh.CardSliderViewPager;
@@ -81,43 +81,43 @@ public final class FragmentDataUsageBinding {
     // example, if only proceed is absent, the message names R.id.proceed.
     missingId: {
       id = R.id.acceptCheckBox;
-      AppCompatCheckBox acceptCheckBox = (AppCompatCheckBox) a_2.a(rootView, id);
+      AppCompatCheckBox acceptCheckBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (acceptCheckBox == null) {
         break missingId;
       }
 
       id = R.id.acceptText;
-      TextView acceptText = (TextView) a_2.a(rootView, id);
+      TextView acceptText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acceptText == null) {
         break missingId;
       }
 
       id = R.id.carousel;
-      CardSliderViewPager carousel = (CardSliderViewPager) a_2.a(rootView, id);
+      CardSliderViewPager carousel = (CardSliderViewPager) ViewBindings.findChildViewById(rootView, id);
       if (carousel == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) a_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.proceed;
-      CompatButton proceed = (CompatButton) a_2.a(rootView, id);
+      CompatButton proceed = (CompatButton) ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
       id = R.id.sliderIndicator;
-      CardSliderIndicator sliderIndicator = (CardSliderIndicator) a_2.a(rootView, id);
+      CardSliderIndicator sliderIndicator = (CardSliderIndicator) ViewBindings.findChildViewById(rootView, id);
       if (sliderIndicator == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

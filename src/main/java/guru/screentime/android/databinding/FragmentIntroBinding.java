@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import c1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import guru.screentime.android.R;
 import guru.screentime.android.ui.widgets.CompatButton;

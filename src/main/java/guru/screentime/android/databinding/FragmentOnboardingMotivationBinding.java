@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import guru.screentime.android.R;
 
