@@ -1,9 +1,14 @@
 package guru.screentime.android.common;
 
 import io.paperdb.Book;
+import io.paperdb.Paper;
 
 public interface Persistent {
-    <R> R readObject(String key, R obj);
+    default <R> R readObject(String key, R obj) {
+        return objectStorage().read(key, obj);
+    }
 
-    Book objectStorage();
+    default Book objectStorage() {
+        return Paper.book(getClass().getSimpleName());
+    }
 }

@@ -1,21 +1,20 @@
 package guru.screentime.android.common
 
-import androidx.lifecycle.o_2
-import androidx.lifecycle.u_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import guru.screentime.android.logger.Logger
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import oa.t_2
 
 /**
  * A lifecycle-aware observable that delivers each value set or posted at most once.
  *
  * Note that only one observer is going to be notified of changes.
  */
-open class SingleLiveEvent<T> : u_2<T>() {
+open class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Set on every set or post and cleared by the first delivery, so a value is not re-delivered
      * when an observer resubscribes.
@@ -23,8 +22,8 @@ open class SingleLiveEvent<T> : u_2<T>() {
     private val mPending = AtomicBoolean(false)
 
     override fun observe(
-        owner: o_2,
-        observer: v_2<in T>
+        owner: LifecycleOwner,
+        observer: Observer<in T>
     ) {
         if (hasObservers()) {
             Logger.i(TAG, "Multiple observers registered but only one will be notified of changes.")
@@ -33,11 +32,11 @@ open class SingleLiveEvent<T> : u_2<T>() {
         // Forward a value only if it has not been delivered yet
         super.observe(
             owner,
-            v_2 { t ->
+            Observer { t ->
                 if (mPending.compareAndSet(true, false)) {
                     // Only the wrapper that wins compareAndSet forwards the value, so with several
                     // observers just one gets it.
-                    observer.a(t)
+                    observer.onChanged(t)
                 }
             }
         )
@@ -52,8 +51,8 @@ open class SingleLiveEvent<T> : u_2<T>() {
     }
 
     override fun setValue(t: T?) {
-        // Values of type t_2 skip the warning.
-        if (!hasActiveObservers() && t !is t_2) {
+        // Values of type Unit skip the warning.
+        if (!hasActiveObservers() && t !is Unit) {
             Logger.i(TAG, "posting a value w/o observers, it may lead to inconsistency with shared viewmodels")
         }
         mPending.set(true)

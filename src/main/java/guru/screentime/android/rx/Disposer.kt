@@ -1,34 +1,35 @@
 package guru.screentime.android.rx
 
-import j9.a_2
-import j9.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Helper to clear disposables
  */
 class Disposer {
-    private val compositeDisposable = a_2()
+    private val compositeDisposable = CompositeDisposable()
 
-    fun add(vararg disposables: b_2) {
-        compositeDisposable.d(*disposables)
+    fun add(vararg disposables: Disposable) {
+        compositeDisposable.addAll(*disposables)
     }
 
     /**
      * Returns the same disposable so the caller can keep it after it is tracked.
      */
-    fun bind(disposable: b_2): b_2 {
-        compositeDisposable.a(disposable)
+    fun bind(disposable: Disposable): Disposable {
+        compositeDisposable.add(disposable)
         return disposable
     }
 
     fun clearAll() {
-        compositeDisposable.e()
+        compositeDisposable.clear()
     }
 
     /**
      * The io result is tracked too, so clearAll also covers it.
      */
     fun io(ioOp: Runnable): Boolean {
-        return compositeDisposable.a(fa.a_2.b().c(ioOp))
+        return compositeDisposable.add(Schedulers.io().scheduleDirect(ioOp))
     }
 }

@@ -1,62 +1,62 @@
 package guru.screentime.android.rx
 
-import androidx.core.util.d_2
+import androidx.core.util.Pair
 
-import ef.a_2
+import org.reactivestreams.Publisher
 
-import g9.a0_2
-import g9.g_2
-import g9.i_2
-import g9.n_2
-import g9.o_2
-import g9.r_2
-import g9.s_2
+import io.reactivex.rxjava3.core.CompletableTransformer
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.MaybeTransformer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.core.SingleTransformer
+import io.reactivex.rxjava3.functions.Function
 
 import guru.screentime.android.logger.Logger
 
 import java.util.concurrent.TimeUnit
 
-import l9.h_2
 
 /**
  * With the defaults, one retry after one second.
  */
 class Retry(
         private val tag: String,
-        private val errorFilter: h_2<Throwable, Boolean>?,
+        private val errorFilter: Function<Throwable, Boolean>?,
         private val retryCount: Int = 1,
         private val delay: Long = 1 /* sec */,
         private val delayTimeUnit: TimeUnit = TimeUnit.SECONDS
 ) {
-    private fun flowableHandler(): h_2<i_2<Throwable>, a_2<*>?> {
+    private fun flowableHandler(): Function<Flowable<Throwable>, Publisher<*>> {
         // Pairs each error with an attempt number from 1 to retryCount + 1; at MAX_VALUE it isn't
         // incremented, avoiding overflow.
-        val handler = h_2<i_2<Throwable>, a_2<*>?> { errors ->
-            i_2.w(
+        val handler = Function<Flowable<Throwable>, Publisher<*>> { errors ->
+            Flowable.zip(
                     errors,
-                    i_2.p(
+                    Flowable.range(
                             1,
                             if (retryCount != Integer.MAX_VALUE)
                                 retryCount + 1
                             else
                                 retryCount
                     )
-            ) { e, i -> d_2.a(e, i) }
-                    .i { p ->
-                        val throwable = p.a
+            ) { e, i -> Pair.create(e, i) }
+                    .flatMap { p ->
+                        val throwable = p.first
                         // Shadows the property; this.retryCount is the limit. With a limit of 1,
                         // attempt 1 retries and attempt 2 fails.
-                        val retryCount = p.b!!.toInt()
+                        val retryCount = p.second!!.toInt()
 
                         // Errors the filter rejects fail at once, with no delay.
                         if (!needHandling(throwable)) {
                             Logger.i("Retry", "skipped: $throwable")
-                            i_2.g(throwable)
+                            Flowable.error<Any>(throwable)
                         } else if (retryCount > this.retryCount) {
-                            i_2.g(throwable)
+                            Flowable.error<Any>(throwable)
                         } else {
                             Logger.d("Retry", "($retryCount of ${this.retryCount})")
-                            i_2.u(delay, delayTimeUnit)
+                            Flowable.timer(delay, delayTimeUnit)
                         }
                     }
         }
@@ -81,30 +81,30 @@ class Retry(
     /**
      * Same rules as flowableHandler, for Observable sources.
      */
-    private fun observableHandler(): h_2<o_2<Throwable>, r_2<*>?> {
-        return h_2 { errors ->
-            o_2.I0(
+    private fun observableHandler(): Function<Observable<Throwable>, ObservableSource<*>> {
+        return Function { errors ->
+            Observable.zip(
                     errors,
-                    o_2.h0(
+                    Observable.range(
                             1,
                             if (retryCount != Integer.MAX_VALUE)
                                 retryCount + 1
                             else
                                 retryCount
                     )
-            ) { e, i -> d_2.a(e, i) }
-                    .J { p ->
-                        val throwable = p.a
-                        val retryCount = p.b!!.toInt()
+            ) { e, i -> Pair.create(e, i) }
+                    .flatMap { p ->
+                        val throwable = p.first
+                        val retryCount = p.second!!.toInt()
 
                         if (!needHandling(throwable)) {
                             Logger.i("Retry", "skipped: $throwable")
-                            o_2.E(throwable)
+                            Observable.error<Any>(throwable)
                         } else if (retryCount > this.retryCount) {
-                            o_2.E(throwable)
+                            Observable.error<Any>(throwable)
                         } else {
                             Logger.d("Retry", "on $throwable for $tag ($retryCount of ${this.retryCount})")
-                            o_2.D0(delay, delayTimeUnit)
+                            Observable.timer(delay, delayTimeUnit)
                         }
                     }
         }
@@ -113,19 +113,19 @@ class Retry(
     /**
      * Completable, Maybe and Single share the flowable handler; only Observable uses its own.
      */
-    fun forCompletable(): g_2 {
-        return g_2 { source -> source.n(flowableHandler()) }
+    fun forCompletable(): CompletableTransformer {
+        return CompletableTransformer { source -> source.retryWhen(flowableHandler()) }
     }
 
-    fun <T> forMaybe(): n_2<T, T> {
-        return n_2<T, T> { source -> source.t(flowableHandler()) }
+    fun <T : Any> forMaybe(): MaybeTransformer<T, T> {
+        return MaybeTransformer<T, T> { source -> source.retryWhen(flowableHandler()) }
     }
 
-    fun <T> forObservable(): s_2<T, T> {
-        return s_2<T, T> { source -> source.l0(observableHandler()) }
+    fun <T : Any> forObservable(): ObservableTransformer<T, T> {
+        return ObservableTransformer<T, T> { source -> source.retryWhen(observableHandler()) }
     }
 
-    fun <T> forSingle(): a0_2<T, T> {
-        return a0_2<T, T> { source -> source.C(flowableHandler()) }
+    fun <T : Any> forSingle(): SingleTransformer<T, T> {
+        return SingleTransformer<T, T> { source -> source.retryWhen(flowableHandler()) }
     }
 }
