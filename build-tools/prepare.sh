@@ -43,6 +43,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$FRAMEWORK_RES" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --custom-package guru.screentime.android --extra-packages "$extra" > "$T/aapt.log" 2>&1 \
   || { cat "$T/aapt.log"; exit 1; }
+# framework-res is API 29, so android:lStar (API 31) was dropped from the libraries' styleables:
+# the libraries that read <styleable>_android_lStar get the index of their own lStar attribute.
+{ find "$T/generated-sources/r" -name R.java -exec grep -L '_android_lStar' {} + || true; } | xargs -r sed -i -E \
+  's/^(\s*public static final int )(\w+)_lStar( *= *[0-9]+;)/&\n\1\2_android_lStar\3/'
 # The app's own R stays the committed src/main/java/guru/screentime/android/R.java.
 rm -f "$T/generated-sources/r/guru/screentime/android/R.java"
 # The backend stand-in's TLS key (stubs/standin/backend): made once, trusted by the test and start runs
