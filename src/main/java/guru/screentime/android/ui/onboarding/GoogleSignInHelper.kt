@@ -4,23 +4,23 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.widget.Toast
 
-import androidx.activity.result.contract.c
-import androidx.activity.result.e_2
-import androidx.appcompat.app.d_2
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 
+import com.google.android.gms.auth.api.identity.BeginSignInRequest
+import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.common.api.ApiException
 
 import guru.screentime.android.R
 import guru.screentime.android.analytics.AnalyticsManager
 import guru.screentime.android.logger.Logger
 
-import o3.a_2
-
 import toothpick.Toothpick
 import toothpick.ktp.extension.getInstance
 
 class GoogleSignInHelper(
-    val activity: d_2,
+    val activity: AppCompatActivity,
     val viewModel: OnboardingViewModel
 ) {
 
@@ -36,39 +36,39 @@ class GoogleSignInHelper(
             Toothpick.openRootScope().getInstance<SharedPreferences>().getString(PREFS_KEY_GIVEN_NAME, null)
     }
 
-    private var oneTapClient = o3.c_2.a(activity)
-    private var signInRequest = a_2.I()
-        .c(a_2.b_2.I().d(true).c(activity.getString(R.string.server_client_id)).b(false).a())
-        .b(true)
-        .a()
+    private var oneTapClient = Identity.getSignInClient(activity)
+    private var signInRequest = BeginSignInRequest.builder()
+        .setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true).setServerClientId(activity.getString(R.string.server_client_id)).setFilterByAuthorizedAccounts(false).build())
+        .setAutoSelectEnabled(true)
+        .build()
 
     /**
      * The launcher is registered while the helper is built, so the helper must be created before
      * the activity starts, as OnboardingActivity does in onCreate.
      */
     private val launcher =
-        activity.registerForActivityResult(c.d_2()) { result ->
-            if (Activity.RESULT_OK == result.b()) {
+        activity.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
+            if (Activity.RESULT_OK == result.resultCode) {
                 try {
-                    val googleCredential = oneTapClient.a(result.a())
-                    val idToken = googleCredential.M()
+                    val googleCredential = oneTapClient.getSignInCredentialFromIntent(result.data)
+                    val idToken = googleCredential.googleIdToken
                     if (idToken != null) {
                         Toast.makeText(activity, activity.getString(R.string.gsiSuccess), Toast.LENGTH_LONG).show()
                         Logger.d(TAG, "Got ID token")
-                        Logger.d(TAG, "displayName ${googleCredential.I()}")
-                        Logger.d(TAG, "familyName ${googleCredential.K()}")
-                        Logger.d(TAG, "givenName ${googleCredential.L()}")
-                        Logger.d(TAG, "id ${googleCredential.N()}")
+                        Logger.d(TAG, "displayName ${googleCredential.displayName}")
+                        Logger.d(TAG, "familyName ${googleCredential.familyName}")
+                        Logger.d(TAG, "givenName ${googleCredential.givenName}")
+                        Logger.d(TAG, "id ${googleCredential.id}")
                         viewModel.gsiToBackend(
                             idToken = idToken,
-                            displayName = googleCredential.I(),
-                            id = googleCredential.N()
+                            name = googleCredential.displayName,
+                            gaid = googleCredential.id
                         )
                         // The stored given name is what getUserName reads back.
                         Toothpick.openRootScope().getInstance<SharedPreferences>().edit()
-                            .putString(PREFS_KEY_GIVEN_NAME, googleCredential.L())
-                            .putString(PREFS_KEY_DISPLAY_NAME, googleCredential.I())
-                            .putString(PREFS_KEY_ID, googleCredential.N())
+                            .putString(PREFS_KEY_GIVEN_NAME, googleCredential.givenName)
+                            .putString(PREFS_KEY_DISPLAY_NAME, googleCredential.displayName)
+                            .putString(PREFS_KEY_ID, googleCredential.id)
                             .apply()
                         Toothpick.openRootScope().getInstance<AnalyticsManager>().logUntyped("gsi_success")
                         // Only this path skips failed(). A non-OK result, a missing token or an
@@ -91,11 +91,11 @@ class GoogleSignInHelper(
     }
 
     fun openDialog() {
-        oneTapClient.c(signInRequest)
-            .f(activity) { result ->
-                launcher.a(e_2.b_2(result.I().getIntentSender()).a())
+        oneTapClient.beginSignIn(signInRequest)
+            .addOnSuccessListener(activity) { result ->
+                launcher.launch(IntentSenderRequest.Builder(result.pendingIntent.intentSender).build())
             }
-            .d(activity) { e ->
+            .addOnFailureListener(activity) { e ->
                 Logger.w(TAG, "beginSignIn failure", e)
                 // A failure to begin sign-in is reported like a rejected result.
                 failed()

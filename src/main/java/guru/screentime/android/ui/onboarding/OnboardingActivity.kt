@@ -36,16 +36,16 @@ class OnboardingActivity : BaseActivity() {
         gsi = GoogleSignInHelper(this, viewModel)
 
         // Once everything is configured, onboarding is skipped entirely.
-        if (!Toothpick.openRootScope().getInstance<OnboardingPreferences>().isAllConfigured_2()) {
-            bind(viewModel.init(applicationContext).t(), onSuccess = {}, onError = {})
+        if (!Toothpick.openRootScope().getInstance<OnboardingPreferences>().isAllConfigured()) {
+            bind(viewModel.init(applicationContext).toObservable<Unit>(), onNext = {}, onError = {})
             setContentView(R.layout.container)
 
             // Adding the fragment only when none exist keeps a recreated activity from stacking a
             // second flow fragment.
-            if (supportFragmentManager.x0().isEmpty()) {
-                supportFragmentManager.p()
-                    .b(R.id.container, OnboardingFlowFragment())
-                    .j()
+            if (supportFragmentManager.fragments.isEmpty()) {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.container, OnboardingFlowFragment())
+                    .commit()
             }
         } else {
             goToMain(this)

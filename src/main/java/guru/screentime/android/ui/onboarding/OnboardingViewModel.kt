@@ -36,12 +36,13 @@ import guru.screentime.android.repositories.api.entities.UpdateDeviceRequestBody
 import guru.screentime.android.repositories.store.Repos
 import guru.screentime.android.repositories.store.SubscriptionRepo
 import guru.screentime.android.ui.onboarding.hint.HintService
+import guru.screentime.android.ui.onboarding.misc.EnvStringProvider
 import guru.screentime.android.ui.onboarding.motivation.MotivationRepo
 
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.TreeSet
 import java.util.concurrent.TimeUnit
@@ -225,6 +226,7 @@ class OnboardingViewModel : BaseViewModel() {
 
     fun openAutorunSettings(context: Context) {
         autostartHelper.tryOpen(context)
+        HintService.show(context, R.string.settingsAutorunTitle, EnvStringProvider.autorunHint(), null)
         openedStages.add(OnboardingStage.AUTORUN)
     }
 
@@ -245,6 +247,7 @@ class OnboardingViewModel : BaseViewModel() {
     fun openAccessibilitySettings(context: Context) {
         val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
         _onIntent.value = intent
+        HintService.show(context, R.string.settingsAccessibilityTitle, EnvStringProvider.accessibilityHint(), intent)
         onPermissionReturn.observePermissionAndReturn(context, A11yTrackingService.Companion::running)
     }
 
@@ -252,6 +255,7 @@ class OnboardingViewModel : BaseViewModel() {
         // This action string matches Settings.ACTION_USAGE_ACCESS_SETTINGS.
         val intent = Intent("android.settings.USAGE_ACCESS_SETTINGS")
         _onIntent.value = intent
+        HintService.show(context, R.string.settingsUsageDataTitle, EnvStringProvider.dataUsageHint(), intent)
         onPermissionReturn.observePermissionAndReturn(context) {
             permissions.checkDataUsageEnabled()
         }
@@ -413,7 +417,7 @@ class OnboardingViewModel : BaseViewModel() {
 
     fun gsiToBackend(idToken: String, name: String?, gaid: String?) {
 
-        val req = UpdateDeviceRequestBody(idToken = idToken)
+        val req = UpdateDeviceRequestBody(gsiId = idToken)
 
         name?.let { req.name = it }
         gaid?.let { req.googleAccountId = it }
@@ -425,6 +429,7 @@ class OnboardingViewModel : BaseViewModel() {
             },
             {
                 Logger.w(TAG, "gsiToBackend error", it)
+                setGsiDone()
             }
         )
     }

@@ -2,7 +2,7 @@ package guru.screentime.android.ui.onboarding
 
 import android.content.Context
 
-import g9.k_2
+import io.reactivex.rxjava3.core.Maybe
 
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.mechanics.constraints.A11yTrackingService
@@ -30,13 +30,13 @@ class StagesOrder {
 		KTP.openRootScope().inject(this)
 	}
 
-	private fun maybe(stage: OnboardingStage, predicate: (OnboardingStage) -> Boolean): k_2<OnboardingStage> {
+	private fun maybe(stage: OnboardingStage, predicate: (OnboardingStage) -> Boolean): Maybe<OnboardingStage> {
 		return if (predicate(stage)) {
 			Logger.v(TAG, "${stage.name} => true")
-			k_2.p(stage)
+			Maybe.just(stage)
 		} else {
 			Logger.v(TAG, "${stage.name} => false")
-			k_2.j()
+			Maybe.empty()
 		}
 	}
 
@@ -58,20 +58,20 @@ class StagesOrder {
 	 * Confirmation stages, INTRO and MOTIVATION are never counted; every other stage counts only
 	 * when shouldShow selects it.
 	 */
-	fun shouldCount(stage: OnboardingStage, passedStages: TreeSet<OnboardingStage>, vm: OnboardingViewModel, context: Context): k_2<OnboardingStage> {
+	fun shouldCount(stage: OnboardingStage, passedStages: TreeSet<OnboardingStage>, vm: OnboardingViewModel, context: Context): Maybe<OnboardingStage> {
 		return when (stage) {
-			INTRO -> k_2.j()
-			USAGE_DATA_PASSED -> k_2.j()
-			MOTIVATION -> k_2.j()
-			ACCESSIBILITY_PASSED -> k_2.j()
-			OVERLAY_FOR_GUARD_PASSED -> k_2.j()
-			AUTORUN_PASSED -> k_2.j()
-			BATTERY_PASSED -> k_2.j()
+			INTRO -> Maybe.empty()
+			USAGE_DATA_PASSED -> Maybe.empty()
+			MOTIVATION -> Maybe.empty()
+			ACCESSIBILITY_PASSED -> Maybe.empty()
+			OVERLAY_FOR_GUARD_PASSED -> Maybe.empty()
+			AUTORUN_PASSED -> Maybe.empty()
+			BATTERY_PASSED -> Maybe.empty()
 			else -> shouldShow(stage, passedStages, vm, context)
 		}
 	}
 
-	fun shouldShow(stage: OnboardingStage, passed: Set<OnboardingStage>, vm: OnboardingViewModel, context: Context): k_2<OnboardingStage> {
+	fun shouldShow(stage: OnboardingStage, passed: Set<OnboardingStage>, vm: OnboardingViewModel, context: Context): Maybe<OnboardingStage> {
 		return when (stage) {
 			INTRO -> maybe(INTRO) { !passed.contains(stage) }
 			WEB_GUIDE -> maybe(WEB_GUIDE) { !passed.contains(stage) }
@@ -84,21 +84,21 @@ class StagesOrder {
 			// MOTIVATION needs the remote flag, usage access, availability from the repo, and not
 			// having been passed.
 			MOTIVATION -> remoteConfigRepo
-				.observeBoolean(RemoteKeys.motivation_dialog).I().B { false }
-				.r { it && !passed.contains(stage) && permissionsRepo.checkDataUsageEnabled() }
-				.n { motivationRepo.motivationAvailable.I().B { false } }
-				.l { it }
-				.q { MOTIVATION }
+				.observeBoolean(RemoteKeys.motivation_dialog).firstOrError().onErrorReturn { false }
+				.filter { it && !passed.contains(stage) && permissionsRepo.checkDataUsageEnabled() }
+				.flatMapSingle { motivationRepo.motivationAvailable.firstOrError().onErrorReturn { false } }
+				.filter { it }
+				.map { MOTIVATION }
 			// When the usage-based-checks split flag is on, or the tracking service already runs,
 			// the accessibility step is skipped.
 			ACCESSIBILITY -> remoteConfigRepo
-				.observeSplitBool(RemoteKeys.stg_72_usage_based_checks).I().B { false }
-				.r { !it && !A11yTrackingService.running }
-				.q { ACCESSIBILITY }
+				.observeSplitBool(RemoteKeys.stg_72_usage_based_checks).firstOrError().onErrorReturn { false }
+				.filter { !it && !A11yTrackingService.running }
+				.map { ACCESSIBILITY }
 			ACCESSIBILITY_PASSED -> remoteConfigRepo
-				.observeSplitBool(RemoteKeys.stg_72_usage_based_checks).I().B { false }
-				.r { !it && !passed.contains(stage) && passed.contains(ACCESSIBILITY) }
-				.q { ACCESSIBILITY_PASSED }
+				.observeSplitBool(RemoteKeys.stg_72_usage_based_checks).firstOrError().onErrorReturn { false }
+				.filter { !it && !passed.contains(stage) && passed.contains(ACCESSIBILITY) }
+				.map { ACCESSIBILITY_PASSED }
 			OVERLAY_FOR_GUARD -> maybe(OVERLAY_FOR_GUARD) { vm.shouldRequestOverlay() }
 			OVERLAY_FOR_GUARD_PASSED -> maybe(OVERLAY_FOR_GUARD_PASSED) { !passed.contains(stage) && passed.contains(OVERLAY_FOR_GUARD) }
 			MIUI_APP_PINNING -> maybe(MIUI_APP_PINNING) { !passed.contains(it) && Env.miui() }
@@ -107,8 +107,8 @@ class StagesOrder {
 			// Battery stages apply only on MIUI.
 			BATTERY -> maybe(BATTERY) { Env.miui() && !passed.contains(it) && !permissionsRepo.checkBatteryWhitelisted() }
 			BATTERY_PASSED -> maybe(BATTERY_PASSED) { Env.miui() && !passed.contains(stage) && passed.contains(BATTERY) }
-			COMPLETE -> k_2.p(COMPLETE)
-		}.h { Logger.w(TAG, "${stage.name} check failed /w ", it) }
+			COMPLETE -> Maybe.just(COMPLETE)
+		}.doOnError { Logger.w(TAG, "${stage.name} check failed /w ", it) }
 	}
 
 	companion object {

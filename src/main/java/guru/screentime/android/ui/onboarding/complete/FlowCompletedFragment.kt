@@ -44,6 +44,10 @@ class FlowCompletedFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The spinner replaces proceed until the acknowledgement succeeds or fails.
+        viewModel.onInProgress().observe(viewLifecycleOwner) { showProgress() }
+        viewModel.onProceed().observe(viewLifecycleOwner) { hideProgress() }
+        viewModel.onError().observe(viewLifecycleOwner) { hideProgress() }
         // This runs on every view creation, including after rotation, so the call may happen more
         // than once.
         viewModel.maybeAcknowledgeRegistration()

@@ -103,8 +103,8 @@ class HintService : Service() {
         val presenter = when {
             OVERLAY == intent.getStringExtra(OUTPUT) -> overlayPresenter
             NOTIFICATION == intent.getStringExtra(OUTPUT) -> notificationPresenter
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.Q -> OverlayPresenter(this)
-            else -> NotificationPresenter(this)
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.Q -> overlayPresenter
+            else -> notificationPresenter
         }
         presenter?.show(titleRes, descriptionRes, targetScreen)
         // If the process is killed, the last intent is redelivered so the hint comes back.

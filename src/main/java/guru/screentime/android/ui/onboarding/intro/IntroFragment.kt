@@ -9,7 +9,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.activityViewModels
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import guru.screentime.android.R
 import guru.screentime.android.analytics.AnalyticsManager
 import guru.screentime.android.common.MaybeException
@@ -77,7 +77,7 @@ class IntroFragment : BaseFragment(), StoriesProgressView.StoriesListener {
         pos = 0
         binding.introIndicator.setStoriesCount(items.size)
         binding.introIndicator.setStoryDuration(STORY_DURATION)
-        binding.introIndicator.j()
+        binding.introIndicator.startStories()
         binding.introIndicator.setStoriesListener(this)
         setContent(pos)
     }
@@ -161,7 +161,7 @@ class IntroFragment : BaseFragment(), StoriesProgressView.StoriesListener {
 
     override fun onResume() {
         super.onResume()
-        binding.introIndicator.g()
+        binding.introIndicator.resume()
         applyStyling()
     }
 
@@ -171,24 +171,24 @@ class IntroFragment : BaseFragment(), StoriesProgressView.StoriesListener {
         initStoriesIndicator()
 
         binding.backClickHandler.setOnClickListener {
-            binding.introIndicator.h()
+            binding.introIndicator.reverse()
         }
         binding.forwardClickHandler.setOnClickListener {
-            binding.introIndicator.i()
+            binding.introIndicator.skip()
         }
 
         binding.button.setOnClickListener {
             analytics.logUntyped("Welcome${pos + 1}__next_click")
             if (isGsiNow()) {
                 (requireActivity() as OnboardingActivity).gsi.openDialog()
-                binding.introIndicator.f()
+                binding.introIndicator.pause()
             } else {
                 proceed()
             }
         }
         // Skip makes the same indicator call as the forward tap area.
         binding.skip.setOnClickListener {
-            binding.introIndicator.i()
+            binding.introIndicator.skip()
         }
 
         // Refreshes the button once a sign-in result arrives; tied to the view lifecycle.

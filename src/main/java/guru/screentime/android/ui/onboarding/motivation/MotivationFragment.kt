@@ -37,6 +37,8 @@ class MotivationFragment : BaseFragment() {
         // Leave headroom so the longest bar does not fill the whole progress
         val maxProgress = (maxTime * 1.5).toInt()
         val layoutInflater = LayoutInflater.from(requireContext())
+        // Each list emitted replaces the rows already shown.
+        binding.itemsContainer.removeAllViews()
 
         for (motivationData in list) {
             // Inflated without a parent and added to the container by addView below.
@@ -51,8 +53,6 @@ class MotivationFragment : BaseFragment() {
             itemBinding.progress.max = maxProgress
             itemBinding.progress.progress = motivationData.duration.seconds.toInt()
             itemBinding.category.setText(motivationData.category.titleRes())
-            // Rows are appended without clearing the container, so each list emitted adds its rows
-            // after any already shown.
             binding.itemsContainer.addView(itemBinding.root)
         }
     }

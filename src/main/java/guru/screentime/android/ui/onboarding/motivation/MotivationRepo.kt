@@ -1,6 +1,6 @@
 package guru.screentime.android.ui.onboarding.motivation
 
-import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 
 import guru.screentime.usages.data.AppUsage
@@ -19,7 +19,7 @@ class MotivationRepo(
      * toHours truncates, so 7h59m counts as 7 and is not available. At least 8 whole hours are
      * needed.
      */
-    internal val motivationAvailable: Flowable<Boolean>
+    internal val motivationAvailable: Observable<Boolean>
     private var disposable: Disposable? = null
 
     init {

@@ -33,7 +33,7 @@ class MotivationViewModel: BaseViewModel() {
     }
 
     private fun fetchUsages() {
-        usageRepo.weekUsage
+        bind(usageRepo.weekUsage
             .map {
                 // Entries with this package name are left out of both the total and the list.
                 it.asSequence()
@@ -47,14 +47,13 @@ class MotivationViewModel: BaseViewModel() {
                         )
                     }
                     .toList()
-            }
-            .bind(
-                onNext = { list ->
+            },
+                { list ->
                     val totalHours = list.orEmpty().getTotalDuration().roundUpHours().toInt()
                     _totalHoursPerWeek.value = totalHours
                     _motivationDataList.value = MotivationCategory.usagesToMotivationData(list, APP_COUNT)
                 },
-                onError = {
+                {
                     Logger.e("MotivationViewModel", "Error while load usages", it)
                 }
             )
