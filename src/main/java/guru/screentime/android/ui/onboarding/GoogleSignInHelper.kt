@@ -38,7 +38,10 @@ class GoogleSignInHelper(
 
     private var oneTapClient = Identity.getSignInClient(activity)
     private var signInRequest = BeginSignInRequest.builder()
-        .setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true).setServerClientId(activity.getString(R.string.server_client_id)).setFilterByAuthorizedAccounts(false).build())
+        .setGoogleIdTokenRequestOptions(
+            BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true)
+                .setServerClientId(activity.getString(R.string.server_client_id)).setFilterByAuthorizedAccounts(false).build()
+        )
         .setAutoSelectEnabled(true)
         .build()
 
