@@ -35,6 +35,15 @@ for aar in "$T"/aars/*.aar; do
     res_args+=(-S "$T/aar-res/$name")
   fi
 done
+# aapt runs again only when the resources, the manifest, the assets or R.java changed.
+if [ -f "$T/resources.ap_" ] && [ -d "$T/generated-sources/r/androidx" ] && [ -z "$(find src/main/res src/main/assets \
+    src/main/AndroidManifest.xml src/main/java/guru/screentime/android/R.java build-tools -newer "$T/resources.ap_" \
+    ! -name public.xml ! -name ids.xml -print -quit)" ]; then
+  aapt_needed=false
+else
+  aapt_needed=true
+fi
+if $aapt_needed; then
 python3 build-tools/gen_public.py src/main/res src/main/java/guru/screentime/android/R.java "$T"/aar-res/*
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
@@ -49,6 +58,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   's/^(\s*public static final int )(\w+)_lStar( *= *[0-9]+;)/&\n\1\2_android_lStar\3/'
 # The app's own R stays the committed src/main/java/guru/screentime/android/R.java.
 rm -f "$T/generated-sources/r/guru/screentime/android/R.java"
+fi
 # The backend stand-in's TLS key (stubs/standin/backend): made once, trusted by the test and start runs
 # through -Djavax.net.ssl.trustStore (pom.xml).
 if [ ! -f "$T/standin-tls.p12" ]; then
