@@ -18,9 +18,12 @@ for aar in "$T"/aars/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    # The old support library (needed by hellocharts at run time) adds only the classes still missing:
+    # androidx core holds newer copies of some, and its resources clash with androidx core's.
+    mode=-o; [[ $name == support-* ]] && { mode=-n; rm -rf "$dir/res"; }
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
-      unzip -qq -o "$jar" -d "$T/classes"
+      unzip -qq $mode "$jar" -d "$T/classes"
     done
     rm -rf "$T"/classes/META-INF/*.SF "$T"/classes/META-INF/*.RSA "$T"/classes/META-INF/*.DSA \
       "$T/classes/META-INF/MANIFEST.MF" "$T/classes/module-info.class" "$T/classes/META-INF/versions"

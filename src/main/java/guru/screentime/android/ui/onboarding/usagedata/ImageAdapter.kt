@@ -6,14 +6,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
+import com.github.islamkhsh.CardSliderAdapter
 
 import guru.screentime.android.R
 
 /**
  * Shows a swipeable strip of images, one page per drawable resource id in images, in list order.
  */
-class ImageAdapter(private val images: ArrayList<Int>) :
-    RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
+class ImageAdapter(private val images: List<Int>) :
+    CardSliderAdapter<ImageAdapter.ImageViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // Inflated with attachToParent false because RecyclerView attaches item views itself.
@@ -25,7 +26,7 @@ class ImageAdapter(private val images: ArrayList<Int>) :
         )
     }
 
-    override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
+    override fun bindVH(holder: ImageViewHolder, position: Int) {
         val item = images[position]
 
         // slider_image must contain an ImageView with id image, or this lookup fails on bind.
