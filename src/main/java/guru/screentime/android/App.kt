@@ -3,6 +3,25 @@ package guru.screentime.android
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.firebase.FirebaseApp
+import guru.screentime.android.analytics.PerfMonTrace
+import guru.screentime.android.elk.ElkEventLogger
+import guru.screentime.android.elk.EsApi
+import guru.screentime.android.logger.Logger
+import guru.screentime.android.platform.AppInfoProvider
+import guru.screentime.android.repositories.ReposModule
+import guru.screentime.android.repositories.UuidRepo
+import guru.screentime.android.repositories.api.ApiRepo
+import guru.screentime.android.repositories.api.AuthRepo
+import guru.screentime.android.repositories.remoteconfig.RemoteConfigRepo
+import guru.screentime.android.repositories.store.CategoriesNamesRepo
+import guru.screentime.android.repositories.store.LocalUsagesDailyRepo
+import guru.screentime.android.repositories.store.ReposInvalidator
+import guru.screentime.android.repositories.store.UsagesAppRepo
+import guru.screentime.android.repositories.store.UsagesDailyRepo
+import guru.screentime.android.repositories.store.UsagesExclusionListRepo
+import guru.screentime.android.repositories.store.UsagesSumRepo
+import guru.screentime.android.rx.DeferredInit
 import guru.screentime.usages.misc.Persister
 import io.paperdb.Paper
 import java.util.function.Supplier
@@ -16,14 +35,52 @@ class App : Application(), Supplier<Persister> {
     override fun onCreate() {
         super.onCreate()
         Paper.init(this)
-        KTP.openRootScope().installModules(object : Module() {
+        // Firebase starts itself from its manifest provider, which this build does not merge.
+        FirebaseApp.initializeApp(this)
+        val scope = KTP.openRootScope()
+        // Server-backed repos that ReposModule leaves out; the invalidator refetches them too.
+        val serverRepos = object : Module() {
+            init {
+                bind(CategoriesNamesRepo::class.java).singleton()
+                bind(UsagesAppRepo::class.java).singleton()
+                bind(UsagesDailyRepo::class.java).singleton()
+            }
+        }
+        scope.installModules(object : Module() {
             init {
                 bind(Context::class.java).toInstance(this@App)
                 bind(Application::class.java).toInstance(this@App)
                 bind(SharedPreferences::class.java)
                     .toInstance(getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE))
+                bind(UuidRepo::class.java).singleton()
+                bind(UsagesSumRepo::class.java).singleton()
+                bind(LocalUsagesDailyRepo::class.java).singleton()
+                bind(UsagesExclusionListRepo::class.java).singleton()
+                bind(AppInfoProvider::class.java)
+                    .toProviderInstance { AppInfoProvider(this@App, BuildConfig.DEBUG) }.providesSingleton()
+                bind(EsApi::class.java)
+                    .toProviderInstance { EsApi.create(scope.getInstance(AuthRepo::class.java)) }.providesSingleton()
+                bind(ElkEventLogger::class.java).singleton()
+            }
+        }, ReposModule(), serverRepos)
+        scope.installModules(object : Module() {
+            init {
+                bind(RemoteConfigRepo::class.java).toInstance(RemoteConfigRepo(R.xml.remote_config_defaults))
+                bind(ReposInvalidator::class.java).toInstance(ReposInvalidator(ReposModule(), serverRepos))
+                bind(DeferredInit::class.java).toInstance(DeferredInit(scope.getInstance(AuthRepo::class.java)))
+                // The download and local usage traces; each ".first" one is kept once per install.
+                listOf(UsagesAppRepo.traceKey, UsagesDailyRepo.traceKey, LocalUsagesDailyRepo.traceKey).forEach {
+                    bind(PerfMonTrace::class.java).withName(it).toInstance(PerfMonTrace(it))
+                }
+                listOf(UsagesAppRepo.traceKeyFirst, UsagesDailyRepo.traceKeyFirst, LocalUsagesDailyRepo.traceKeyFirst).forEach {
+                    bind(PerfMonTrace::class.java).withName(it).toInstance(PerfMonTrace(it, it))
+                }
             }
         })
+        // Remote config values go to the backend once the device is registered.
+        scope.getInstance(DeferredInit::class.java).trigger.subscribe({
+            scope.getInstance(RemoteConfigRepo::class.java).initSendingToBackend(scope.getInstance(ApiRepo::class.java))
+        }, { Logger.w("App", "remote config not sent", it) })
     }
 
     /** The Persister of the usages library (ShutdownRegistrator reads it through the application context). */

@@ -7,7 +7,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import guru.screentime.android.repositories.api.HostsProvider
 import java.io.File
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,11 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.backend.Backend
 
 /**
  * Starts the app the way Android does (README: the start command): App from the manifest, then the
  * manifest's launcher activity and each activity it hands over to. Prints the activity in front and
- * its texts, and saves a screenshot to target/screenshot.png.
+ * its texts, and saves a screenshot to target/screenshot.png. The backend stand-in is started first and
+ * the app's API host setting points at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +61,22 @@ class Start {
         root.draw(Canvas(bitmap))
         File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/screenshot.png")
+    }
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start(0)
+            System.setProperty(HostsProvider.API_HOST_PROPERTY, "localhost:${backend.port()}")
+            println("Backend stand-in: https://localhost:${backend.port()}")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
     }
 
     private fun texts(view: View): List<String> = when {

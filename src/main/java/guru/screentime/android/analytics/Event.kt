@@ -37,7 +37,7 @@ data class Event(
                     }
                 }
             } catch (e: Exception) {
-                Logger.w(AnalyticsManager.TAG, "buildMap error", e)
+                Logger.w("Analytics", "buildMap error", e)
                 return emptyMap()
             }
         }

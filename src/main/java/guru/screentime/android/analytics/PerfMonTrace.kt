@@ -6,11 +6,9 @@ import android.content.SharedPreferences
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
 
-import g9.o_2
-
 import guru.screentime.android.logger.Logger
 
-import oa.t_2
+import io.reactivex.rxjava3.core.Observable
 
 import toothpick.ktp.KTP
 import toothpick.ktp.delegate.EagerDelegateProvider
@@ -31,8 +29,8 @@ class PerfMonTrace(private val name: String) {
     }
 
     @SuppressLint("CheckResult")
-    constructor(name: String, resetEvents: o_2<t_2>) : this(name) {
-        resetEvents.r0 {
+    constructor(name: String, resetEvents: Observable<Unit>) : this(name) {
+        resetEvents.subscribe {
             reset()
         }
     }
@@ -59,8 +57,8 @@ class PerfMonTrace(private val name: String) {
         if (once)return
 
         trace =
-            FirebasePerformance.c()
-                .e(name)
+            FirebasePerformance.getInstance()
+                .newTrace(name)
                 .also {
                     it.start()
                 }

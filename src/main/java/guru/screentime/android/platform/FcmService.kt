@@ -2,10 +2,7 @@ package guru.screentime.android.platform
 
 import android.annotation.SuppressLint
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.google.firebase.messaging.n0_2
-import fa.a_2
-import g9.o_2
-import ga.b_2
+import com.google.firebase.messaging.RemoteMessage
 import guru.screentime.android.elk.ElkEventLogger
 import guru.screentime.android.elk.EventTemplate
 import guru.screentime.android.logger.Logger
@@ -15,6 +12,9 @@ import guru.screentime.android.repositories.api.ApiRepo
 import guru.screentime.android.repositories.api.AuthRepo
 import guru.screentime.android.repositories.store.DevicesRepo
 import guru.screentime.android.repositories.store.ReposInvalidator
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import toothpick.Toothpick
 import toothpick.ktp.delegate.EagerDelegateProvider
 
@@ -44,15 +44,16 @@ class FcmService : FirebaseMessagingService() {
         // Firebase calls this when pending messages were dropped. The token is re-checked once
         // auth is ready, and the repos are then invalidated.
         auth.ready()
-            .s {
+            .flatMap {
                 AppUtils.checkUnmatchedToken(uuid, this.devicesRepo, api)
             }
-            .n { eventLogger.add(EventTemplate("FCM", "onDeletedMessages unmatched token refresh")) }
-            .o { invalidator.invalidate() }
+            .doOnSuccess { eventLogger.add(EventTemplate("FCM", "onDeletedMessages unmatched token refresh")) }
+            .doOnTerminate { invalidator.invalidate() }
+            .subscribe({}, { Logger.w(TAG, "unmatched token refresh failed", it) })
     }
 
-    override fun onMessageReceived(remoteMessage: n0_2) {
-        val data = remoteMessage.I()
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        val data = remoteMessage.data
 
         data.forEach {
             Logger.v(TAG, "${it.key} = ${it.value}")
@@ -77,8 +78,8 @@ class FcmService : FirebaseMessagingService() {
             TYPE_NOTIFICATION_PREDEFINED ->
                 notificationsHandler.handlePredefinedNotification(data)
             else -> {
-                subject.c(type)
-                subjectMessage.c(remoteMessage)
+                subject.onNext(type)
+                subjectMessage.onNext(remoteMessage)
             }
         }
     }
@@ -91,7 +92,7 @@ class FcmService : FirebaseMessagingService() {
         eventLogger.add(EventTemplate("FCM", "proactive token refresh"))
 
         // A failed save is only logged and is not retried here.
-        api.fcmTokenCreate(token).F({
+        api.fcmTokenCreate(token).subscribe({
             // completed
         }, { err ->
             Logger.w(TAG, "FCM token save failed ", err)
@@ -110,18 +111,18 @@ class FcmService : FirebaseMessagingService() {
         const val TYPE_NOTIFICATION_PREDEFINED = "communicationPredefined"
 
         // raw event types
-        private val subject: b_2<String> = b_2.M0()
-        val API_NOTIFICATIONS: o_2<String> = subject.w0(a_2.b())
+        private val subject: PublishSubject<String> = PublishSubject.create()
+        val API_NOTIFICATIONS: Observable<String> = subject.subscribeOn(Schedulers.io())
 
         // full remote messages, replayed to late subscribers
-        private val subjectMessage: b_2<n0_2> = b_2.M0()
-        val API_NOTIFICATIONS_MESSAGE: o_2<n0_2> = subjectMessage.j0().K0().w0(a_2.b()).also { it.q0() }
+        private val subjectMessage: PublishSubject<RemoteMessage> = PublishSubject.create()
+        val API_NOTIFICATIONS_MESSAGE: Observable<RemoteMessage> = subjectMessage.replay().autoConnect().subscribeOn(Schedulers.io()).also { it.subscribe() }
 
         /**
          * A null eventType matches nothing, since untyped messages are never published.
          */
-        fun observeMessage(eventType: String?): o_2<n0_2> = API_NOTIFICATIONS_MESSAGE.G { msg ->
-            msg.I()[TYPE_KEY] == eventType
+        fun observeMessage(eventType: String?): Observable<RemoteMessage> = API_NOTIFICATIONS_MESSAGE.filter { msg ->
+            msg.data[TYPE_KEY] == eventType
         }
 
         /**
@@ -129,7 +130,7 @@ class FcmService : FirebaseMessagingService() {
          */
         fun triggerLocalInvalidation(key: String) {
             Logger.v(TAG, "local $key")
-            subject.c(key)
+            subject.onNext(key)
         }
     }
 }

@@ -1,14 +1,11 @@
 package guru.screentime.android.rx
 
-import fa.a_2
-
-import g9.v_2
-
 import guru.screentime.android.repositories.api.AuthRepo
 
-import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-import oa.t_2
+import java.util.concurrent.TimeUnit
 
 import toothpick.InjectConstructor
 
@@ -20,12 +17,12 @@ class DeferredInit(
      * Computed once per instance from authRepo.ready(); the 3-second argument sets timing in the
      * chain.
      */
-    val trigger: v_2<t_2> =
+    val trigger: Single<Unit> =
             authRepo.ready()
-                .O()
-                .r(3, TimeUnit.SECONDS)
-                .w0(a_2.b())
-                .k0(1)
-                .K0()
-                .I()
+                .toObservable()
+                .delay(3, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .replay(1)
+                .autoConnect()
+                .firstOrError()
 }

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import g9.Observable
-import i9.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 internal object RxBroadcastReceiver {
     /**
@@ -28,7 +28,7 @@ internal object RxBroadcastReceiver {
             // second unregister would throw.
             emitter.setCancellable { context.unregisterReceiver(receiver) }
         }
-            .subscribeOn(Schedulers.mainThread())
-            .unsubscribeOn(Schedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(AndroidSchedulers.mainThread())
     }
 }

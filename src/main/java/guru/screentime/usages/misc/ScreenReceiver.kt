@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.PowerManager
-import g9.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class ScreenReceiver {
     /**

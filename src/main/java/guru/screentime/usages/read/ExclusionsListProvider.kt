@@ -1,6 +1,6 @@
 package guru.screentime.usages.read
 
-import g9.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface ExclusionsListProvider {
     /**

@@ -5,9 +5,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import fa.Dispatcher
 import guru.screentime.usages.data.TimeRange
 import guru.screentime.usages.misc.Persister
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.function.Supplier
@@ -71,7 +71,7 @@ class ShutdownRegistrator : BroadcastReceiver() {
             val validRange = ranges.stream()
                     .filter { it.valid() && it.to >= remain }
                     .collect(Collectors.toList())
-            Dispatcher.instance().post {
+            Schedulers.io().scheduleDirect {
                 persister.writeObject(UsageRepo.TAG, KEY_RANGES, validRange)
             }
             return validRange

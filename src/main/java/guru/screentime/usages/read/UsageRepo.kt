@@ -8,11 +8,11 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Build
-import g9.Observable
 import guru.screentime.usages.data.AppUsage
 import guru.screentime.usages.data.TimeRange
 import guru.screentime.usages.misc.Logger
-import j9.Disposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.time.Instant
 
 /** Non suspending wrapper for [UsageStatsManager]. */

@@ -1,6 +1,6 @@
 package guru.screentime.android.mechanics.constraints
 
-import m7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class CategoryName(
     @SerializedName("name")

@@ -9,11 +9,11 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 
-import androidx.core.app.f1_2
-import androidx.core.app.y_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import com.google.gson.JsonSyntaxException
-import com.google.gson.e_2
+import com.google.gson.Gson
 
 import guru.screentime.android.R
 import guru.screentime.android.logger.Logger
@@ -22,7 +22,7 @@ interface NotificationsHandler {
 
     fun handlePredefinedNotification(payload: Map<String, String>)
 
-    fun showNotification(notification: y_2.f_2, payload: Map<String, String>)
+    fun showNotification(notification: NotificationCompat.Builder, payload: Map<String, String>)
 
 
     class Action {
@@ -44,15 +44,15 @@ interface NotificationsHandler {
                 mChannel.enableLights(true)
                 mChannel.lightColor = Color.RED
                 mChannel.enableVibration(false)
-                val notificationManager = f1_2.d(context)
-                notificationManager.c(mChannel)
+                val notificationManager = NotificationManagerCompat.from(context)
+                notificationManager.createNotificationChannel(mChannel)
             }
         }
 
         fun createDeepPushNotification(
             context: Context,
             payload: Map<String, String?>
-        ): y_2.f_2 {
+        ): NotificationCompat.Builder {
             var title = payload["title"]
             var text = payload["body"]
             val deepLink = payload["deepLink"]
@@ -62,7 +62,7 @@ interface NotificationsHandler {
             // leaves actions empty.
             if (actionsJson != null && actionsJson.length > 10) {
                 try {
-                    actions = listOf(*e_2().h(actionsJson, Array<Action>::class.java))
+                    actions = listOf(*Gson().fromJson(actionsJson, Array<Action>::class.java))
                 } catch (e: JsonSyntaxException) {
                     Logger.w("NotificationsHandler", "Can not parse json: $actionsJson", e)
                 }
@@ -115,16 +115,16 @@ interface NotificationsHandler {
                 Logger.w("FcmService", "failed parse string", e)
             }
 
-            val notification = y_2.f_2(
+            val notification = NotificationCompat.Builder(
                 context,
                 "intentioned be to set later"
             )
-                .X(R.drawable.ic_hourglass_started)
-                .y(context.resources.getColor(R.color.colorPrimary, null))
-                .D(title)
-                .C(text)
-                .c0(y_2.d_2())
-                .s(true)
+                .setSmallIcon(R.drawable.ic_hourglass_started)
+                .setColor(context.resources.getColor(R.color.colorPrimary, null))
+                .setContentTitle(title)
+                .setContentText(text)
+                .setStyle(NotificationCompat.BigTextStyle())
+                .setAutoCancel(true)
             // Every PendingIntent here uses request code 0, so intents with the same deep link
             // share one PendingIntent.
             val pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -132,7 +132,7 @@ interface NotificationsHandler {
             // Without a deep link, no tap intent is set.
             if (deepLink != null) {
                 val intent = Intent("android.intent.action.VIEW", Uri.parse(deepLink))
-                notification.B(
+                notification.setContentIntent(
                     PendingIntent.getActivity(
                         context.applicationContext, 0, intent, pendingIntentFlags
                     )
@@ -145,8 +145,8 @@ interface NotificationsHandler {
                     val intent = Intent("android.intent.action.VIEW", Uri.parse(actionDeepLink))
                     // A null action title becomes the text "null" through the string
                     // concatenation.
-                    notification.b(
-                        y_2.b_2(
+                    notification.addAction(
+                        NotificationCompat.Action(
                             0,
                             "" + action.title,
                             PendingIntent.getActivity(

@@ -51,9 +51,9 @@ import guru.screentime.android.rx.Retry
 import guru.screentime.usages.data.AppRecordDto
 import guru.screentime.usages.data.AppStatDto
 
-import io.reactivex.Single
-import io.reactivex.SingleTransformer
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleTransformer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.time.Duration
 import java.time.Instant
@@ -68,7 +68,7 @@ import okhttp3.RequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 import toothpick.InjectConstructor
@@ -109,7 +109,7 @@ class ApiRepo(
                 .registerTypeAdapter(LocalDate::class.java, LocalDateDeserializer())
                 .registerTypeAdapter(LocalTime::class.java, LocalTimeMarshaller())
                 .registerTypeAdapter(LocalDate::class.java, LocalDateDeserializer())
-                .setExclusionStrategies(GsonOnlyExclusionStrategy)
+                .setExclusionStrategies(GsonOnlyExclusionStrategy.INSTANCE)
                 .create()
 
         // gson must be assigned before this call because it is passed into every service built
@@ -143,7 +143,7 @@ class ApiRepo(
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(client)
             .build()
             .create(ApiSpec::class.java)

@@ -1,8 +1,6 @@
 package guru.screentime.android.repositories.api
 
-import ce.RequestBody
-
-import g9.Single
+import io.reactivex.rxjava3.core.Single
 
 import guru.screentime.android.repositories.api.entities.AccountDetails
 import guru.screentime.android.repositories.api.entities.AccountResult
@@ -34,16 +32,19 @@ import guru.screentime.android.repositories.api.entities.UsageBreakdownDailyResu
 import guru.screentime.android.repositories.api.entities.UsageStatsBody
 import guru.screentime.android.repositories.api.entities.UsagesExclusionListResult
 
-import if_.Body
-import if_.DELETE
-import if_.GET
-import if_.Multipart
-import if_.PATCH
-import if_.POST
-import if_.PUT
-import if_.Part
-import if_.Path
-import if_.Query
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Part
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import java.time.OffsetDateTime
 
@@ -155,7 +156,7 @@ interface ApiSpec {
     fun uploadIcon(@Path("packageName")
                    packageName: String,
                    @Part
-                   icon: Part?)
+                   icon: MultipartBody.Part?)
         : Single<ApiResult>
 
     @GET("/v1/subscription")

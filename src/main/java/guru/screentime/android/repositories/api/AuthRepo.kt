@@ -3,10 +3,9 @@ package guru.screentime.android.repositories.api
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 
-import g9.Observable
-import g9.Single
-
-import ga.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.platform.FcmService
@@ -35,7 +34,7 @@ class AuthRepo(private val prefs: SharedPreferences) {
         if (prefs.contains(AUTH_TOKEN_PREFERENCE_KEY)) {
             token = prefs.getString(AUTH_TOKEN_PREFERENCE_KEY, null)
         }
-        stateSubj = BehaviorSubject.N0(mapToState())
+        stateSubj = BehaviorSubject.createDefault(mapToState())
         listenDeviceDeleteNotification()
     }
 
@@ -44,8 +43,8 @@ class AuthRepo(private val prefs: SharedPreferences) {
         // A "device.delete" notification replaces the token with the deleted marker, so later
         // calls get the local 401.
         FcmService.API_NOTIFICATIONS
-            .G { it == "device.delete" }
-            .s0({
+            .filter { it == "device.delete" }
+            .subscribe({
                 setDeleted()
             }, {
                 Logger.w(TAG, "Error listening API_NOTIFICATIONS", it)
@@ -68,10 +67,10 @@ class AuthRepo(private val prefs: SharedPreferences) {
     }
 
     fun observe(): Observable<State> = HostsProvider.validCached
-        .u {
-            stateSubj.t()
+        .concatMap {
+            stateSubj.hide()
         }
-        .g0(State.NOT_AUTHENTICATED_YET)
+        .onErrorReturnItem(State.NOT_AUTHENTICATED_YET)
 
     /**
      * A null newToken removes the stored key and returns the state to NOT_AUTHENTICATED_YET. The
@@ -80,7 +79,7 @@ class AuthRepo(private val prefs: SharedPreferences) {
     fun putToken(newToken: String?) {
         token = newToken
         prefs.edit().putString(AUTH_TOKEN_PREFERENCE_KEY, newToken).apply()
-        stateSubj.c(mapToState())
+        stateSubj.onNext(mapToState())
     }
 
     /**
@@ -89,9 +88,9 @@ class AuthRepo(private val prefs: SharedPreferences) {
      */
     fun ready(): Single<Unit> {
         return observe()
-            .G { it == State.AUTHENTICATED }
-            .I()
-            .y { Unit }
+            .filter { it == State.AUTHENTICATED }
+            .firstOrError()
+            .map { Unit }
     }
 
     fun authenticated() = (token?.length ?: 0) > 0

@@ -1,8 +1,8 @@
 package guru.screentime.android.repositories.api
 
-import ce.Interceptor
-import ce.Request
-import ce.Response
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 import java.time.Instant
 
@@ -11,12 +11,12 @@ class LocalTimeProviderInterceptor : Interceptor {
      * Stamps the device clock on every request as whole epoch seconds, so 90.999 s becomes "90".
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request: Request = chain.f()
-        return chain.b(
+        val request: Request = chain.request()
+        return chain.proceed(
             request
-                .i()
-                .a("time", Instant.now().epochSecond.toString())
-                .b()
+                .newBuilder()
+                .addHeader("time", Instant.now().epochSecond.toString())
+                .build()
         )
     }
 }

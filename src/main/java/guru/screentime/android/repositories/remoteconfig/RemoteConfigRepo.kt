@@ -153,7 +153,7 @@ class RemoteConfigRepo(
                     }
 
                     // send only when the values changed since the last successful upload
-                    val digest = md5(all.toString())
+                    val digest = all.toString().md5()
                     val lastDigest = prefs.getString(prefsKey, "")
                     if (lastDigest == digest)
                         Observable.empty()
@@ -188,7 +188,7 @@ class RemoteConfigRepo(
 
     fun observeRaw() = mostActualConfig
 
-    fun <T> observeRaw(mapper: Function<FirebaseRemoteConfig, T>) = observeRaw().map { mapper.apply(config) }
+    fun <T : Any> observeRaw(mapper: Function<FirebaseRemoteConfig, T>) = observeRaw().map { mapper.apply(config) }
 
     fun observe(key: RemoteKeys) = observeRaw { it.getString(key.toString()) }.doOnNext { Logger.d(TAG, "${key}=${it}")}
 

@@ -13,7 +13,7 @@ constructor(
         context: Context,
         api: ApiRepo)
     : BaseRepo<AccountDetails>(context, {
-    api.accountDetails
+    api.getAccountDetails()
             .map { it.accountDetails() }
 }) {
 

@@ -5,7 +5,7 @@ import guru.screentime.android.repositories.UuidRepo
 import guru.screentime.android.repositories.api.entities.UsagesSum
 import guru.screentime.usages.data.TimeRange
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 import toothpick.InjectConstructor
 import toothpick.ktp.KTP

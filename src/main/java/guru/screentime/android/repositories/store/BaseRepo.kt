@@ -2,24 +2,31 @@ package guru.screentime.android.repositories.store
 
 import android.content.Context
 
+import com.nytimes.android.external.store3.base.impl.MemoryPolicy
+import com.nytimes.android.external.store3.base.impl.RealStoreBuilder
+import com.nytimes.android.external.store3.base.impl.Store
+import com.nytimes.android.external.store3.base.impl.StoreBuilder
+
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.platform.FcmService
 
-import io.reactivex.Completable
-import io.reactivex.CompletableSource
-import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Consumer
+import hu.akarnokd.rxjava3.bridge.RxJavaBridge
+
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
 open class BaseRepo<Parsed : Any>(
         context: Context,
-        fetcher: Fetcher<Parsed, Key>,
+        fetcher: (Key) -> Single<Parsed>,
         persistenceTtlMillis: Long = 3_600_000L,
         memTtlMillis: Long = 60_000L,
-        configurator: Consumer<StoreBuilder<Parsed, Parsed, Key>>? = null
+        configurator: Consumer<RealStoreBuilder<Parsed, Parsed, Key>>? = null
 ) {
 
     private val objectPersister = ObjectPersister<Parsed>(context, persistenceTtlMillis, TimeUnit.MILLISECONDS)
@@ -35,7 +42,7 @@ open class BaseRepo<Parsed : Any>(
         // initialize in-memory cache with specified TTL time
         val memoryPolicy = MemoryPolicy
                 .builder()
-                .setMaxSize(1)
+                .setMemorySize(1)
                 .setExpireAfterWrite(memTtlMillis)
                 .setExpireAfterTimeUnit(TimeUnit.MILLISECONDS)
                 .build()
@@ -43,8 +50,8 @@ open class BaseRepo<Parsed : Any>(
         // initialize barcode store
         val builder = StoreBuilder
                 .barcode<Parsed>()
-                .fetcher(fetcher)
-                .cache()
+                .fetcher { RxJavaBridge.toV2Single(fetcher(it)) }
+                .networkBeforeStale()
                 .memoryPolicy(memoryPolicy)
                 .persister(objectPersister)
 
@@ -110,10 +117,10 @@ open class BaseRepo<Parsed : Any>(
         return Repos.values().first { this::class.java == it.clazz }.singleKey
     }
 
-    fun get(key: Key = singleKey()): Single<Parsed> = store.get(key)
+    fun get(key: Key = singleKey()): Single<Parsed> = RxJavaBridge.toV3Single(store.get(key))
 
     fun observe(key: Key = singleKey()): Observable<Parsed> {
-        return store.getRefreshing(key)
+        return RxJavaBridge.toV3Observable(store.getRefreshing(key))
     }
 
     protected fun persistAndNotify(key: Key, data: Parsed): CompletableSource {

@@ -1,6 +1,5 @@
 package guru.screentime.android.repositories.store
 
-import f8.a_2
 import guru.screentime.usages.Const
 import java.time.LocalDate
 import java.time.OffsetDateTime
@@ -14,18 +13,18 @@ data class BoundedKey(
         val end: OffsetDateTime
 ) {
     // key layout: "<uuid>=<start>=<end>"
-    constructor(from: a_2) : this(
-            Repos.valueOf(from.b()),
-            from.a().part(0),
-            OffsetDateTime.parse(from.a().part(1)),
-            OffsetDateTime.parse(from.a().part(2))
+    constructor(from: Key) : this(
+            Repos.valueOf(from.type),
+            from.key.part(0),
+            OffsetDateTime.parse(from.key.part(1)),
+            OffsetDateTime.parse(from.key.part(2))
     )
 
     /**
-     * OffsetDateTime.toString gives ISO-8601 text, which the a_2 constructor reads back with
+     * OffsetDateTime.toString gives ISO-8601 text, which the Key constructor reads back with
      * OffsetDateTime.parse.
      */
-    fun bk() = a_2(type.name, "$uuid=$start=$end")
+    fun bk() = Key(type.name, "$uuid=$start=$end")
 
     companion object {
         // All bounds use the system default zone, so keys built on either side of local midnight

@@ -1,10 +1,9 @@
 package guru.screentime.android.repositories.store
 
 import android.content.Context
-import g9.v_2
 import guru.screentime.android.mechanics.constraints.Category
 import guru.screentime.android.mechanics.constraints.CategoryName
-import oa.l_2
+import io.reactivex.rxjava3.core.Single
 import toothpick.InjectConstructor
 
 @InjectConstructor
@@ -15,21 +14,21 @@ class CatAppRepo(
 ) : BaseRepo<Map<String, Category>>(
         context,
         {
-            v_2.R(
+            Single.zip(
                     appCatRepo.get(),
                     categoriesNamesRepo.get()
             ) { apps, categoryNames ->
-                l_2(apps, categoryNames.associateBy { it.extid })
-            }.y { pair ->
+                Pair(apps, categoryNames.associateBy { it.extid })
+            }.map { pair ->
                 // group app records by category extid, then attach the category names
 
                 val grouped = LinkedHashMap<String, MutableSet<AppRecord>>() // map of <category ext id> → {appRecords}
-                for (record in pair.a().values) {
+                for (record in pair.first.values) {
                     // Linked collections keep apps and categories in the order the records arrive.
                     grouped.computeIfAbsent(record.category) { LinkedHashSet() }.add(record)
                 }
                 val withAppCategories = grouped.entries.map { (key, value) ->  // unknown extids fall back to the general category
-                    Category(pair.b()[key] ?: CategoryName.general, value)
+                    Category(pair.second[key] ?: CategoryName.general, value)
                 }
 
                 // associateBy keeps the last entry per key, so if several groups resolve to

@@ -14,14 +14,14 @@ class CategoriesNamesRepo(
 ) : BaseRepo<List<CategoryName>>(
         context,
         {
-            api.categories().y {
+            api.categories().map {
                 mutableListOf<CategoryName>().apply {
                     add(CategoryName.general) // default category first
                     // If the API also returns general, it is listed twice, and CatAppRepo's
                     // associateBy then keeps the later one.
                     addAll(it)
                 }.toList()
-            }.B {
+            }.onErrorReturn {
                 // Here general comes last, after the fixed categories, unlike in the list built
                 // above.
                 predefinedCategories + CategoryName.general

@@ -3,14 +3,15 @@ package guru.screentime.android.repositories.store
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
-import g9.o_2
-import g9.v_2
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.repositories.api.ApiRepo
 import guru.screentime.android.repositories.api.entities.ApiResult
 import guru.screentime.android.repositories.api.entities.Device
 import guru.screentime.android.repositories.api.entities.FcmPushes
 import guru.screentime.android.repositories.api.entities.UpdateDeviceRequestBody
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import toothpick.InjectConstructor
 import java.util.Collections
 import java.util.Comparator
@@ -25,7 +26,7 @@ class DevicesRepo(
     context,
     {
         apiRepo.devices()
-            .y {
+            .map {
                 // Sorts the API list in place, in descending natural order of Device, so the
                 // fallback in findSelected takes the greatest device.
                 Collections.sort(it, Comparator.reverseOrder())
@@ -33,12 +34,12 @@ class DevicesRepo(
             }
     }
 ) {
-    fun deleteChild(device: Device): v_2<List<Device>> {
+    fun deleteChild(device: Device): Single<List<Device>> {
         // remove from api, then pick another device as selected
         return apiRepo.deviceDelete(device.uuid)
-            .s {
+            .flatMap {
                 get(Repos.DEVICES.singleKey)
-                    .y {
+                    .map {
                         // The copy drops the deleted device (matched by equals) and is sorted
                         // ascending, so lastOrNull is the greatest remaining device. With none
                         // left, the last of the full list is taken, and last() throws
@@ -50,25 +51,25 @@ class DevicesRepo(
                         }.lastOrNull() ?: it.last()
                     }
             }
-            .n {
+            .doOnSuccess {
                 // put device id
 
                 preferences.edit().putLong(PREF_DEVICE_ID, it.id).apply()
 
                 refreshDevices()
             }
-            .s {
+            .flatMap {
                 get(Repos.DEVICES.singleKey)
             }
     }
 
-    fun observe(): o_2<List<Device>> {
+    fun observe(): Observable<List<Device>> {
         return super.observe(Repos.DEVICES.singleKey)
     }
 
     // Emits an empty Optional while no device has this uuid.
-    fun observe(uuid: String): o_2<Optional<Device>> {
-        return observe(Repos.DEVICES.singleKey).b0 { devices: List<Device> ->
+    fun observe(uuid: String): Observable<Optional<Device>> {
+        return observe(Repos.DEVICES.singleKey).map { devices: List<Device> ->
             Optional.ofNullable(devices.firstOrNull { it.uuid == uuid })
         }
     }
@@ -77,14 +78,14 @@ class DevicesRepo(
         return getSelectedDeviceId() != NONE.toLong()
     }
 
-    fun requestSelectedUsagestats(): v_2<ApiResult> {
+    fun requestSelectedUsagestats(): Single<ApiResult> {
         return getSelectedDevice()
-            .s { device ->
+            .flatMap { device ->
                 requestUsagestats(device)
             }
     }
 
-    fun requestUsagestats(device: Device): v_2<ApiResult> {
+    fun requestUsagestats(device: Device): Single<ApiResult> {
         return apiRepo.pushSend(FcmPushes.UsagesRequested().toDevices(device))
     }
 
@@ -92,11 +93,11 @@ class DevicesRepo(
     @SuppressLint("CheckResult")
     fun switchSelectedDeviceId(uuid: String) {
         observe(uuid)
-            .w0(fa.a_2.b())
-            .I()
-            .r(Optional<Device>::isPresent)
-            .q(Optional<Device>::get)
-            .u {
+            .subscribeOn(Schedulers.io())
+            .firstOrError()
+            .filter(Optional<Device>::isPresent)
+            .map(Optional<Device>::get)
+            .subscribe {
                 switchSelectedDeviceId(it.id)
             }
     }
@@ -107,22 +108,21 @@ class DevicesRepo(
         notifyUnmodified(Repos.DEVICES.singleKey)
     }
 
-    fun getSelectedDevice(): v_2<Device> {
-        return observeSelectedDevice().I()
+    fun getSelectedDevice(): Single<Device> {
+        return observeSelectedDevice().firstOrError()
     }
 
-    private fun observeSelectedDevice(): o_2<Device> {
+    private fun observeSelectedDevice(): Observable<Device> {
         return observe(Repos.DEVICES.singleKey)
-            .G { hasSelectedDevice() }
-            .b0 { devices ->
+            .map { devices ->
                 findSelected(devices)
             }
     }
 
-    fun updateDeviceName(device: Device, newName: String): v_2<ApiResult> {
+    fun updateDeviceName(device: Device, newName: String): Single<ApiResult> {
         // API update call
         return apiRepo.deviceUpdate(device.uuid, UpdateDeviceRequestBody(newName))
-            .n { refreshDevices() }
+            .doOnSuccess { refreshDevices() }
     }
 
     private fun refreshDevices() {

@@ -1,7 +1,7 @@
 package guru.screentime.android.repositories.store
 
 import android.content.Context
-import g9.Completable
+import io.reactivex.rxjava3.core.Completable
 import guru.screentime.android.repositories.UuidRepo
 import guru.screentime.android.repositories.api.ApiRepo
 import guru.screentime.android.repositories.api.entities.LimitsSetRequestBody

@@ -1,7 +1,7 @@
 package guru.screentime.android.repositories.store
 
 import android.content.Context
-import g9.Single
+import io.reactivex.rxjava3.core.Single
 import guru.screentime.android.analytics.PerfMonTrace
 import guru.screentime.android.repositories.api.entities.DailyUsage
 import guru.screentime.android.repositories.api.entities.Usage
@@ -21,7 +21,7 @@ class LocalUsagesDailyRepo(
     usageRepo: UsageRepo,
 ) : BaseRepo<List<DailyUsage>>(
     context,
-    dataProvider = {
+    fetcher = {
         val uri = BoundedKey(it)
 
         if (uri.start.isAfter(uri.end)) {
@@ -67,8 +67,8 @@ class LocalUsagesDailyRepo(
                         Instant.ofEpochMilli(it.from)
                             .atZone(ZoneId.systemDefault())
                     ),
-                    usages = usageRepo.getUsageStats(it)
-                        .blockingGet()
+                    items = usageRepo.getUsageStats(it)
+                        .first
                         .map { Usage(it.packageName, it.appTitle, Duration.ofMillis(it.totalMillis)) }
                 )
             }.let { Single.just(it) }
@@ -82,7 +82,7 @@ class LocalUsagesDailyRepo(
                     }
                 }
         }
-    }, ttlMillis = 60000, ttlDiskMillis = 60000, null) {
+    }, memTtlMillis = 60000, persistenceTtlMillis = 60000, configurator = null) {
 
     companion object {
         const val traceKey = "appusage.local.byDaily"

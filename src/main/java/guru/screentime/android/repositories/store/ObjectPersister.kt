@@ -1,13 +1,12 @@
 package guru.screentime.android.repositories.store
 
 import android.content.Context
-import e8.Clearer
-import e8.Persister
-import e8.RecordState
-import e8.RecordStateProvider
-import f8.Key
-import g9.Maybe
-import g9.Single
+import com.nytimes.android.external.store3.base.Clearable
+import com.nytimes.android.external.store3.base.Persister
+import com.nytimes.android.external.store3.base.RecordProvider
+import com.nytimes.android.external.store3.base.RecordState
+import io.reactivex.Maybe
+import io.reactivex.Single
 import io.paperdb.Paper
 import java.io.File
 import java.time.Duration
@@ -20,11 +19,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Stores records with Paper, one book per key group, plus a group name with BACKUP_SUFFIX holding
  * the previous record.
  */
-class ObjectPersister<Parsed>(
+class ObjectPersister<Parsed : Any>(
     private val context: Context,
     expirationDuration: Long,
     expirationUnit: TimeUnit
-) : Persister<Parsed, Key>, RecordStateProvider<Key>, Clearer<Key> {
+) : Persister<Parsed, Key>, RecordProvider<Key>, Clearable<Key> {
 
     /**
      * Example: 60000 MILLISECONDS gives a one-minute ttl.
@@ -42,13 +41,13 @@ class ObjectPersister<Parsed>(
      * clear() moves and ages files at this path: filesDir/<group>[_backup]/<id>.pt.
      */
     private fun getPaperPath(barCode: Key, isBackup: Boolean) =
-        context.filesDir.toString() + File.separator + barCode.group() +
-                (if (isBackup) BACKUP_SUFFIX else "") + File.separator + barCode.id() + ".pt"
+        context.filesDir.toString() + File.separator + barCode.type +
+                (if (isBackup) BACKUP_SUFFIX else "") + File.separator + barCode.key + ".pt"
 
     fun persistAndSkipClear(key: Key, value: Parsed) {
         // Writes only if no skip was pending. If one already is, the value is not written.
         if (skipClearForNotifyTrick.compareAndSet(false, true)) {
-            Paper.book(key.group()).write(key.id(), value)
+            Paper.book(key.type).write(key.key, value)
         }
     }
 
@@ -92,11 +91,11 @@ class ObjectPersister<Parsed>(
     }
 
     override fun getRecordState(barCode: Key): RecordState {
-        val book = Paper.book(barCode.group())
+        val book = Paper.book(barCode.type)
         // A key found only in the backup book is reported STALE, not MISSING.
-        return if (!book.contains(barCode.id())) {
-            Paper.book(barCode.group() + BACKUP_SUFFIX).run {
-                if (contains(barCode.id())) {
+        return if (!book.contains(barCode.key)) {
+            Paper.book(barCode.type + BACKUP_SUFFIX).run {
+                if (contains(barCode.key)) {
                     RecordState.STALE
                 } else {
                     RecordState.MISSING
@@ -104,7 +103,7 @@ class ObjectPersister<Parsed>(
             }
         } else {
             // A current record is FRESH until ttl has passed since its last write.
-            if (Instant.ofEpochMilli(book.lastModified(barCode.id()))
+            if (Instant.ofEpochMilli(book.lastModified(barCode.key))
                     .plus(ttl)
                     .isBefore(Instant.now())
             ) {
@@ -118,17 +117,17 @@ class ObjectPersister<Parsed>(
     override fun read(key: Key): Maybe<Parsed?> {
         return Maybe.fromCallable {
             // The backup book is read only when the current book has no value.
-            Paper.book(key.group()).read(key.id()) ?: Paper.book(
-                key.group() + BACKUP_SUFFIX
+            Paper.book(key.type).read(key.key) ?: Paper.book(
+                key.type + BACKUP_SUFFIX
             ).read(
-                key.id()
+                key.key
             )
         }
     }
 
     override fun write(barCode: Key, parsed: Parsed): Single<Boolean> {
         return Single.fromCallable {
-            Paper.book(barCode.group()).write(barCode.id(), parsed)
+            Paper.book(barCode.type).write(barCode.key, parsed)
             true
         }
     }
@@ -145,8 +144,8 @@ class ObjectPersister<Parsed>(
          * Union of ids from the main and backup books. Only the key's group is used.
          */
         fun keysForType(key: Key): Set<String> = HashSet<String>().apply {
-            addAll(Paper.book(key.group()).allKeys)
-            addAll(Paper.book(key.group() + BACKUP_SUFFIX).allKeys)
+            addAll(Paper.book(key.type).allKeys)
+            addAll(Paper.book(key.type + BACKUP_SUFFIX).allKeys)
         }
     }
 }

@@ -1,7 +1,5 @@
 package guru.screentime.android.repositories.store
 
-import f8.Key
-
 /**
  * Each constant's name becomes the group of every Key it builds.
  */

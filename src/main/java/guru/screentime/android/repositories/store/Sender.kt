@@ -1,10 +1,10 @@
 package guru.screentime.android.repositories.store
 
-import g9.Completable
+import io.reactivex.rxjava3.core.Completable
 
 /**
  * Sends data under a key. Failure is reported through the returned Completable.
  */
-interface Sender<in Type, in Key> {
+fun interface Sender<in Type, in Key> {
     fun send(data: Type, key: Key): Completable
 }

@@ -8,8 +8,8 @@ import toothpick.InjectConstructor
 
 @InjectConstructor
 class SubscriptionRepo(context: Context, api: ApiRepo) : BaseRepo<SubscriptionStatus>(
-    context, dataProvider = { api.subscriptionStatus },
-    ttlMillis = Const.SUBS_TTL_MILLIS, ttlDiskMillis = Const.SUBS_TTL_MILLIS
+    context, fetcher = { api.subscriptionStatus },
+    memTtlMillis = Const.SUBS_TTL_MILLIS, persistenceTtlMillis = Const.SUBS_TTL_MILLIS
 ) {
     companion object {
         private const val API_INVALIDATION_KEY = "subscription.stateChanged"

@@ -12,7 +12,7 @@ class UsagesAppRepo(
     apiRepo: ApiRepo
 ) : UsagesAppRepoBase(
     context,
-    dataProvider = { (_, deviceId, from, to) ->
+    breakdownSource = { (_, deviceId, from, to) ->
         apiRepo.usagesBreakdownByApp(deviceId, from, to, false)
             .doOnSuccess {
                 // An empty breakdown adds a "miss" to both traces; otherwise each trace records a

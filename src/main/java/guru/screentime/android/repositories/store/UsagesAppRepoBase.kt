@@ -3,11 +3,7 @@ package guru.screentime.android.repositories.store
 import android.annotation.SuppressLint
 import android.content.Context
 
-import e8.c_2
-
-import f8.a_2
-
-import g9.v_2
+import io.reactivex.rxjava3.core.Single
 
 import guru.screentime.android.repositories.api.entities.Usage
 
@@ -18,16 +14,16 @@ import guru.screentime.android.repositories.api.entities.Usage
 @SuppressLint("CheckResult")
 abstract class UsagesAppRepoBase(
         context: Context,
-        breakdownSource: (BoundedKey) -> v_2<List<Usage>>
+        breakdownSource: (BoundedKey) -> Single<List<Usage>>
 ) : BaseRepo<List<Usage>>(
         context,
-        c_2 { barCode: a_2 ->
+        { barCode: Key ->
             val key = try {
                 BoundedKey(barCode)
             } catch (e: Exception) {
                 BoundedKey(
                         Repos.USAGES_APP,
-                        uuid(barCode),
+                        barCode.uuid,
                         BoundedKey.startToday(), BoundedKey.endToday()
                 )
             }

@@ -2,10 +2,6 @@ package guru.screentime.android.repositories.store
 
 import android.content.Context
 
-import e8.c_2
-
-import f8.a_2
-
 import guru.screentime.android.analytics.PerfMonTrace
 import guru.screentime.android.repositories.api.ApiRepo
 import guru.screentime.android.repositories.api.entities.DailyUsage
@@ -19,11 +15,11 @@ class UsagesDailyRepo(
         apiRepo: ApiRepo
 ) : BaseRepo<List<DailyUsage>>(
         context,
-        c_2 { barCode: a_2 ->
+        { barCode: Key ->
             val key = BoundedKey(barCode)
 
             apiRepo.usagesDailyBreakdown(key.uuid, key.start, key.end)
-                    .n { list ->
+                    .doOnSuccess { list ->
                         if (list.isNotEmpty()) {
                             // A non-empty list marks a checkpoint on both traces; an empty list
                             // counts as a "miss" on both.

@@ -2,11 +2,7 @@ package guru.screentime.android.repositories.store
 
 import android.content.Context
 
-import e8.c_2
-
-import f8.a_2
-
-import g9.v_2
+import io.reactivex.rxjava3.core.Single
 
 import toothpick.InjectConstructor
 
@@ -18,8 +14,8 @@ class UsagesExclusionListRepo(
         context: Context
 ) : BaseRepo<List<String>>(
         context,
-        c_2 { _: a_2 ->
-            v_2.x(
+        { _: Key ->
+            Single.just(
                     listOf(
                             "com.android.settings",
                             "com.google.android.gms",

@@ -3,18 +3,14 @@ package guru.screentime.android.repositories.store
 import android.annotation.SuppressLint
 import android.content.Context
 
-import e8.c_2
-
-import f8.a_2
-
-import g9.o_2
-
 import guru.screentime.android.platform.FcmService
 import guru.screentime.android.repositories.api.entities.OverallLimits
 import guru.screentime.android.repositories.api.entities.UsagesSum
 import guru.screentime.usages.data.AppUsage
 import guru.screentime.usages.data.TimeRange
 import guru.screentime.usages.read.UsageRepo
+
+import io.reactivex.rxjava3.core.Observable
 
 import java.time.Duration
 
@@ -28,11 +24,11 @@ class UsagesSumRepo(
         limitsRepo: LimitsRepo
 ) : BaseRepo<UsagesSum>(
         context,
-        c_2 { barCode: a_2 ->
+        { barCode: Key ->
             val key = BoundedKey(barCode)
             val k = BoundedKey(
                 Repos.USAGES_SUM,
-                barCode.a(),
+                barCode.key,
                 key.start,
                 key.end
             )
@@ -40,7 +36,7 @@ class UsagesSumRepo(
             /**
              * Usage is summed only after limits arrive, since sumUsages takes them.
              */
-            limitsRepo.get().y { limits ->
+            limitsRepo.get().map { limits ->
                 val usages = mutableListOf<List<AppUsage>>()
 
                 // One usage query per day interval, added in day order, so an N-day range makes N
@@ -48,7 +44,7 @@ class UsagesSumRepo(
                 TimeRange(key.start, key.end)
                     .asDaysIntervals()
                     .forEach { each ->
-                        usages.add(usageRepo.getUsageStats(each).c())
+                        usages.add(usageRepo.getUsageStats(each).first)
                     }
 
                 sumUsages(usages, limits)
@@ -58,9 +54,9 @@ class UsagesSumRepo(
         60000L
 ) {
     companion object {
-        val API_INVALIDATIONS: o_2<String> = FcmService.Companion.API_NOTIFICATIONS
-                .G { given0 -> "usagestatsUpdated".equals(given0) }
-                .p0("initial trigger")
+        val API_INVALIDATIONS: Observable<String> = FcmService.Companion.API_NOTIFICATIONS
+                .filter { given0 -> "usagestatsUpdated".equals(given0) }
+                .startWithItem("initial trigger")
 
         /**
          * Returns total time across all days plus the number of days with any usage; daily totals

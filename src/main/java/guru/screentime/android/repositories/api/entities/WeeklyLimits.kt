@@ -3,16 +3,16 @@ package guru.screentime.android.repositories.api.entities
 import java.time.Instant
 import java.time.ZoneId
 
-import m7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class WeeklyLimits(
-        @c_2("1") val mon: DayLimit,
-        @c_2("2") val tue: DayLimit,
-        @c_2("3") val wed: DayLimit,
-        @c_2("4") val thu: DayLimit,
-        @c_2("5") val fri: DayLimit,
-        @c_2("6") val sat: DayLimit,
-        @c_2("7") val sun: DayLimit
+        @SerializedName("1") val mon: DayLimit,
+        @SerializedName("2") val tue: DayLimit,
+        @SerializedName("3") val wed: DayLimit,
+        @SerializedName("4") val thu: DayLimit,
+        @SerializedName("5") val fri: DayLimit,
+        @SerializedName("6") val sat: DayLimit,
+        @SerializedName("7") val sun: DayLimit
 ) {
     /**
      * Monday-first order; today() and fromList depend on these indexes.

@@ -1,14 +1,14 @@
 package guru.screentime.android.repositories.api.gson
 
-import com.google.gson.a_2
-import com.google.gson.b_2
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
 
 /**
  * Skips the fields marked by @ExcludeGsonSerialization.
  */
-class GsonOnlyExclusionStrategy : a_2 {
-    override fun shouldSkipField(fieldAttributes: b_2): Boolean {
-        val getField = fieldAttributes.a(ExcludeGsonSerialization::class.java)
+class GsonOnlyExclusionStrategy : ExclusionStrategy {
+    override fun shouldSkipField(fieldAttributes: FieldAttributes): Boolean {
+        val getField = fieldAttributes.getAnnotation(ExcludeGsonSerialization::class.java)
         return getField != null
     }
 

@@ -1,24 +1,24 @@
 package guru.screentime.android.repositories.api.gson
 
 import com.google.gson.JsonParseException
-import com.google.gson.i_2
-import com.google.gson.j_2
-import com.google.gson.k_2
-import com.google.gson.n_2
-import com.google.gson.o_2
-import com.google.gson.p_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 import java.lang.reflect.Type
 import java.time.Instant
 import java.time.format.DateTimeParseException
 
-class InstantMarshaller : j_2<Instant>, p_2<Instant> {
+class InstantMarshaller : JsonDeserializer<Instant>, JsonSerializer<Instant> {
     @Throws(JsonParseException::class)
-    override fun deserialize(json: k_2, typeOfT: Type, context: i_2): Instant {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Instant {
         try {
             return when (typeOfT) {
                 // Expects the ISO-8601 instant form that Instant.toString produces.
-                Instant::class.java -> Instant.parse(json.i().I())
+                Instant::class.java -> Instant.parse(json.asJsonPrimitive.asString)
                 else -> throw IllegalArgumentException("unknown type: $typeOfT")
             }
         } catch (e: DateTimeParseException) {
@@ -26,8 +26,8 @@ class InstantMarshaller : j_2<Instant>, p_2<Instant> {
         }
     }
 
-    override fun serialize(src: Instant, typeOfSrc: Type, context: o_2): k_2 {
+    override fun serialize(src: Instant, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
         // Always written in UTC with a trailing Z, whatever the device zone.
-        return n_2(src.toString())
+        return JsonPrimitive(src.toString())
     }
 }

@@ -1,9 +1,9 @@
 package guru.screentime.android.repositories.api.gson
 
 import com.google.gson.JsonParseException
-import com.google.gson.i_2
-import com.google.gson.j_2
-import com.google.gson.k_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
 import java.lang.reflect.Type
 import java.time.LocalDate
@@ -12,13 +12,13 @@ import java.time.format.DateTimeParseException
 /**
  * Handles reading only; this class does not serialize LocalDate.
  */
-class LocalDateDeserializer : j_2<LocalDate> {
+class LocalDateDeserializer : JsonDeserializer<LocalDate> {
     @Throws(JsonParseException::class)
-    override fun deserialize(json: k_2, typeOfT: Type, context: i_2): LocalDate {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): LocalDate {
         try {
             return when (typeOfT) {
                 // Expects ISO yyyy-MM-dd text with two-digit month and day.
-                LocalDate::class.java -> LocalDate.parse(json.i().I())
+                LocalDate::class.java -> LocalDate.parse(json.asJsonPrimitive.asString)
                 else -> throw IllegalArgumentException("unknown type: $typeOfT")
             }
         } catch (e: DateTimeParseException) {

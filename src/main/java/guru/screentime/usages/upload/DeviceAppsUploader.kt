@@ -1,0 +1,12 @@
+package guru.screentime.usages.upload
+
+import guru.screentime.usages.data.AppRecordDto
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * The device's installed apps as the library lists them for upload. The app supplies the list
+ * (its DeviceAppsUploaderWrapper).
+ */
+interface DeviceAppsUploader {
+    val installedList: Single<List<AppRecordDto>>
+}
