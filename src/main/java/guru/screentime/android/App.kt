@@ -35,7 +35,7 @@ class App : Application(), Supplier<Persister> {
     override fun onCreate() {
         super.onCreate()
         Paper.init(this)
-        // Firebase starts itself from its manifest provider, which this build does not merge.
+        // Firebase's manifest provider may have started it already; then this does nothing.
         FirebaseApp.initializeApp(this)
         val scope = KTP.openRootScope()
         // Server-backed repos that ReposModule leaves out; the invalidator refetches them too.
