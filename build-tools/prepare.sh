@@ -18,9 +18,12 @@ for aar in "$T"/aars/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    # The old support library (needed by hellocharts at run time) adds only the classes still missing:
+    # androidx core holds newer copies of some, and its resources clash with androidx core's.
+    mode=-o; [[ $name == support-* ]] && { mode=-n; rm -rf "$dir/res"; }
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
-      unzip -qq -o "$jar" -d "$T/classes"
+      unzip -qq $mode "$jar" -d "$T/classes"
     done
     rm -rf "$T"/classes/META-INF/*.SF "$T"/classes/META-INF/*.RSA "$T"/classes/META-INF/*.DSA \
       "$T/classes/META-INF/MANIFEST.MF" "$T/classes/module-info.class" "$T/classes/META-INF/versions"
@@ -35,6 +38,15 @@ for aar in "$T"/aars/*.aar; do
     res_args+=(-S "$T/aar-res/$name")
   fi
 done
+# aapt runs again only when the resources, the manifest, the assets or R.java changed.
+if [ -f "$T/resources.ap_" ] && [ -d "$T/generated-sources/r/androidx" ] && [ -z "$(find src/main/res src/main/assets \
+    src/main/AndroidManifest.xml src/main/java/guru/screentime/android/R.java build-tools -newer "$T/resources.ap_" \
+    ! -name public.xml ! -name ids.xml -print -quit)" ]; then
+  aapt_needed=false
+else
+  aapt_needed=true
+fi
+if $aapt_needed; then
 python3 build-tools/gen_public.py src/main/res src/main/java/guru/screentime/android/R.java "$T"/aar-res/*
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
@@ -49,6 +61,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   's/^(\s*public static final int )(\w+)_lStar( *= *[0-9]+;)/&\n\1\2_android_lStar\3/'
 # The app's own R stays the committed src/main/java/guru/screentime/android/R.java.
 rm -f "$T/generated-sources/r/guru/screentime/android/R.java"
+fi
 # The backend stand-in's TLS key (stubs/standin/backend): made once, trusted by the test and start runs
 # through -Djavax.net.ssl.trustStore (pom.xml).
 if [ ! -f "$T/standin-tls.p12" ]; then
