@@ -8,6 +8,7 @@ import guru.screentime.android.analytics.PerfMonTrace
 import guru.screentime.android.elk.ElkEventLogger
 import guru.screentime.android.elk.EsApi
 import guru.screentime.android.logger.Logger
+import guru.screentime.android.logger.LoggerImpl
 import guru.screentime.android.platform.AppInfoProvider
 import guru.screentime.android.repositories.ReposModule
 import guru.screentime.android.repositories.UuidRepo
@@ -22,7 +23,12 @@ import guru.screentime.android.repositories.store.UsagesDailyRepo
 import guru.screentime.android.repositories.store.UsagesExclusionListRepo
 import guru.screentime.android.repositories.store.UsagesSumRepo
 import guru.screentime.android.rx.DeferredInit
+import guru.screentime.android.usageswrappers.*
 import guru.screentime.usages.misc.Persister
+import guru.screentime.usages.read.ExclusionsListProvider
+import guru.screentime.usages.read.ShutdownRegistrator
+import guru.screentime.usages.read.UsageRepo
+import guru.screentime.usages.upload.*
 import io.paperdb.Paper
 import java.util.function.Supplier
 import toothpick.config.Module
@@ -61,6 +67,17 @@ class App : Application(), Supplier<Persister> {
                 bind(EsApi::class.java)
                     .toProviderInstance { EsApi.create(scope.getInstance(AuthRepo::class.java)) }.providesSingleton()
                 bind(ElkEventLogger::class.java).singleton()
+                // The usages library, each part one shared instance.
+                bind(guru.screentime.usages.misc.Logger::class.java).toInstance(LoggerImpl())
+                bind(Persister::class.java).toInstance(PersisterImpl())
+                bind(ExclusionsListProvider::class.java).to(ExclusionsListProviderImpl::class.java).singleton()
+                bind(ShutdownRegistrator::class.java).toProvider(ShutdownRegistratorWrapper::class.java).providesSingleton()
+                bind(UsageRepo::class.java).toProvider(UsageRepoWrapper::class.java).providesSingleton()
+                bind(UsageUploaderWrapper::class.java).singleton()
+                bind(UsageUploader::class.java).toProviderInstance { scope.getInstance(UsageUploaderWrapper::class.java) }
+                bind(UsageUploadDispatcher::class.java).to(UsageUploadDispatcherWrapper::class.java).singleton()
+                bind(DeviceAppsUploader::class.java).to(DeviceAppsUploaderWrapper::class.java).singleton()
+                bind(AppInstalledBroadcastReceiver::class.java).to(AppInstalledBroadcastReceiverWrapper::class.java).singleton()
             }
         }, ReposModule(), serverRepos)
         scope.installModules(object : Module() {
@@ -77,9 +94,10 @@ class App : Application(), Supplier<Persister> {
                 }
             }
         })
-        // Remote config values go to the backend once the device is registered.
+        // Remote config values go to the backend once the device is registered, and the usages library starts.
         scope.getInstance(DeferredInit::class.java).trigger.subscribe({
             scope.getInstance(RemoteConfigRepo::class.java).initSendingToBackend(scope.getInstance(ApiRepo::class.java))
+            scope.getInstance(UsagesFacade::class.java).start(this)
         }, { Logger.w("App", "remote config not sent", it) })
     }
 

@@ -1,6 +1,7 @@
 package guru.screentime.usages.upload
 
 import guru.screentime.usages.data.AppRecordDto
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -9,4 +10,10 @@ import io.reactivex.rxjava3.core.Single
  */
 interface DeviceAppsUploader {
     val installedList: Single<List<AppRecordDto>>
+
+    /** Sends the whole installed list, replacing what the backend holds. */
+    fun upload(): Completable
+
+    /** Sends one app (just installed or updated); nothing when it is not one the list would hold. */
+    fun upload(packageName: String): Completable
 }

@@ -1,19 +1,22 @@
 package guru.screentime.android.repositories
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import guru.screentime.android.repositories.api.ApiRepo
 import guru.screentime.android.repositories.api.HostsProvider
 import guru.screentime.usages.data.AppRecordDto
-import guru.screentime.usages.upload.DeviceAppsUploader
-import io.reactivex.rxjava3.core.Single
 import io.paperdb.Paper
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.backend.Backend
 import toothpick.Toothpick
-import toothpick.config.Module
 import toothpick.ktp.KTP
 
 /**
@@ -54,14 +57,26 @@ abstract class BackendTest {
         return get<UuidRepo>().get()
     }
 
-    /** Lists these apps as the device's installed ones (the usages library's uploader is the app's to bind). */
-    fun installApps(vararg apps: AppRecordDto) = KTP.openRootScope().installModules(object : Module() {
-        init {
-            bind(DeviceAppsUploader::class.java).toInstance(object : DeviceAppsUploader {
-                override val installedList: Single<List<AppRecordDto>> = Single.just(apps.toList())
-            })
+    /** Installs these apps on the device, each with a launcher activity (a game when its category is "games"). */
+    fun installApps(vararg apps: AppRecordDto) = apps.forEach { install(it.packageName, it.title, game = it.category == "games") }
+
+    /** Installs an app on the device: launchable (an activity for MAIN/LAUNCHER) unless told otherwise. */
+    fun install(packageName: String, title: String, launchable: Boolean = true, game: Boolean = false) {
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packages.installPackage(PackageInfo().also { info ->
+            info.packageName = packageName
+            info.applicationInfo = ApplicationInfo().also {
+                it.packageName = packageName
+                it.nonLocalizedLabel = title
+                if (game) it.category = ApplicationInfo.CATEGORY_GAME
+            }
+        })
+        if (launchable) {
+            val main = ComponentName(packageName, "$packageName.Main")
+            packages.addActivityIfNotPresent(main)
+            packages.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).also { it.addCategory(Intent.CATEGORY_LAUNCHER) })
         }
-    })
+    }
 
     /** Waits for a condition that needs the main looper (Firebase task listeners run there). */
     fun await(condition: () -> Boolean) {

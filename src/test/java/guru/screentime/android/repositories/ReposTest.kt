@@ -91,7 +91,6 @@ class ReposTest : BackendTest() {
     @Test
     fun theInvalidatorMakesObserversRefetch() {
         val uuid = register()
-        installApps()
         val seen = get<DevicesRepo>().observe().map { it.single().name.orEmpty() }.test()
         seen.awaitCount(1)
         get<ApiRepo>().deviceUpdate(uuid, UpdateDeviceRequestBody("renamed elsewhere")).blockingGet()
