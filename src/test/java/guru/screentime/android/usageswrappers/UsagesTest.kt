@@ -137,11 +137,12 @@ class UsagesTest : BackendTest() {
 
         usageAccess(AppOpsManager.MODE_ALLOWED)
         dispatcher.signal("usage_threshold 1")
-        await { backend.usageStats(uuid).size == 2 }
-        assertEquals(
-            mapOf("com.whatsapp" to Duration.ofMinutes(10), "com.supercell.clashofclans" to Duration.ofMinutes(30)),
-            backend.usageStats(uuid).associate { it["packageName"].asString to Duration.parse(it["timeVisible"].asString) }
-        )
+        // One entry per app and day: summed, in case the hour of use spans midnight.
+        val uploaded = {
+            backend.usageStats(uuid).groupBy({ it["packageName"].asString }, { Duration.parse(it["timeVisible"].asString) })
+                .mapValues { (_, times) -> times.reduce(Duration::plus) }
+        }
+        await { uploaded() == mapOf("com.whatsapp" to Duration.ofMinutes(10), "com.supercell.clashofclans" to Duration.ofMinutes(30)) }
     }
 
     @Test
