@@ -151,7 +151,7 @@ class GuardLimitOverlay(context: Context) : GuardBaseOverlay(context) {
     }
 
     overlay.findViewById<TextView>(R.id.usage).text =
-      context.getString(R.string.guardLimitUsage, elapsed.formatSignificantPartsFull(overlay.context))
+      context.getString(R.string.guardLimitUsage, formatSignificantPartsFull(elapsed, overlay.context))
   }
 
   companion object {
