@@ -8,7 +8,7 @@ import com.appsflyer.AppsFlyerLib
 import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import guru.screentime.android.logger.Logger
-import n2.g_2 as ExternalLogger
+import com.facebook.appevents.AppEventsLogger as ExternalLogger
 import toothpick.InjectConstructor
 
 /**
@@ -33,11 +33,11 @@ class AnalyticsManager(
     private var externalAnalyticsEnabled = false
 
     private val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
-        .apply { b(true) }
+        .apply { setAnalyticsCollectionEnabled(true) }
 
     fun enableExternalAnalytics() {
         externalAnalyticsEnabled = true
-        facebookLogger = ExternalLogger.t(context)
+        facebookLogger = ExternalLogger.newLogger(context)
     }
 
     private val afListener = object : AppsFlyerRequestListener {
@@ -77,7 +77,7 @@ class AnalyticsManager(
     fun logPurchase(value: Double, currencyCode: String, sku: String, type: String, period: String) {
         Logger.d(TAG, "purchase $currencyCode $value")
 
-        firebaseAnalytics.a(
+        firebaseAnalytics.logEvent(
             "purchase", Bundle().apply {
                 this.putString("currency", currencyCode)
                 this.putDouble("value", value)
@@ -93,7 +93,8 @@ class AnalyticsManager(
              AppsFlyerLib.getInstance().logEvent(
                  context.applicationContext,
                  AFInAppEventType.PURCHASE,
-                 afPurchase
+                 afPurchase,
+                 afListener
              )
          } catch (e:Throwable) {
             Logger.w(TAG, "Log event to AppsFlyer failed", e)
@@ -126,7 +127,7 @@ class AnalyticsManager(
             params.putString(it.key, it.value)
             ownParams[it.key] = it.value
         }
-        firebaseAnalytics.a(FirebaseAnalytics.Event.SIGN_UP, params)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, params)
         ownAnalytics.logEvent(Event(FirebaseAnalytics.Event.SIGN_UP, ownParams))
     }
 
@@ -160,9 +161,9 @@ class AnalyticsManager(
         ownAnalytics.logEvent(Event(event, params))
         // Only Firebase gets the name cut to 40 chars; own analytics and the external logger get
         // it whole, so a 45-char name reaches Firebase as its first 40 chars.
-        firebaseAnalytics.a(event.take(40), firebaseParams)
+        firebaseAnalytics.logEvent(event.take(40), firebaseParams)
         if (externalAnalyticsEnabled) {
-            facebookLogger?.m(event, firebaseParams)
+            facebookLogger?.logEvent(event, firebaseParams)
         }
     }
 

@@ -10,7 +10,7 @@ import com.appsflyer.AppsFlyerLib
 import com.google.firebase.perf.FirebasePerformance
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.repositories.api.ApiRepo
-import i9.a_2 as AppExecutors
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as AppExecutors
 
 class AppsFlyer {
 
@@ -20,7 +20,7 @@ class AppsFlyer {
         verbose: Boolean, preferences: SharedPreferences,
         api: ApiRepo
     ) {
-        val trace = FirebasePerformance.f("initAppsFlyerDeferred")
+        val trace = FirebasePerformance.startTrace("initAppsFlyerDeferred")
         val appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(app)
         Logger.i(TAG, "appsFlyerId $appsFlyerId")
 
@@ -34,7 +34,7 @@ class AppsFlyer {
             } else {
                 api
                     .appsFlyerIdCreate(appsFlyerId)
-                    .F(
+                    .subscribe(
                         {
                             Logger.d(TAG, "AppsFlyer id sent")
                             // Saved only on success, so a failed send is retried on the next call.
@@ -43,7 +43,7 @@ class AppsFlyer {
                                 .apply()
                             // Toasts are shown only in verbose mode; errors are logged either way.
                             if (verbose) {
-                                AppExecutors.a().c {
+                                AppExecutors.mainThread().scheduleDirect {
                                     Toast.makeText(app, "AppsFlyer set", Toast.LENGTH_SHORT).show()
                                 }
                             }
@@ -51,7 +51,7 @@ class AppsFlyer {
                         { error ->
                             Logger.w(TAG, "AppsFlyer save failed", error)
                             if (verbose) {
-                                AppExecutors.a().c {
+                                AppExecutors.mainThread().scheduleDirect {
                                     Toast.makeText(app, "AppsFlyer save failed", Toast.LENGTH_SHORT).show()
                                 }
                             }
@@ -66,7 +66,7 @@ class AppsFlyer {
         app: Application,
         key: String,
     ) {
-        val trace = FirebasePerformance.f("initAppsFlyerSync")
+        val trace = FirebasePerformance.startTrace("initAppsFlyerSync")
         Logger.d(TAG, "initDeferred")
         // Host is set before init and start so the SDK uses it from the first request.
         AppsFlyerLib.getInstance().setHost(

@@ -3,18 +3,18 @@ package guru.screentime.android.analytics
 import android.annotation.SuppressLint
 import android.content.Context
 
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import androidx.work.a_2
-import androidx.work.c_2
-import androidx.work.f_2
-import androidx.work.n_2
-import androidx.work.r_2
-import androidx.work.x_2
 
-import a9.a_2 as PaperStore
+import io.paperdb.Paper as PaperStore
 
-import g9.v_2
+import io.reactivex.rxjava3.core.Single
 
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.repositories.api.ApiRepo
@@ -61,7 +61,7 @@ class OwnAnalytics(
     init {
         remoteConfig
             .observeLong(RemoteKeys.own_analytics_chunk_size)
-            .s0({ CHUNK_SIZE = it.toInt() }, { Logger.w(TAG, "FRC read failure", it) })
+            .subscribe({ CHUNK_SIZE = it.toInt() }, { Logger.w(TAG, "FRC read failure", it) })
 
         // A screen lock triggers a flush, on top of the size threshold and the periodic worker.
         observeScreenToggle(context)
@@ -70,8 +70,8 @@ class OwnAnalytics(
             // Falls back to an empty queue when nothing was stored, so a first run loads 0 events.
             storage.addAll(
                 PaperStore
-                    .d(
-                        BOOK,
+                    .book(BOOK)
+                    .read(
                         STORAGE_KEY,
                         ConcurrentLinkedQueue<Event>()
                     )!!
@@ -98,7 +98,7 @@ class OwnAnalytics(
     private fun observeScreenToggle(context: Context) {
         ScreenReceiver()
             .observeLocks(context)
-            .r0 {
+            .subscribe {
                 flush()
             }
     }
@@ -108,7 +108,7 @@ class OwnAnalytics(
             disposer.io {
                 Logger.d(TAG, "persisting ${storage.count()} events")
                 PaperStore
-                    .c(BOOK)
+                    .book(BOOK)
                     .write(STORAGE_KEY, storage)
                 Logger.d(TAG, "persisted")
             }
@@ -117,25 +117,25 @@ class OwnAnalytics(
         }
     }
 
-    private fun send(chunk: List<Event>): v_2<ApiResult> {
+    private fun send(chunk: List<Event>): Single<ApiResult> {
         // Saves the queue before the request so pending events survive if the process dies
         // mid-send.
         persist()
 
         // When not authenticated, nothing is sent and the events stay queued.
         return if (!auth.authenticated()) {
-            return v_2.x(ApiResult())
+            return Single.just(ApiResult())
         } else {
             // Only the events in this chunk are removed, so events added during the request
             // remain.
             api
                 .analyticsEventsCreate(chunk)
-                .n { _ ->
+                .doOnSuccess { _ ->
                     storage.removeAll(chunk)
                     Logger.v(TAG, "send success: ${chunk.count()}")
-                }.l { _throwable ->
+                }.doOnError { _throwable ->
                     Logger.w(TAG, "send failed", _throwable)
-                }.k {
+                }.doFinally {
                     Logger.d(TAG, "sent, doFinally")
                     // Saves again after success or failure so the stored copy matches the queue.
                     persist()
@@ -153,7 +153,7 @@ class OwnAnalytics(
         }
 
         send(chunk)
-            .F(
+            .subscribe(
                 { },
                 { _throwable ->
                     Logger.w(TAG, "flush failed", _throwable)
@@ -173,7 +173,7 @@ class OwnAnalytics(
 
     class Worker(context: Context, workerParams: WorkerParameters) : androidx.work.Worker(context, workerParams) {
 
-        override fun doWork(): ListenableWorker.a_2 {
+        override fun doWork(): ListenableWorker.Result {
             Logger.d(TAG, "periodic")
 
             // Reports success at once because flush only starts the send; its result is not
@@ -183,40 +183,40 @@ class OwnAnalytics(
                 .getInstance(OwnAnalytics::class.java)
                 .flush()
 
-            return ListenableWorker.a_2.c()
+            return ListenableWorker.Result.success()
         }
     }
 
     class Scheduler {
         companion object {
-            private fun buildPeriodicRequest(): r_2 {
+            private fun buildPeriodicRequest(): PeriodicWorkRequest {
                 val millis = TimeUnit.MILLISECONDS
                 // 900000 ms is 15 minutes, 300000 ms is 5 minutes, 2 * 60 s is 2 minutes and 10000
                 // ms is 10 seconds.
-                return r_2
-                    .a_2(
+                return PeriodicWorkRequest
+                    .Builder(
                         Worker::class.java,
                         900000L, millis,
                         300000L, millis
-                    ).g(2 * 60L, TimeUnit.SECONDS)
-                    .e(
-                        a_2.EXPONENTIAL,
+                    ).setInitialDelay(2 * 60L, TimeUnit.SECONDS)
+                    .setBackoffCriteria(
+                        BackoffPolicy.EXPONENTIAL,
                         10000, TimeUnit.MILLISECONDS
-                    ).f(createConstraints())
-                    .b()
+                    ).setConstraints(createConstraints())
+                    .build()
             }
 
-            private fun createConstraints(): c_2 = c_2
-                .a_2()
-                .b(n_2.CONNECTED)
-                .a()
+            private fun createConstraints(): Constraints = Constraints
+                .Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
 
             fun schedule(context: Context) {
-                x_2
-                    .d(context)
-                    .c(
+                WorkManager
+                    .getInstance(context)
+                    .enqueueUniquePeriodicWork(
                         TAG,
-                        f_2.REPLACE,
+                        ExistingPeriodicWorkPolicy.REPLACE,
                         buildPeriodicRequest()
                     )
             }

@@ -8,14 +8,14 @@ import toothpick.ktp.KTP
 
 interface AnalyticsFragment {
 
-    fun analyticsFragmentName(): String
+    fun analyticsFragmentName(): String = javaClass.simpleName
 
     fun initAnalyticsOnView(view: View) {
         // Walks the view and all its descendants once; widgets added after this call get no
         // fragment name.
         view.allViews.forEach {
             if (it is EmitsAnalyticsEventsWidget) {
-                it.fragmentName = analyticsFragmentName()
+                it.setFragmentName(analyticsFragmentName())
             }
         }
     }

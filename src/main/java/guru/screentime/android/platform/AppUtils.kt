@@ -14,10 +14,15 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.FirebasePerformance
 
-import fa.a_2
+import com.adjust.sdk.Adjust
 
-import g9.o_2
-import g9.v_2
+import hu.akarnokd.rxjava3.debug.RxJavaAssemblyTracking
+import hu.supercluster.paperwork.Paperwork
+
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import guru.screentime.android.common.connectivityProblem
 import guru.screentime.android.elk.ElkEventLogger
@@ -31,17 +36,11 @@ import guru.screentime.android.repositories.api.AuthRepo
 import guru.screentime.android.repositories.store.DevicesRepo
 import guru.screentime.android.repositories.store.Repos
 
-import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.rxjava3.exceptions.UndeliverableException
 
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-
-import oa.r_2
-
-import p1.b_2
-
-import pa.k0_2
 
 @SuppressLint("CheckResult")
 object AppUtils {
@@ -85,7 +84,7 @@ object AppUtils {
         api: ApiRepo,
         eventLogger: ElkEventLogger
     ) {
-        val trace = FirebasePerformance.f("handleFcmToken")
+        val trace = FirebasePerformance.startTrace("handleFcmToken")
         scheduleEmptyTokenChecks(uuid, devicesRepo, auth, api, eventLogger)
         scheduleUnmatchedTokenChecks(uuid, devicesRepo, auth, api, eventLogger)
         trace.stop()
@@ -100,25 +99,25 @@ object AppUtils {
     ) {
         authRepo
             .ready()
-            .u { o_2.W(0, 1, TimeUnit.HOURS) }
-            .Q {
+            .flatMapObservable { Observable.interval(0, 1, TimeUnit.HOURS) }
+            .flatMapSingle {
                 devicesRepo.get(Repos.DEVICES.singleKey)
             }
-            .G {
+            .filter {
                 it.any { deviceProvider -> deviceProvider.uuid == uuid.get() && TextUtils.isEmpty(deviceProvider.fcmToken) }
             }
-            .y {
+            .doOnNext {
                 eventLogger.add(EventTemplate("", "reactive empty token refresh"))
             }
-            .Q {
+            .flatMapSingle {
                 getFcmToken()
             }
-            .Q { token ->
-                apiRepo.fcmTokenCreate(token).y {
+            .flatMapSingle { token ->
+                apiRepo.fcmTokenCreate(token).map {
                     token
                 }
             }
-            .s0({
+            .subscribe({
                 Logger.i("App", "saved FCM token: $it")
             }, {
                 Logger.w("App", "getInstanceId failed", it)
@@ -134,86 +133,86 @@ object AppUtils {
     ) {
         authRepo
             .ready()
-                .u { o_2.W(1, 7, TimeUnit.DAYS) }
-                .R({
+                .flatMapObservable { Observable.interval(1, 7, TimeUnit.DAYS) }
+                .flatMapSingle({
                         checkUnmatchedToken(uuid, devicesRepo, apiRepo)
                     }, true)
-                .y {
+                .doOnNext {
                     eventLogger.add(EventTemplate("", "reactive unmatched token refresh"))
                 }
-                .s0({
+                .subscribe({
                         Logger.i("App", "saved FCM token: $it")
                     }, {
                         Logger.w("App", "getInstanceId failed", it)
                     })
     }
 
-    private fun getFcmToken(): v_2<String> {
-        return v_2.h {
-            FirebaseMessaging.l().o()
-                    .c { task ->
-                        if (task.p() && task.l() != null) {
-                            it.a(task.l()!!)
+    private fun getFcmToken(): Single<String> {
+        return Single.create {
+            FirebaseMessaging.getInstance().token
+                    .addOnCompleteListener { task ->
+                        if (task.isSuccessful && task.result != null) {
+                            it.onSuccess(task.result!!)
                         } else {
-                            it.onError(task.k() ?: RuntimeException("get fcm token failed /w unknown reason"))
+                            it.onError(task.exception ?: RuntimeException("get fcm token failed /w unknown reason"))
                         }
                     }
         }
     }
 
-    fun checkUnmatchedToken(uuid: UuidRepo, devicesRepo: DevicesRepo, api: ApiRepo): v_2<String> {
+    fun checkUnmatchedToken(uuid: UuidRepo, devicesRepo: DevicesRepo, api: ApiRepo): Single<String> {
 
-        return v_2.R(
+        return Single.zip(
             devicesRepo.get(Repos.DEVICES.singleKey),
             getFcmToken()
         ) { devices, token ->
             devices to token
         }
-            .r {
+            .filter {
                 !it.first.any { deviceProvider -> deviceProvider.uuid == uuid.get() && it.second == deviceProvider.fcmToken }
             }
-            .m { (_, token) ->
-                api.fcmTokenCreate(token).y {
+            .flatMapSingle { (_, token) ->
+                api.fcmTokenCreate(token).map {
                     token
                 }
-            }
+            }.toSingle()
     }
 
     fun initAdjust(app: Application, preferences: SharedPreferences, api: ApiRepo) {
-        val trace = FirebasePerformance.f("initAdjust")
-        a_2.c().d({
+        val trace = FirebasePerformance.startTrace("initAdjust")
+        Schedulers.newThread().scheduleDirect({
             storeAdvertisementIds(app, preferences, api)
         }, 20, TimeUnit.SECONDS)
         trace.stop()
     }
 
     fun initLogging(context: Context, uuid: String) {
-        val trace = FirebasePerformance.f("initLogging")
-        val provider = f9.a_2(context)
-        val customKeys = k0_2.l(
-            r_2.a("", provider.a("")),
-            r_2.a("", provider.a("")),
-            r_2.a("type", "release"),
-            r_2.a("flavor", "publication"),
-            r_2.a("uptime", (SystemClock.uptimeMillis() / 1000).toString())
+        val trace = FirebasePerformance.startTrace("initLogging")
+        val provider = Paperwork(context)
+        val customKeys = mapOf(
+            "gitInfo" to provider.get("gitInfo"),
+            "gitBranch" to provider.get("gitBranch"),
+            "type" to "release",
+            "flavor" to "publication",
+            "uptime" to (SystemClock.uptimeMillis() / 1000).toString()
         )
         Logger.install(LogcatPlugin(false, 2))
                 .install(CrashlyticsPlugin(uuid, customKeys))
 
-        da.a_2.B {
+        RxJavaPlugins.setErrorHandler {
             var throwable = it
 
             if (throwable is UndeliverableException) {
-                throwable = throwable.cause ?: return@B
+                throwable = throwable.cause ?: return@setErrorHandler
             }
 
             if (throwable.connectivityProblem()) {
-                return@B
+                return@setErrorHandler
                 // just a connectivity problem, no need to crash
             }
             // InterruptedException may just be promoted and are no true crash causes
             if (throwable is InterruptedException) {
-                return@B
+                return@setErrorHandler
             }
 
             Logger.e("RxJava", "unhandled fatal", throwable)
@@ -231,9 +230,9 @@ object AppUtils {
 
     fun initRxLogging(context: Context, isEnabled: Boolean) {
         if (isEnabled) {
-            b_2.b()
+            RxJavaAssemblyTracking.enable()
         } else {
-            b_2.a()
+            RxJavaAssemblyTracking.disable()
         }
     }
 
@@ -253,7 +252,7 @@ object AppUtils {
                 ExtendedDeviceInfo(context, appVersion),
                 "full"
             )
-                .F({
+                .subscribe({
                     preferences.edit()
                         .putString(PREFERENCES_SETTINGS_LANGUAGE_SENT, language)
                         .putString(PREFERENCES_SETTINGS_APPVERSION_SENT, appVersion)
@@ -270,17 +269,17 @@ object AppUtils {
         prefs: SharedPreferences,
         apiRepo: ApiRepo
     ) {
-        com.adjust.sdk.a_2.a(
+        Adjust.getGoogleAdId(
             application
         ) { adjustGoogleAdId ->
             Logger.v(TAG, "GAID by Adjust $adjustGoogleAdId")
             val localAdjustGoogleAdId = adjustGoogleAdId ?: ""
             if (prefs.getString(GOOGLE_AD_ID, "") == localAdjustGoogleAdId) {
-                return@a
+                return@getGoogleAdId
             }
 
             apiRepo.googleIdCreate(localAdjustGoogleAdId)
-                .F({
+                .subscribe({
                     Logger.d(TAG, "Adv ids sent")
                     prefs.edit()
                         .putString(GOOGLE_AD_ID, localAdjustGoogleAdId)
@@ -300,7 +299,7 @@ object AppUtils {
 
     private fun getGoogleId(context: Context): String {
         try {
-            return AdvertisingIdClient.getAdvertisingIdInfo(context).id
+            return AdvertisingIdClient.getAdvertisingIdInfo(context).id ?: ""
         } catch (e: IOException) {
             Logger.w("AdvertisingIdClient", "Getting Google ad id failed with IOExpection" ,e)
         } catch (e: GooglePlayServicesNotAvailableException) {

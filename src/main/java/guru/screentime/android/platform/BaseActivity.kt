@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.view.MotionEvent
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
@@ -22,7 +23,7 @@ import io.reactivex.rxjava3.functions.Consumer
 open class BaseActivity : AppCompatActivity() {
     protected val disposer = Disposer()
 
-    fun <T> bind(observable: Observable<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>) : Disposable {
+    fun <T : Any> bind(observable: Observable<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>) : Disposable {
         // Callbacks run on the main thread so they can touch views. Errors are logged before being
         // passed to onError.
         return disposer.bind(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext) {
@@ -90,6 +91,6 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     protected fun showSnackbar(messageId: Int) {
-        UiUtils.showSnackbar(findViewById(android.R.id.content), messageId)
+        UiUtils.showSnackbar(findViewById<View>(android.R.id.content)!!, messageId)
     }
 }

@@ -57,7 +57,7 @@ open class BaseFragment : Fragment(), AnalyticsFragment {
         onBackPressedCallbackDisabled.remove()
     }
 
-    fun <T> bind(observable: Observable<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>, onComplete: Action) : Disposable {
+    fun <T : Any> bind(observable: Observable<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>, onComplete: Action) : Disposable {
         // Work runs on the io scheduler and callbacks on the main thread. An exception thrown by
         // onError is logged, not rethrown, and the original error is logged in every case.
         return disposer.bind(observable
@@ -78,9 +78,9 @@ open class BaseFragment : Fragment(), AnalyticsFragment {
     /**
      * Same as above, with a no-op onComplete.
      */
-    fun <T> bind(observable: Observable<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>) = bind(observable, onNext, onError) {}
+    fun <T : Any> bind(observable: Observable<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>) = bind(observable, onNext, onError) {}
 
-    fun <T> bind(single: Single<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>)
+    fun <T : Any> bind(single: Single<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>)
             = bind(single.toObservable(), onNext, onError)
 
     private fun commonErrorHandling(it: Throwable) {
@@ -151,7 +151,7 @@ open class BaseFragment : Fragment(), AnalyticsFragment {
 
     internal fun onError(error: Throwable) {
         // Connectivity failures get their own message, and all other errors get the generic one.
-        showSnackbar(if (connectivityProblem(error)) R.string.errorConnectivity else R.string.error)
+        showSnackbar(if (error.connectivityProblem()) R.string.errorConnectivity else R.string.error)
     }
 
     protected fun showSnackbar(messageId: Int) {

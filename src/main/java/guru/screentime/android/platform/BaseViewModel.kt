@@ -32,7 +32,7 @@ open class BaseViewModel: ViewModel(), Persistent {
         disposer.add(Schedulers.io().scheduleDirect(runnable!!))
     }
 
-    fun <T> bind(
+    fun <T : Any> bind(
         observable: Observable<T>,
         onNext: Consumer<in T> =  Consumer {},
         onError: Consumer<in Throwable> = Consumer {},
@@ -60,7 +60,7 @@ open class BaseViewModel: ViewModel(), Persistent {
         error.value = e
     }
 
-    fun <T> bind(single: Single<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>)
+    fun <T : Any> bind(single: Single<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>)
             = bind(single.toObservable(), onNext, onError)
 
     override fun onCleared() {

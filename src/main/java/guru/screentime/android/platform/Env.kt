@@ -2,7 +2,7 @@ package guru.screentime.android.platform
 
 import android.content.pm.PackageManager
 import android.os.Build
-import com.google.gson.f_2
+import com.google.gson.GsonBuilder
 import guru.screentime.android.logger.Logger
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
@@ -162,7 +162,7 @@ object Env {
             TAG,
             """
                .
-               ${f_2().e().b().r(map(provider))}
+               ${GsonBuilder().setPrettyPrinting().create().toJson(map(provider))}
                
             """.trimIndent(),
         )

@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import bb.a_2
 import guru.screentime.android.repositories.api.entities.UpdateDeviceRequestBody
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.pow
+import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
 /**
@@ -51,7 +51,7 @@ class ExtendedDeviceInfo(context: Context, appVersion: String) : UpdateDeviceReq
     // display size in dp as WIDTHxHEIGHT
     private fun findDisplayLogicPixels(dm: DisplayMetrics): String {
         // Pixels divided by density give dp, e.g. 1080 / 2.75 is about 392.7 before it passes
-        // through a_2.a.
-        return "${a_2.a(dm.widthPixels / dm.density)}x${a_2.a(dm.heightPixels / dm.density)}"
+        // through roundToInt.
+        return "${(dm.widthPixels / dm.density).roundToInt()}x${(dm.heightPixels / dm.density).roundToInt()}"
     }
 }

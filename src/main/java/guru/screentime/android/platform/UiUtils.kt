@@ -46,46 +46,46 @@ object UiUtils {
         fun setAnchorView(adjustAnchor: View?): SnackbarFluentWrapper {
             // A null or non-visible view is ignored.
             if (adjustAnchor != null && adjustAnchor.visibility == View.VISIBLE) {
-                snackbar.Q(adjustAnchor)
+                snackbar.setAnchorView(adjustAnchor)
             }
             return this
         }
 
         fun setText(text: String): SnackbarFluentWrapper {
             this.text = text
-            snackbar.o0(text)
+            snackbar.setText(text)
             return this
         }
 
         fun show(): Snackbar {
             // A string set with setText(String) wins in the log, even if setText(res) was called
             // after it.
-            Logger.i("Snackbar", "displayed /w text: " + (text ?: snackbar.x().getString(res)))
-            snackbar.V()
+            Logger.i("Snackbar", "displayed /w text: " + (text ?: snackbar.context.getString(res)))
+            snackbar.show()
             return snackbar
         }
 
         fun setText(@StringRes textRes: Int): SnackbarFluentWrapper {
             res = textRes
-            snackbar.n0(textRes)
+            snackbar.setText(textRes)
             return this
         }
 
         fun setDuration(duration: Int): SnackbarFluentWrapper {
-            snackbar.R(duration)
+            snackbar.setDuration(duration)
             return this
         }
 
         fun withCloseButton(enableButton: Boolean = true): SnackbarFluentWrapper {
             if (enableButton) {
                 // Uses the platform OK label. Passing false adds no button.
-                snackbar.k0(android.R.string.ok) { snackbar.t() }
+                snackbar.setAction(android.R.string.ok) { snackbar.dismiss() }
             }
             return this
         }
 
         fun withCloseButtonAction(action: Runnable): SnackbarFluentWrapper {
-            snackbar.k0(android.R.string.ok) { action.run() }
+            snackbar.setAction(android.R.string.ok) { action.run() }
             return this
         }
 
@@ -93,7 +93,7 @@ object UiUtils {
         fun withTopAnchorView(v: View) = this.apply {
             // The callback below sets v.translationY outright, so any earlier translation on v is
             // lost.
-            snackbar.p(object : BaseTransientBottomBar.r_2<Snackbar>() {
+            snackbar.addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
                 override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
                     v.translationY = 0f
                     super.onDismissed(transientBottomBar, event)
@@ -102,7 +102,7 @@ object UiUtils {
                 override fun onShown(transientBottomBar: Snackbar) {
                     // v is moved up by the height read when the bar appears, then put back to 0
                     // when it is dismissed.
-                    val snackbarHeight = transientBottomBar.E().height
+                    val snackbarHeight = transientBottomBar.view.height
                     v.translationY = -snackbarHeight.toFloat()
                     super.onShown(transientBottomBar)
                 }
@@ -111,8 +111,8 @@ object UiUtils {
 
         init {
             // Starts with empty text and LENGTH_LONG. The setters above replace these.
-            snackbar = Snackbar.i0(view, "", BaseTransientBottomBar.LENGTH_LONG)
-                .m0(view.resources.getColor(R.color.colorPrimary, null))
+            snackbar = Snackbar.make(view, "", BaseTransientBottomBar.LENGTH_LONG)
+                .setBackgroundTint(view.resources.getColor(R.color.colorPrimary, null))
         }
     }
 }

@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.res.Resources
-import com.bumptech.glide.h_2
-import com.bumptech.glide.load.data.d_2
-import oa.l_2
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.data.DataFetcher
 import java.io.IOException
 import java.io.InputStream
 
 class LocalIconBitmapFetcher(
     val context: Context,
     private val model: PackageIcon
-) : d_2<InputStream?> {
+) : DataFetcher<InputStream> {
     /**
      * Kept so that cleanup can close the stream after the data is used.
      */
@@ -34,11 +34,11 @@ class LocalIconBitmapFetcher(
         return InputStream::class.java
     }
 
-    override fun getDataSource(): s1.a_2 {
-        return s1.a_2.LOCAL
+    override fun getDataSource(): DataSource {
+        return DataSource.LOCAL
     }
 
-    override fun loadData(priority: h_2, callback: d_2.a_2<in InputStream?>) {
+    override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
         val pm = context.packageManager
         val (ai: ApplicationInfo, resources: Resources) = try {
             // A package that is not installed throws NameNotFoundException, which is caught below.
@@ -48,16 +48,16 @@ class LocalIconBitmapFetcher(
                     PackageManager.GET_META_DATA
                 )
             val resources =  pm.getResourcesForApplication(applicationInfo)
-            l_2(applicationInfo, resources)
+            Pair(applicationInfo, resources)
         } catch (e: PackageManager.NameNotFoundException) {
             // The error goes to the callback and loading stops with no stream opened.
-            callback.a(e)
+            callback.onLoadFailed(e)
             return
         }
 
         // Reads the icon from the package's own resources, using the icon id from its
         // ApplicationInfo.
         stream = resources.openRawResource(ai.icon)
-        callback.c(stream)
+        callback.onDataReady(stream)
     }
 }

@@ -1,14 +1,14 @@
 package guru.screentime.android.platform.glide
 
 import android.content.Context
-import k2.d_2
-import s1.h_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.signature.ObjectKey
 import toothpick.ktp.KTP
 import toothpick.ktp.delegate.EagerDelegateProvider
-import x1.n_2
 import java.io.InputStream
 
-class LocalIconBitmapModelLoader : n_2<PackageIcon, InputStream> {
+class LocalIconBitmapModelLoader : ModelLoader<PackageIcon, InputStream> {
     private val context  by EagerDelegateProvider(Context::class.java)
 
     init {
@@ -20,11 +20,11 @@ class LocalIconBitmapModelLoader : n_2<PackageIcon, InputStream> {
         model: PackageIcon,
         width: Int,
         height: Int,
-        options: h_2
-    ): n_2.a_2<InputStream> {
+        options: Options
+    ): ModelLoader.LoadData<InputStream> {
         // The cache key is only the package name. Width, height and options do not change it.
-        val key = d_2(model.packageName)
-        return n_2.a_2(key, LocalIconBitmapFetcher(context, model))
+        val key = ObjectKey(model.packageName)
+        return ModelLoader.LoadData(key, LocalIconBitmapFetcher(context, model))
     }
 
     override fun handles(model: PackageIcon): Boolean = true

@@ -1,15 +1,15 @@
 package guru.screentime.android.platform.glide
 
-import x1.n_2
-import x1.o_2
-import x1.r_2
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.InputStream
 
-class LocalIconBitmapModelLoaderFactory : o_2<PackageIcon?, InputStream?> {
+class LocalIconBitmapModelLoaderFactory : ModelLoaderFactory<PackageIcon, InputStream> {
     /**
      * Builds a new loader on every call. multiFactory is not used.
      */
-    override fun build(multiFactory: r_2): n_2<PackageIcon, InputStream> {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<PackageIcon, InputStream> {
         return LocalIconBitmapModelLoader()
     }
 

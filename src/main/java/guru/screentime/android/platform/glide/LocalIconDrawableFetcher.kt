@@ -2,13 +2,14 @@ package guru.screentime.android.platform.glide
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.h_2
-import com.bumptech.glide.load.data.d_2
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.data.DataFetcher
 
 class LocalIconDrawableFetcher(
     val context: Context,
     private val model: PackageIcon
-) : d_2<Drawable?> {
+) : DataFetcher<Drawable> {
     /**
      * No resource is held, so there is nothing to release.
      */
@@ -22,11 +23,11 @@ class LocalIconDrawableFetcher(
         return Drawable::class.java
     }
 
-    override fun getDataSource(): s1.a_2 {
-        return s1.a_2.LOCAL
+    override fun getDataSource(): DataSource {
+        return DataSource.LOCAL
     }
 
-    override fun loadData(priority: h_2, callback: d_2.a_2<in Drawable?>) {
+    override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in Drawable>) {
 
         try {
             val pm = context.packageManager
@@ -38,10 +39,10 @@ class LocalIconDrawableFetcher(
             } else {
                 pm.getApplicationIcon(model.packageName)
             }
-            callback.c(drawable)
+            callback.onDataReady(drawable)
 
         } catch (e: java.lang.Exception ) {
-            callback.a(e)
+            callback.onLoadFailed(e)
         }
     }
 }

@@ -2,13 +2,13 @@ package guru.screentime.android.platform.glide
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import k2.d_2
-import s1.h_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.signature.ObjectKey
 import toothpick.ktp.KTP
 import toothpick.ktp.delegate.EagerDelegateProvider
-import x1.n_2
 
-class LocalIconDrawableModelLoader : n_2<PackageIcon, Drawable> {
+class LocalIconDrawableModelLoader : ModelLoader<PackageIcon, Drawable> {
     private val context  by EagerDelegateProvider(Context::class.java)
 
     init {
@@ -19,11 +19,11 @@ class LocalIconDrawableModelLoader : n_2<PackageIcon, Drawable> {
         model: PackageIcon,
         width: Int,
         height: Int,
-        options: h_2
-    ): n_2.a_2<Drawable> {
+        options: Options
+    ): ModelLoader.LoadData<Drawable> {
         // Same package-name-only key as the InputStream loader. Size and options are ignored.
-        val key = d_2(model.packageName)
-        return n_2.a_2(key, LocalIconDrawableFetcher(context, model))
+        val key = ObjectKey(model.packageName)
+        return ModelLoader.LoadData(key, LocalIconDrawableFetcher(context, model))
     }
 
     /**

@@ -1,14 +1,14 @@
 package guru.screentime.android.platform.glide
 
 import android.graphics.drawable.Drawable
-import x1.o_2
-import x1.r_2
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
-class LocalIconDrawableModelLoaderFactory : o_2<PackageIcon?, Drawable?> {
+class LocalIconDrawableModelLoaderFactory : ModelLoaderFactory<PackageIcon, Drawable> {
     /**
      * Returns a new loader each time. multiFactory is not used.
      */
-    override fun build(multiFactory: r_2): LocalIconDrawableModelLoader {
+    override fun build(multiFactory: MultiModelLoaderFactory): LocalIconDrawableModelLoader {
         return LocalIconDrawableModelLoader()
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import guru.screentime.android.R
 import guru.screentime.android.analytics.AnalyticsManager
-import guru.screentime.android.common.getIdName
+import guru.screentime.android.common.idName
 import toothpick.ktp.KTP
 
 /**
@@ -25,9 +25,9 @@ class AnalyticsWidgetDelegate(view: View, context: Context, attrs: AttributeSet?
             name = if (it.hasValue(0)) {
                 // A non-string value makes getString return null, so the id name is used, as when
                 // the attribute is absent.
-                it.getString(0) ?: view.getIdName()
+                it.getString(0) ?: view.idName
             } else {
-                view.getIdName()
+                view.idName
             }
 
             // Recycling must come after both reads from the attributes.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
-import com.appsflyer.R
+import androidx.appcompat.R
 
 /**
  * Button whose clicks are always logged. When disabled it is drawn at half opacity.
