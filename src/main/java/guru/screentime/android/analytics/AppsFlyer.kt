@@ -33,7 +33,7 @@ class AppsFlyer {
                 Logger.v(TAG, "Adv ids up to date")
             } else {
                 api
-                    .appsFlyerIdCreate(appsFlyerId)
+                    .appsFlyerIdCreate(appsFlyerId!!)
                     .subscribe(
                         {
                             Logger.d(TAG, "AppsFlyer id sent")
