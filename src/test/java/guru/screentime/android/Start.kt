@@ -49,7 +49,10 @@ class Start {
                 return
             }
             @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(clazz as Class<Activity>, intent).setup().get()
+            val controller = Robolectric.buildActivity(clazz as Class<Activity>, intent).create()
+            // An activity that hands over finishes in onCreate; Android then neither starts nor resumes it.
+            if (controller.get().isFinishing) println("${clazz.name} hands over") else controller.start().postCreate(null).resume().visible()
+            activity = controller.get()
             shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(app).nextStartedActivity
         }

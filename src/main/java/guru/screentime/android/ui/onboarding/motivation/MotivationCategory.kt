@@ -15,7 +15,7 @@ enum class MotivationCategory {
         fun byUsage(usage: Usage?): MotivationCategory {
             return when (usage?.category) {
                 "social" -> SOCIAL
-                "game" -> GAMES
+                "games" -> GAMES
                 else -> OTHER
             }
         }
