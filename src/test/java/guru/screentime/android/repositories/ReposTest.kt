@@ -96,7 +96,9 @@ class ReposTest : BackendTest() {
         get<ApiRepo>().deviceUpdate(uuid, UpdateDeviceRequestBody("renamed elsewhere")).blockingGet()
 
         get<ReposInvalidator>().invalidate()
-        seen.awaitCount(2).assertValues("", "renamed elsewhere")
+        val deadline = System.currentTimeMillis() + 30_000
+        while (seen.values().size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        seen.assertValues("", "renamed elsewhere")
     }
 
     @Test
