@@ -9,6 +9,6 @@ import java.time.Duration
 data class AppsStatsContext(
     val packageName: String,
     val title: String,
-    val usage: Duration,
+    val duration: Duration,
     val limit: DayLimit
 )

@@ -9,7 +9,7 @@ import java.time.Duration
  */
 data class CategoryUsageContext(
     val category: Category,
-    val usage: Duration,
+    val duration: Duration,
     val limit: DayLimit,
-    val titles: String
+    val appsText: String
 )

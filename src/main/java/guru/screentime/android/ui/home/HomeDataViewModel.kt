@@ -2,8 +2,7 @@ package guru.screentime.android.ui.home
 
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u_2
-import g9.o_2
+import androidx.lifecycle.MutableLiveData
 import guru.screentime.android.Const
 import guru.screentime.android.common.MaybeException
 import guru.screentime.android.logger.Logger
@@ -19,6 +18,7 @@ import guru.screentime.android.repositories.store.Repos
 import guru.screentime.android.ui.home.graph.AppMetaCategory
 import guru.screentime.android.ui.home.graph.ColumnData
 import guru.screentime.android.ui.home.graph.ColumnData.WeeklyGraphData
+import io.reactivex.rxjava3.core.Observable
 import java.time.DateTimeException
 import java.time.Duration
 import java.time.LocalDate
@@ -49,9 +49,9 @@ class HomeDataViewModel : BaseViewModel() {
         }
     }
 
-    private val data = u_2<List<WeeklyGraphData>>()
-    private val selectedWeek = u_2<List<Usage>>()
-    private val selectedRange = u_2<List<Usage>>()
+    private val data = MutableLiveData<List<WeeklyGraphData>>()
+    private val selectedWeek = MutableLiveData<List<Usage>>()
+    private val selectedRange = MutableLiveData<List<Usage>>()
 
     private val limitsRepo: LimitsRepo by EagerDelegateProvider(LimitsRepo::class.java)
     private val usages: LocalUsagesDailyRepo by EagerDelegateProvider(LocalUsagesDailyRepo::class.java)
@@ -65,10 +65,10 @@ class HomeDataViewModel : BaseViewModel() {
         KTP.openRootScope().inject(this)
     }
 
-    private fun dataSourceInternal(): o_2<List<WeeklyGraphData>> {
-        return o_2.W(0L, Const.APPSTAT_PULL_INTERVAL_SECONDS, TimeUnit.SECONDS)
-            .x0 {
-                o_2.g(
+    private fun dataSourceInternal(): Observable<List<WeeklyGraphData>> {
+        return Observable.interval(0L, Const.APPSTAT_PULL_INTERVAL_SECONDS, TimeUnit.SECONDS)
+            .switchMap {
+                Observable.combineLatest(
                     limitsRepo.observe(),
                     usages.observe(BoundedKey.wide(Repos.USAGES_DAILY_LOCAL, uuidRepo.get()).bk()),
                     { (weeklyLimits), dailyUsages ->
@@ -77,7 +77,7 @@ class HomeDataViewModel : BaseViewModel() {
                     }
                 )
             }
-            .G { weeklyGraphData -> weeklyGraphData.isNotEmpty() }
+            .filter { weeklyGraphData -> weeklyGraphData.isNotEmpty() }
     }
 
     /**
@@ -87,9 +87,9 @@ class HomeDataViewModel : BaseViewModel() {
         date: LocalDate, limits: WeeklyLimits, usage: List<DailyUsage>
     ): List<WeeklyGraphData> {
         val weeklyPlannedCols = limits.toList()
-        // The list must not be empty, because first() throws on an empty list. Example: date on
-        // the 1st and first usage on the 15th give 2 whole weeks, so 3 week entries.
-        val weekCols = date.until(usage.first().date, ChronoUnit.WEEKS).toInt() + 1
+        // The list must not be empty, because last() throws on an empty list. Example: date on
+        // the 1st and last usage on the 15th give 2 whole weeks, so 3 week entries.
+        val weekCols = date.until(usage.last().date, ChronoUnit.WEEKS).toInt() + 1
 
         // one entry per week, each holding 7 day columns
         val years = ArrayList<WeeklyGraphData>(weekCols)

@@ -1,7 +1,6 @@
 package guru.screentime.android.ui.home
 
 import androidx.lifecycle.LiveData
-import g9.o_2
 import guru.screentime.android.Const
 import guru.screentime.android.common.SingleLiveEvent
 import guru.screentime.android.mechanics.constraints.Category
@@ -18,6 +17,7 @@ import guru.screentime.usages.data.AppUsage
 import guru.screentime.usages.data.TimeRange
 import guru.screentime.usages.read.UsageRepo
 import guru.screentime.usages.upload.DeviceAppsUploader
+import io.reactivex.rxjava3.core.Observable
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import toothpick.ktp.KTP
@@ -36,16 +36,16 @@ class StatsViewModel : BaseViewModel() {
     private val _appContext = SingleLiveEvent<Pair<List<AppsStatsContext>, Long>>()
     internal val appContext: LiveData<Pair<List<AppsStatsContext>, Long>> = _appContext
 
-    private fun appsContexts(todayAppUsages: List<AppUsage>): o_2<List<AppsStatsContext>> {
-        val limitedApps: o_2<Map<String, AppLimit>> =
-            limitsRepo.observe().b0 { limitList -> limitList.apps.associateBy { it.packageName } }
-        val allApps = installedSource.installedList.O()
-        return o_2.g(limitedApps, allApps) { limited, nonLimited -> Pair(limited, nonLimited) }
-            .b0 { (appsMap, installed) -> mapToAppsContexts(appsMap, installed, todayAppUsages) }
+    private fun appsContexts(todayAppUsages: List<AppUsage>): Observable<List<AppsStatsContext>> {
+        val limitedApps: Observable<Map<String, AppLimit>> =
+            limitsRepo.observe().map { limitList -> limitList.apps.associateBy { it.packageName } }
+        val allApps = installedSource.installedList.toObservable()
+        return Observable.combineLatest(limitedApps, allApps) { limited, nonLimited -> Pair(limited, nonLimited) }
+            .map { (appsMap, installed) -> mapToAppsContexts(appsMap, installed, todayAppUsages) }
     }
 
-    private fun catsContexts(todayUsages: List<AppUsage>): o_2<List<CategoryUsageContext>> {
-        val contexts = o_2.g(
+    private fun catsContexts(todayUsages: List<AppUsage>): Observable<List<CategoryUsageContext>> {
+        val contexts = Observable.combineLatest(
             catAppRepo.observe(),
             limitsRepo.observe()
         ) { catsApps, (generalLimits, categoryLimits) ->
@@ -134,7 +134,7 @@ class StatsViewModel : BaseViewModel() {
                 }
             }
             .filterNotNull()
-            .sortedByDescending { it.usage }
+            .sortedByDescending { it.duration }
     }
 
     init {
@@ -142,10 +142,10 @@ class StatsViewModel : BaseViewModel() {
     }
 
     fun provideContexts() {
-        val resultEvery5Sec = o_2.W(0L, Const.APPSTAT_PULL_INTERVAL_SECONDS, TimeUnit.SECONDS)
-            .x0<Pair<List<CategoryUsageContext>, List<AppsStatsContext>>> {
-                val usagesList = usageRepo.getUsageStats(TimeRange.today()).c()
-                return@x0 o_2.g(
+        val resultEvery5Sec = Observable.interval(0L, Const.APPSTAT_PULL_INTERVAL_SECONDS, TimeUnit.SECONDS)
+            .switchMap<Pair<List<CategoryUsageContext>, List<AppsStatsContext>>> {
+                val usagesList = usageRepo.getUsageStats(TimeRange.today()).first
+                return@switchMap Observable.combineLatest(
                     catsContexts(usagesList),
                     appsContexts(usagesList)
                 ) { cats, apps ->
@@ -156,7 +156,7 @@ class StatsViewModel : BaseViewModel() {
             // Every category's packages are a subset of general's, so general's usage is never
             // lower than another's, and after the descending sort the first entry holds the
             // overall total, in seconds.
-            val totalCategoryUsage = it.first.first().usage.seconds
+            val totalCategoryUsage = it.first.first().duration.seconds
             _catContext.setValue(it.first to totalCategoryUsage)
             _appContext.setValue(it.second to totalCategoryUsage)
         }, {

@@ -36,7 +36,7 @@ class AddictionIndexFragment : BaseFragment() {
         val drawable = ResourcesCompat.getDrawable(res, img, null)
         // The level image goes in the right-hand drawable slot, sized to its intrinsic bounds.
         binding.description.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
-        binding.addictionIndexVeil.i()
+        binding.addictionIndexVeil.unVeil()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

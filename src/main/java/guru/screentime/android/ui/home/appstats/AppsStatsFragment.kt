@@ -133,7 +133,7 @@ class AppsStatsFragment : BaseFragment() {
         if (stats.size > 5 && !expanded) {
             val vi = ItemExpandBinding.inflate(inf, null, false)
             vi.root.let {
-                it.fragmentName = "Main_screen"
+                it.setFragmentName("Main_screen")
                 it.customAnalyticsName = "app_show_all_click"
             }
             vi.expand.text = resources.getQuantityString(R.plurals.appStatExpand, stats.size, stats.size)

@@ -114,7 +114,7 @@ class CategoriesFragment : BaseFragment() {
 
                 if (i.limit.enabled && !i.limit.blocked()) {
                     item.limit.visibility = View.VISIBLE
-                    item.limit.text = i.limit.duration.formatShort()
+                    item.limit.text = formatShort(i.limit.duration)
                 } else {
                     item.limit.visibility = View.INVISIBLE
                 }
@@ -135,7 +135,7 @@ class CategoriesFragment : BaseFragment() {
                 // The used-time label is positioned only while usage is under the limit, the limit
                 // is off, or the category is blocked.
                 if (!i.limit.enabled || i.duration < i.limit.duration || i.limit.blocked()) {
-                    item.used.text = i.duration.formatShort(true)
+                    item.used.text = formatShort(i.duration, true)
 
                     // Clamp the guideline position so the used-time marker stays inside the bar
                     if (ratio < 0.05) {
@@ -165,7 +165,7 @@ class CategoriesFragment : BaseFragment() {
                         // The general category opens the limits screen without a category
                         // argument.
                         if (i.category.name != CategoryName.general)
-                            category = i.category.name.extid
+                            setCategory(i.category.name.extid)
                     })
                 }
                 item.root.setOnClickListener(throttler)
@@ -181,7 +181,7 @@ class CategoriesFragment : BaseFragment() {
             // view.
             if (catContext.first.size > DEFAULT_SIZE) {
                 val expandBtn = ItemExpandBinding.inflate(inflater, null, false)
-                expandBtn.root.fragmentName = "Main_screen"
+                expandBtn.root.setFragmentName("Main_screen")
                 if (expanded) {
                     expandBtn.root.customAnalyticsName = "category_close_all_click"
                     expandBtn.expand.setText(R.string.catsStatCollapse)

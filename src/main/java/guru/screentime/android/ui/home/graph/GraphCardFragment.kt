@@ -11,9 +11,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 
+import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
 
 import guru.screentime.android.R
 import guru.screentime.android.analytics.AnalyticsManager
@@ -35,12 +39,14 @@ import toothpick.Toothpick
 import toothpick.ktp.KTP
 import toothpick.ktp.delegate.EagerDelegateProvider
 
-import u8.e_2
-
-import xd.b_2
-import xd.c_2
-import xd.f_2
-import xd.i_2
+import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener
+import lecho.lib.hellocharts.model.Axis
+import lecho.lib.hellocharts.model.AxisValue
+import lecho.lib.hellocharts.model.Column
+import lecho.lib.hellocharts.model.ColumnChartData
+import lecho.lib.hellocharts.model.SubcolumnValue
+import lecho.lib.hellocharts.util.ChartUtils
+import lecho.lib.hellocharts.view.ColumnChartView
 
 class GraphCardFragment : BaseFragment() {
     companion object {
@@ -64,12 +70,12 @@ class GraphCardFragment : BaseFragment() {
          * only when it exceeds VALUE_DRAW_THRESHOLD, so a day with 90 seconds or less shows just
          * the grey bar.
          */
-        private fun fillColumns(resources: Resources, data: List<ColumnData>): MutableList<xd.e_2> {
-            return ArrayList<xd.e_2>().apply {
+        private fun fillColumns(resources: Resources, data: List<ColumnData>): MutableList<Column> {
+            return ArrayList<Column>().apply {
                 for (i in data.indices) {
                     val (_, limit, _, _, total) = data[i]
 
-                    val subcolumnDatas = ArrayList<i_2>()
+                    val subcolumnDatas = ArrayList<SubcolumnValue>()
 
                     subcolumnDatas.add(
                         xd.j_2(
@@ -80,12 +86,12 @@ class GraphCardFragment : BaseFragment() {
 
                     //total count
                     if (!total.isZero && total.seconds > VALUE_DRAW_THRESHOLD) {
-                        subcolumnDatas.add(xd.j_2(total.seconds, ae.b_2.a))
+                        subcolumnDatas.add(xd.j_2(total.seconds, ChartUtils.COLOR_BLUE))
                     }
 
-                    add(xd.e_2(subcolumnDatas).apply {
-                        f(false)
-                        g(false)
+                    add(Column(subcolumnDatas).apply {
+                        setHasLabels(false)
+                        setHasLabelsOnlyForSelected(false)
                     })
                 }
             }
@@ -209,11 +215,11 @@ class GraphCardFragment : BaseFragment() {
         }
     }
 
-    private fun addAxis(data: List<ColumnData>?, chartData: f_2) {
-        chartData.v(true)
+    private fun addAxis(data: List<ColumnData>?, chartData: ColumnChartData) {
+        chartData.setStacked(true)
 
         // X axis
-        val xAxisValues = ArrayList<c_2>()
+        val xAxisValues = ArrayList<AxisValue>()
         val axisValues = ArrayList<Any>()
 
         val daysOfWeek = resources.getStringArray(R.array.days_short)
@@ -221,19 +227,19 @@ class GraphCardFragment : BaseFragment() {
             // ISO day of week is 1 for Monday through 7 for Sunday, so x runs from 0 to 6. The
             // same index picks the label, so days_short needs seven entries in that order.
             val weekDayNumber: Int = date.get(ChronoField.DAY_OF_WEEK)
-            val value = c_2(weekDayNumber - 1f)
+            val value = AxisValue(weekDayNumber - 1f)
             val weekDayLabel = resources.getString(
                 R.string.graphAxisXLabel,
                 daysOfWeek[weekDayNumber - 1]
             )
-            value.c(weekDayLabel)
+            value.setLabel(weekDayLabel)
             xAxisValues.add(value)
         }
-        chartData.m(
-            b_2()
-                .r(resources.getColor(R.color.colorStroke, null))
-                .p(false)
-                .s(xAxisValues)
+        chartData.setAxisXBottom(
+            Axis()
+                .setTextColor(resources.getColor(R.color.colorStroke, null))
+                .setHasSeparationLine(false)
+                .setValues(xAxisValues)
         )
 
         // the highest of limit and usage over all days
@@ -258,15 +264,15 @@ class GraphCardFragment : BaseFragment() {
             yAxisValues.add(hourText)
             axisYPositions.add(i * 3600f)
         }
-        chartData.n(
-            b_2.a(
+        chartData.setAxisYLeft(
+            Axis.generateAxisFromCollection(
                 axisYPositions,
                 yAxisValues
             )
-                .r(resources.getColor(R.color.colorStroke, null))
-                .o(true)
-                .p(false)
-                .q(yAxisValues.map { it.length }.maxOrNull() ?: 1)
+                .setTextColor(resources.getColor(R.color.colorStroke, null))
+                .setHasLines(true)
+                .setHasSeparationLine(false)
+                .setMaxLabelChars(yAxisValues.map { it.length }.maxOrNull() ?: 1)
         )
     }
 
@@ -278,15 +284,15 @@ class GraphCardFragment : BaseFragment() {
             chartView.setZoomEnabled(false)
 
             val columns = fillColumns(resources, data!!)
-            @Suppress("UNCHECKED_CAST") val chartData = f_2((columns as List<xd.e_2?>?)!!)
+            @Suppress("UNCHECKED_CAST") val chartData = ColumnChartData((columns as List<Column?>?)!!)
             addAxis(data, chartData)
-            chartData.u(0.5f)
+            chartData.setFillRatio(0.5f)
 
             chartView.setColumnChartData(chartData)
 
             chartView.maximumViewport.let { port ->
                 //add predefined up padding
-                port.o += port.a() * 0.10f
+                port.top += port.height() * 0.10f
                 // The padded port becomes both the maximum and the current viewport, so the chart
                 // opens already showing the headroom.
                 chartView.maximumViewport = port
@@ -294,8 +300,8 @@ class GraphCardFragment : BaseFragment() {
             }
 
             //clicks
-            chartView.setOnValueTouchListener(object : wd.a_2 {
-                override fun onValueSelected(columnIndex: Int, subcolumnIndex: Int, value: i_2) {
+            chartView.setOnValueTouchListener(object : ColumnChartOnValueSelectListener {
+                override fun onValueSelected(columnIndex: Int, subcolumnIndex: Int, value: SubcolumnValue) {
                     // Asks the parent to scroll so the chart and 60 px below it are visible.
                     chartView.requestRectangleOnScreen(
                         Rect(
@@ -309,9 +315,11 @@ class GraphCardFragment : BaseFragment() {
                     // logged.
                     viewModel.selectRange(data?.get(columnIndex)?.usages ?: return)
                     analyticsManager.logUntyped("Main_screen__chart_column_click")
+                    showTooltip(columnIndex, chartRenderer, chartView)
                 }
 
                 override fun onValueDeselected() {
+                    infoTooltip?.dismiss()
                     // Deselecting goes back to the whole week merged.
                     viewModel.selectRange(ColumnData.merge(data ?: return))
                 }
@@ -347,21 +355,21 @@ class GraphCardFragment : BaseFragment() {
         }
     }
 
-    private fun getChartTooltipOrientation(pointX: Int): u8.a_2 {
-        // A touch in the left half of the chart gets LEFT, the right half gets RIGHT.
+    private fun getChartTooltipOrientation(pointX: Int): ArrowOrientation {
+        // A touch in the left half of the chart gets START, the right half gets END.
         return if (pointX < binding.chart.measuredWidth / 2) {
-            u8.a_2.LEFT
+            ArrowOrientation.START
         } else {
-            u8.a_2.RIGHT
+            ArrowOrientation.END
         }
     }
 
     private fun hideShimmerAnimation() {
-        binding.chartVeilLayout.i()
+        binding.chartVeilLayout.unVeil()
         binding.chartVeilLayout.visibility = View.GONE
         binding.chart.visibility = View.VISIBLE
 
-        binding.veilLayout2.i()
+        binding.veilLayout2.unVeil()
     }
 
     /**
@@ -391,7 +399,7 @@ class GraphCardFragment : BaseFragment() {
         return tooltipInfoList
     }
 
-    private fun provideInfoTooltip(columnData: ColumnData, tooltipOrientation: u8.a_2): Balloon {
+    private fun provideInfoTooltip(columnData: ColumnData, tooltipOrientation: ArrowOrientation): Balloon {
         val rootViewBinding = PopupStatsInfoBinding.inflate(layoutInflater)
         prepareTooltipInfo(columnData).forEach {
             val itemLayoutBinding = ItemGraphTooltipBinding.inflate(layoutInflater)
@@ -399,7 +407,7 @@ class GraphCardFragment : BaseFragment() {
                 categoryName.setText(AppMetaCategoryMapper.titleFor(it.category))
                 time.text = formatSignificantParts(it.duration, requireContext())
                 time.setTextColor(
-                    androidx.core.content.a_2.c(
+                    ContextCompat.getColor(
                         requireContext(),
                         AppMetaCategoryMapper.colorFor(it.category)
                     )
@@ -407,35 +415,35 @@ class GraphCardFragment : BaseFragment() {
             }
             rootViewBinding.content.addView(itemLayoutBinding.root)
         }
-        return Balloon.a_2(requireContext())
-            .f(7)
-            .c(tooltipOrientation)
-            .e(u8.c_2.ALIGN_BALLOON)
-            .d(0.5f)
-            .b(R.color.colorStroke)
-            .t(Int.MIN_VALUE)
-            .k(Int.MIN_VALUE)
-            .n(5)
-            .i(4f)
-            .l(rootViewBinding.root)
-            .g(resources.getColor(R.color.colorStroke, null))
-            .s { infoTooltip?.A() }
-            .h(e_2.FADE)
-            .m(this)
-            .a()
+        return Balloon.Builder(requireContext())
+            .setArrowSize(7)
+            .setArrowOrientation(tooltipOrientation)
+            .setArrowPositionRules(ArrowPositionRules.ALIGN_BALLOON)
+            .setArrowPosition(0.5f)
+            .setArrowColorResource(R.color.colorStroke)
+            .setWidth(Int.MIN_VALUE)
+            .setHeight(Int.MIN_VALUE)
+            .setMargin(5)
+            .setCornerRadius(4f)
+            .setLayout(rootViewBinding.root)
+            .setBackgroundColor(resources.getColor(R.color.colorStroke, null))
+            .setOnBalloonClickListener { infoTooltip?.dismiss() }
+            .setBalloonAnimation(BalloonAnimation.FADE)
+            .setLifecycleOwner(this)
+            .build()
     }
 
-    private fun showTooltip(columnIndex: Int, chartRenderer: zd.f_2, chartView: be.c_2) {
+    private fun showTooltip(columnIndex: Int, chartRenderer: zd.f_2, chartView: ColumnChartView) {
         val touchXY: PointF = chartRenderer.C()
         val chartTooltipOrientation = getChartTooltipOrientation(touchXY.x.toInt())
         val columnData = data?.get(columnIndex) ?: return
         infoTooltip = provideInfoTooltip(columnData, chartTooltipOrientation)
-        if (chartTooltipOrientation == u8.a_2.LEFT) {
+        if (chartTooltipOrientation == ArrowOrientation.START) {
             // Offset from the chart width: a 1000 px wide chart touched at x 300 gives -700.
             val xOffset = (-chartView.measuredWidth + touchXY.x).toInt()
-            infoTooltip?.g0(chartView, xOffset, 0)
+            infoTooltip?.showAlignRight(chartView, xOffset, 0)
         } else {
-            infoTooltip?.f0(chartView, touchXY.x.toInt(), 0)
+            infoTooltip?.showAlignLeft(chartView, touchXY.x.toInt(), 0)
         }
     }
 

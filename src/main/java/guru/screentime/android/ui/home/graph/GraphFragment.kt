@@ -119,6 +119,7 @@ class GraphFragment : BaseFragment() {
         when (changeIndexToLast) {
             // Setting currentItem can fire onPageSelected on the new listener.
             true -> binding.pager.currentItem = lastIndex
+            false -> Unit
         }
     }
 
@@ -129,11 +130,11 @@ class GraphFragment : BaseFragment() {
                     it.add(
                         ColumnData(
                             date = LocalDate.now(),
-                            usageLimitInfo = DayLimit(false, Duration.ZERO),
-                            categories = emptyList(),
-                            mobileOSLimit = Duration.ZERO,
-                            screenTime = Duration.ZERO,
-                            usagesByMetaCategory = usagesByMetaCategories(null)
+                            limit = DayLimit(false, Duration.ZERO),
+                            usages = emptyList(),
+                            limitedUsage = Duration.ZERO,
+                            totalUsage = Duration.ZERO,
+                            metaCategories = usagesByMetaCategories(null)
                         )
                     )
                 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.core.content.res.ResourcesCompat
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.play.core.review.ReviewException
 import com.google.android.play.core.review.ReviewManagerFactory
 import guru.screentime.android.R
@@ -111,6 +111,7 @@ class RateAppDialogFragment : BaseDialogFragment() {
                     // -1 stands for a failure that is not a ReviewException.
                     val reviewErrorCode = (task.exception as? ReviewException)?.errorCode ?: -1
                     Logger.i(TAG, "reviewErrorCode $reviewErrorCode ${task.exception}")
+                    done()
                 }
             }
         } catch (e: Exception) {

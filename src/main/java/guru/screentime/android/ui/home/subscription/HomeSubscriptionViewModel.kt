@@ -19,7 +19,7 @@ class HomeSubscriptionViewModel : BaseViewModel() {
     internal fun provideSubStatus() {
         // Each call binds a new observation. Errors are dropped, so on failure no status is
         // emitted.
-        subRepo.observe().bind({ _subStatus.value = it }, { })
+        bind(subRepo.observe(), { _subStatus.value = it }, { })
     }
 
     init {

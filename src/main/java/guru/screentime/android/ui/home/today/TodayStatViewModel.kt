@@ -2,7 +2,6 @@ package guru.screentime.android.ui.home.today
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import g9.o_2
 import guru.screentime.android.mechanics.constraints.AppExclusions
 import guru.screentime.android.mechanics.constraints.LimitWatcher
 import guru.screentime.android.platform.BaseViewModel
@@ -12,6 +11,7 @@ import guru.screentime.android.repositories.store.AppCatRepo
 import guru.screentime.android.repositories.store.LimitsRepo
 import guru.screentime.usages.data.TimeRange
 import guru.screentime.usages.read.UsageRepo
+import io.reactivex.rxjava3.core.Observable
 import toothpick.ktp.KTP
 import toothpick.ktp.delegate.EagerDelegateProvider
 import java.time.Duration
@@ -31,12 +31,12 @@ class TodayStatViewModel : BaseViewModel() {
 
     internal val index: LiveData<AddictionIndexRepo.Value> = _index
 
-    val addictionPercent = MutableLiveData<Int?>()
+    val addictionPercent = MutableLiveData<Int>()
 
     fun provideAddictionPercent() {
         // A fresh repo is created on each call instead of being injected.
         val repo = AddictionIndexRepo()
-        o_2.g(
+        bind(Observable.combineLatest(
             repo.observe(TimeRange.weekRange().roundTimes(10)),
             repo.observe(TimeRange.previousWeek().roundTimes(10))
         ) { local: AddictionIndexRepo.Value, prev: AddictionIndexRepo.Value ->
@@ -45,9 +45,9 @@ class TodayStatViewModel : BaseViewModel() {
                 // This guards against dividing by zero. With no previous index (zero or below),
                 // the change is reported as 0.
                 prev.index <= 0.0F -> 0
-                else -> (((local.index - prev.index) / prev.index) * 100).toInt()
+                else -> ((local.index - prev.index) * 100f / prev.index).toInt()
             }
-        }.bind({ (value, intValue) ->
+        }, { (value, intValue) ->
             _index.value = value
             // Both live values are set together from the same pair, so the index and its percent
             // always match.
@@ -58,10 +58,10 @@ class TodayStatViewModel : BaseViewModel() {
     internal fun provideTodayStat() {
         // This pairs today's general usage, after exclusions, with today's general limit. Errors
         // are ignored, and repeated calls add more bindings.
-        o_2.g(
-            appCatRepo.observe().b0 { cats -> LimitWatcher.calculateTodayUsages(usageRepo, cats, exclusions).general },
-            limitsRepo.observe().b0 { it.general.today() }
-        ) { a: Duration, b: DayLimit -> a to b }.bind({ _stats.value = it }, { })
+        bind(Observable.combineLatest(
+            appCatRepo.observe().map { cats -> LimitWatcher.calculateTodayUsages(usageRepo, cats, exclusions).general },
+            limitsRepo.observe().map { it.general.today() }
+        ) { a: Duration, b: DayLimit -> a to b }, { _stats.value = it }, { })
     }
 
     init {

@@ -45,8 +45,7 @@ class TotalsFragment : BaseFragment() {
                 totals.weekUsage.toHours(),
                 totals.weekUsage.toMinutes() % 60
             )
-            makeSpannable(
-                binding.descriptionWeek,
+            binding.descriptionWeek.makeSpannable(
                 RelativeSizeSpan(digitsUp),
                 RelativeSizeSpan(digitsUp))
 
@@ -60,16 +59,15 @@ class TotalsFragment : BaseFragment() {
                 totals.dayUsage.toHours(),
                 totals.dayUsage.toMinutes() % 60
             )
-            makeSpannable(
-                binding.descriptionDay,
+            binding.descriptionDay.makeSpannable(
                 RelativeSizeSpan(digitsUp),
                 RelativeSizeSpan(digitsUp))
 
             binding.percentDay.text = getString(R.string.totalsPercent,  abs(totals.dayPercent))
             TotalsHelper.drawPercent(binding.percentDay.resources, binding.percentDay, totals.dayPercent.sign)
 
-            binding.veilDay.i()
-            binding.veilWeek.i()
+            binding.veilDay.unVeil()
+            binding.veilWeek.unVeil()
         }
     }
 }

@@ -12,7 +12,7 @@ import guru.screentime.usages.data.TimeRange
 import io.reactivex.rxjava3.core.Observable
 import java.time.Duration
 import java.util.concurrent.TimeUnit
-import kotlin.math.rint
+import java.lang.Math.rint
 import toothpick.ktp.KTP
 import toothpick.ktp.delegate.eagerInject
 
@@ -54,7 +54,7 @@ class TotalsViewModel : BaseViewModel() {
         // the time ranges follow the clock.
         val totalsP = Observable.interval(0L,
             Const.STAT_CACHE_TTL_MILLIS, TimeUnit.MILLISECONDS)
-            .flatMap { totalsSource() }
+            .switchMap { totalsSource() }
 
         bind(
             totalsP,
