@@ -44,7 +44,10 @@ import lecho.lib.hellocharts.model.Axis
 import lecho.lib.hellocharts.model.AxisValue
 import lecho.lib.hellocharts.model.Column
 import lecho.lib.hellocharts.model.ColumnChartData
+import lecho.lib.hellocharts.model.DurationSubcolumnValue
+import lecho.lib.hellocharts.model.LimitValue
 import lecho.lib.hellocharts.model.SubcolumnValue
+import lecho.lib.hellocharts.renderer.LimitColumnChartRenderer
 import lecho.lib.hellocharts.util.ChartUtils
 import lecho.lib.hellocharts.view.ColumnChartView
 
@@ -78,7 +81,7 @@ class GraphCardFragment : BaseFragment() {
                     val subcolumnDatas = ArrayList<SubcolumnValue>()
 
                     subcolumnDatas.add(
-                        xd.j_2(
+                        DurationSubcolumnValue(
                             limit.duration.seconds,
                             resources.getColor(R.color.lightGrey, null)
                         )
@@ -86,7 +89,7 @@ class GraphCardFragment : BaseFragment() {
 
                     //total count
                     if (!total.isZero && total.seconds > VALUE_DRAW_THRESHOLD) {
-                        subcolumnDatas.add(xd.j_2(total.seconds, ChartUtils.COLOR_BLUE))
+                        subcolumnDatas.add(DurationSubcolumnValue(total.seconds, ChartUtils.COLOR_BLUE))
                     }
 
                     add(Column(subcolumnDatas).apply {
@@ -101,22 +104,22 @@ class GraphCardFragment : BaseFragment() {
          * Adds one entry per day even when the limit is disabled, so limit indices stay aligned
          * with column indices.
          */
-        private fun fillLimits(resources: Resources, data: List<ColumnData>): MutableList<xd.g_2> {
-            return ArrayList<xd.g_2>().apply {
+        private fun fillLimits(resources: Resources, data: List<ColumnData>): MutableList<LimitValue> {
+            return ArrayList<LimitValue>().apply {
                 for (i in data.indices) {
                     val (_, limit) = data[i]
 
                     val limitDuration = limit.duration
                     if (limit.enabled) {
                         add(
-                            xd.g_2(
+                            LimitValue(
                                 limitDuration.seconds,
                                 resources.getColor(R.color.colorChartLimit, null)
                             )
                         )
                     } else {
                         add(
-                            xd.g_2()
+                            LimitValue()
                         )
                     }
                 }
@@ -278,8 +281,8 @@ class GraphCardFragment : BaseFragment() {
 
     private fun chart() {
         binding.chart.let { chartView ->
-            val chartRenderer = zd.f_2(requireContext(), chartView, chartView)
-            chartRenderer.B = fillLimits(resources, data!!)
+            val chartRenderer = LimitColumnChartRenderer(requireContext(), chartView, chartView)
+            chartRenderer.limits = fillLimits(resources, data!!)
             chartView.setChartRenderer(chartRenderer)
             chartView.setZoomEnabled(false)
 
@@ -433,8 +436,8 @@ class GraphCardFragment : BaseFragment() {
             .build()
     }
 
-    private fun showTooltip(columnIndex: Int, chartRenderer: zd.f_2, chartView: ColumnChartView) {
-        val touchXY: PointF = chartRenderer.C()
+    private fun showTooltip(columnIndex: Int, chartRenderer: LimitColumnChartRenderer, chartView: ColumnChartView) {
+        val touchXY: PointF = chartRenderer.lastTouchPoint
         val chartTooltipOrientation = getChartTooltipOrientation(touchXY.x.toInt())
         val columnData = data?.get(columnIndex) ?: return
         infoTooltip = provideInfoTooltip(columnData, chartTooltipOrientation)
