@@ -3,19 +3,27 @@ package guru.screentime.android
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
+import guru.screentime.android.analytics.AnalyticsManager
+import guru.screentime.android.analytics.AppsFlyer
+import guru.screentime.android.analytics.OwnAnalytics
 import guru.screentime.android.analytics.PerfMonTrace
 import guru.screentime.android.elk.ElkEventLogger
 import guru.screentime.android.elk.EsApi
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.logger.LoggerImpl
 import guru.screentime.android.platform.AppInfoProvider
+import guru.screentime.android.platform.AppUtils
+import guru.screentime.android.platform.notifications.NotificationsHandler
+import guru.screentime.android.platform.notifications.NotificationsHandlerImpl
 import guru.screentime.android.repositories.ReposModule
 import guru.screentime.android.repositories.UuidRepo
 import guru.screentime.android.repositories.api.ApiRepo
 import guru.screentime.android.repositories.api.AuthRepo
 import guru.screentime.android.repositories.remoteconfig.RemoteConfigRepo
 import guru.screentime.android.repositories.store.CategoriesNamesRepo
+import guru.screentime.android.repositories.store.DevicesRepo
 import guru.screentime.android.repositories.store.LocalUsagesDailyRepo
 import guru.screentime.android.repositories.store.ReposInvalidator
 import guru.screentime.android.repositories.store.UsagesAppRepo
@@ -31,13 +39,14 @@ import guru.screentime.usages.read.UsageRepo
 import guru.screentime.usages.upload.*
 import io.paperdb.Paper
 import java.util.function.Supplier
+import toothpick.Scope
 import toothpick.config.Module
 import toothpick.ktp.KTP
 
 /**
  * Opens the root scope with what no factory provides, then starts each part of the app.
  */
-class App : Application(), Supplier<Persister> {
+class App : Application(), Supplier<Persister>, Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         Paper.init(this)
@@ -99,8 +108,47 @@ class App : Application(), Supplier<Persister> {
             scope.getInstance(RemoteConfigRepo::class.java).initSendingToBackend(scope.getInstance(ApiRepo::class.java))
             scope.getInstance(UsagesFacade::class.java).start(this)
         }, { Logger.w("App", "remote config not sent", it) })
+        scope.installModules(object : Module() {
+            init {
+                bind(OwnAnalytics::class.java).singleton()
+                bind(AnalyticsManager::class.java).singleton()
+                bind(NotificationsHandler::class.java).toInstance(NotificationsHandlerImpl(this@App))
+            }
+        })
+        start(scope)
     }
+
+    /**
+     * Logging and crash handling first, then AppsFlyer, the periodic analytics upload and the push
+     * token checks; once the device is registered (DeferredInit), the device profile, the ad ids
+     * and the AppsFlyer id go to the backend.
+     */
+    private fun start(scope: Scope) {
+        val uuid = scope.getInstance(UuidRepo::class.java)
+        val elk = scope.getInstance(ElkEventLogger::class.java)
+        val prefs = scope.getInstance(SharedPreferences::class.java)
+        val api = scope.getInstance(ApiRepo::class.java)
+        AppUtils.initLogging(this, uuid.get())
+        AppUtils.handleCrashes(this, elk)
+        AppUtils.initRxLogging(this, BuildConfig.DEBUG)
+        AppsFlyer().initSync(this, APPSFLYER_DEV_KEY)
+        OwnAnalytics.Scheduler.schedule(this)
+        AppUtils.handleFcmToken(uuid, scope.getInstance(DevicesRepo::class.java), scope.getInstance(AuthRepo::class.java), api, elk)
+        scope.getInstance(DeferredInit::class.java).trigger.subscribe({
+            AppUtils.maybeSaveDevice(this, prefs, api, uuid, BuildConfig.VERSION_NAME)
+            AppUtils.initAdjust(this, prefs, api)
+            AppsFlyer().initDeferred(this, BuildConfig.DEBUG, prefs, api)
+        }, { Logger.w("App", "deferred start failed", it) })
+    }
+
+    /** WorkManager starts on demand with this configuration (the manifest has no WorkManagerInitializer). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     /** The Persister of the usages library (ShutdownRegistrator reads it through the application context). */
     override fun get(): Persister = KTP.openRootScope().getInstance(Persister::class.java)
+
+    companion object {
+        /** AppsFlyer's dev key: a placeholder, no real key is kept in the sources. */
+        private const val APPSFLYER_DEV_KEY = "placeholder-appsflyer-dev-key"
+    }
 }

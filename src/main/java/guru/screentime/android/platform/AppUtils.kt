@@ -288,11 +288,14 @@ object AppUtils {
                     Logger.w(TAG, "Adv id save failed", it)
                 })
 
-            val officialGaid = getGoogleId(application)
+            // Adjust answers on the main thread; the official client must not be called there.
+            Schedulers.io().scheduleDirect {
+                val officialGaid = getGoogleId(application)
 
-            if (officialGaid != localAdjustGoogleAdId) {
-                val s = "GAID mismatch, Adjust: $localAdjustGoogleAdId official: $officialGaid"
-                Logger.w(TAG, s, IllegalStateException(s))
+                if (officialGaid != localAdjustGoogleAdId) {
+                    val s = "GAID mismatch, Adjust: $localAdjustGoogleAdId official: $officialGaid"
+                    Logger.w(TAG, s, IllegalStateException(s))
+                }
             }
         }
     }

@@ -91,7 +91,7 @@ class ReposTest : BackendTest() {
     @Test
     fun theInvalidatorMakesObserversRefetch() {
         val uuid = register()
-        val seen = get<DevicesRepo>().observe().map { it.single().name.orEmpty() }.test()
+        val seen = get<DevicesRepo>().observe().map { it.single().name.orEmpty() }.distinctUntilChanged().test()
         seen.awaitCount(1)
         get<ApiRepo>().deviceUpdate(uuid, UpdateDeviceRequestBody("renamed elsewhere")).blockingGet()
 

@@ -152,7 +152,9 @@ class UsagesTest : BackendTest() {
         Thread.sleep(1_000) // unregistered, so not sent: kept for the next send
         val uuid = register()
         elk.hardFlush()
-        val sent = backend.events(uuid).single()
+        // The app's own start adds an uncategorised event (the push token check) that is not this test's.
+        fun events() = backend.events(uuid).filter { it["category"].asString.isNotEmpty() }
+        val sent = events().single()
         assertEquals(
             listOf("FCM", "token refreshed", uuid, app.packageName),
             listOf("category", "message", "uuid", "packageName").map { sent[it].asString }
@@ -160,6 +162,6 @@ class UsagesTest : BackendTest() {
         assertTrue(sent.has("versionName") && sent.has("at"))
 
         elk.add(EventTemplate("USAGES", "package not resolved"))
-        await { backend.events(uuid).size == 2 }
+        await { events().size == 2 }
     }
 }
