@@ -2,13 +2,14 @@ package guru.screentime.android.mechanics.constraints
 
 import android.content.Context
 import android.view.accessibility.AccessibilityEvent
-import g9.k_2
-import ga.b_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.subjects.PublishSubject
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.rx.Disposer
 import guru.screentime.android.ui.guard.GuardService
 import guru.screentime.usages.read.UsageRepo
-import i9.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
 import toothpick.ktp.KTP
@@ -22,8 +23,8 @@ class ConstraintsDispatcher(
      * Each AppOpenEventHolder sent here was matched by the sensitive-setting or blacklist checks
      * in routeEvent.
      */
-    private val blockEvents = b_2.M0<AppOpenEventHolder>()
-    private val limitGuardEvents = b_2.M0<Pair<AppOpenEventHolder, LimitReason>>()
+    private val blockEvents = PublishSubject.create<AppOpenEventHolder>()
+    private val limitGuardEvents = PublishSubject.create<Pair<AppOpenEventHolder, LimitReason>>()
 
     /**
      * Holds packages the user unlocked. Each entry is removed 5 minutes after its unlock, or all
@@ -44,7 +45,7 @@ class ConstraintsDispatcher(
     private val guardWatcher: GuardWatcher by eagerInject()
 
     // Emits only while the guarded mode is active
-    private val guardsAllowed: k_2<Mode>
+    private val guardsAllowed: Maybe<Mode>
 
     /**
      * Injection must run first, because observeAppUnlocks and guardsAllowed both read the injected
@@ -57,26 +58,26 @@ class ConstraintsDispatcher(
 
         observeAppUnlocks()
 
-        guardsAllowed = modes.modes.I().r { it == Mode.GUARDED }
+        guardsAllowed = modes.modes.firstOrError().filter { it == Mode.GUARDED }
 
         // Guards are shown only for limits that wait 600 ms in limitGuardEvents, never directly
         // from the limitWatcher callback.
         disposer.add(limitGuardEvents
-                .B0(600, TimeUnit.MILLISECONDS)
-                .r0 { maybeShowTypedGuard(it.first, it.second) })
+                .throttleWithTimeout(600, TimeUnit.MILLISECONDS)
+                .subscribe { maybeShowTypedGuard(it.first, it.second) })
     }
 
     private fun maybeShowTypedGuard(holder: AppOpenEventHolder, reason: LimitReason) {
         disposer.add(guardsAllowed
-                .x(a_2.a())
-                .i { _ ->
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess { _ ->
                     if (!unlockedPackages.contains(reason.packageName)) {
                         // The package is checked again in both callbacks, so an unlock arriving in
                         // between skips going home and postpones the lock.
                         A11yTrackingService.goHome(appContext)
                     }
                 }
-                .u { _ ->
+                .subscribe { _ ->
                     if (unlockedPackages.contains(reason.packageName)) {
                         Logger.v("TrackingService", "${reason.packageName} temporarily unlocked")
                         delayedLock = holder
@@ -96,14 +97,14 @@ class ConstraintsDispatcher(
     private fun observeAppUnlocks() {
         modes
                 .unlockedPackages()
-                .w0(fa.a_2.a())
-                .y { unlockedPackages.add(it) }
-                .y { it ->
+                .subscribeOn(Schedulers.computation())
+                .doOnNext { unlockedPackages.add(it) }
+                .doOnNext { it ->
                     // Unlock expires after 5 minutes; a lock postponed meanwhile is routed again
                     disposer.add(
-                            fa.a_2
-                                    .a()
-                                    .d({
+                            Schedulers
+                                    .computation()
+                                    .scheduleDirect({
                                         unlockedPackages.remove(it)
                                         // The postponed lock is replayed through routeEvent only
                                         // for the package whose unlock just expired, so lists and
@@ -116,16 +117,16 @@ class ConstraintsDispatcher(
                                         }
                                     }, 5, TimeUnit.MINUTES))
                 }
-                .q0()
+                .subscribe()
                 .let { disposer.add(it) }
 
         // Entering GUARDED wipes every unlock, but timers that are still pending keep running.
         modes
                 .modes
-                .o0(1)
-                .G { it === Mode.GUARDED }
-                .y { unlockedPackages.clear() }
-                .q0()
+                .skip(1)
+                .filter { it === Mode.GUARDED }
+                .doOnNext { unlockedPackages.clear() }
+                .subscribe()
                 .let { disposer.add(it) }
     }
 
@@ -168,14 +169,14 @@ class ConstraintsDispatcher(
         if (appLists.isSensitiveSetting(holder)) {
             Logger.i("TrackingService", "${holder.appName} sensitive for event: $holder")
 
-            blockEvents.c(holder)
+            blockEvents.onNext(holder)
             return
         }
 
         if (appLists.inBlackList(holder)) {
             Logger.i("TrackingService", "${holder.appName} blacklist for event: $holder")
 
-            blockEvents.c(holder)
+            blockEvents.onNext(holder)
             return
         }
 
@@ -197,7 +198,7 @@ class ConstraintsDispatcher(
         }
 
         limitWatcher.start(holder.packageName) {
-            limitGuardEvents.c(holder to it)
+            limitGuardEvents.onNext(holder to it)
         }
     }
 }

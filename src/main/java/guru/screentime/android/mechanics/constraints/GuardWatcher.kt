@@ -1,11 +1,10 @@
 package guru.screentime.android.mechanics.constraints
 
-import fa.a_2
 import guru.screentime.android.analytics.AnalyticsManager
 import guru.screentime.android.mechanics.setup.PermissionsRepo
-import j9.b_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import pa.k0_2
 import toothpick.InjectConstructor
 import toothpick.ktp.KTP
 import toothpick.ktp.delegate.eagerInject
@@ -18,7 +17,7 @@ class GuardWatcher {
      * Keyed by LimitReason.uuid. An entry exists only between watch and either release or the 5000
      * ms timeout.
      */
-    private val subscriptions = mutableMapOf<String, b_2>()
+    private val subscriptions = mutableMapOf<String, Disposable>()
 
     private val analyticsManager: AnalyticsManager by eagerInject()
     private val permissionsRepo: PermissionsRepo by eagerInject()
@@ -32,12 +31,12 @@ class GuardWatcher {
      * why a guard was never released.
      */
     private fun describePermissions(withReason: LimitReason): Map<String, String> {
-        return k0_2.b(k0_2.c<String, String>().apply {
+        return buildMap {
             putAll(withReason.describe())
             put("overlay", permissionsRepo.checkOverlayEnabled().toString())
             put("usage", permissionsRepo.checkDataUsageEnabled().toString())
             put("battery", permissionsRepo.checkBatteryWhitelisted().toString())
-        })
+        }
     }
 
     fun release(reason: LimitReason) {
@@ -53,8 +52,8 @@ class GuardWatcher {
 
     fun watch(reason: LimitReason) {
         val uuid = reason.uuid
-        subscriptions[uuid] = a_2.b()
-                .d({
+        subscriptions[uuid] = Schedulers.io()
+                .scheduleDirect({
                     analyticsManager.logUntyped("guard_timeout", describePermissions(reason))
                     subscriptions.remove(reason.uuid)
                 }, 5000, TimeUnit.MILLISECONDS)

@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.time.Duration
 import java.util.UUID
-import pa.k0_2
 
 /**
  * The uuid is part of data-class equality, and the parcel preserves it so that copies still match
@@ -23,16 +22,16 @@ data class LimitReason(
 
     /**
      * Returns only the limit named by cause. It is null when there is no cause or when that
-     * limit's d() is false.
+     * limit's enabled flag is false.
      */
     fun getLimit(): Duration? = when(cause) {
-        Cause.GENERAL -> if (limits.general.d()) limits.general.c() else null
-        Cause.CATEGORY -> if (limits.category.d()) limits.category.c() else null
-        Cause.APP -> if (limits.app.d()) limits.app.c() else null
+        Cause.GENERAL -> if (limits.general.second) limits.general.first else null
+        Cause.CATEGORY -> if (limits.category.second) limits.category.first else null
+        Cause.APP -> if (limits.app.second) limits.app.first else null
         else -> null
     }
 
-    fun describe() = k0_2.c<String, String>().apply {
+    fun describe() = buildMap<String, String> {
         put("uuid", uuid)
         put("reached", reached.toString())
         put("package", packageName)
@@ -41,7 +40,7 @@ data class LimitReason(
         getLimit()?.also {
             put("limit", it.toString())
         }
-    }.let { k0_2.b(it) }
+    }
 
     override fun describeContents(): Int {
         return 0

@@ -1,8 +1,8 @@
 package guru.screentime.android.mechanics.constraints
 
-import g9.o_2
+import io.reactivex.rxjava3.core.Observable
 
-import ga.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import guru.screentime.android.common.Persistent
 import guru.screentime.android.logger.Logger
@@ -14,7 +14,9 @@ import guru.screentime.usages.data.TimeRange
 import guru.screentime.usages.read.UsageRepo
 import guru.screentime.usages.upload.UsageUploadDispatcher
 
-import j9.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -34,11 +36,11 @@ class LimitWatcher : Persistent {
      * when this count changes.
      */
     private var currentThreshold: Long = 0L
-    private var timerDisposable: b_2? = null
+    private var timerDisposable: Disposable? = null
     private var lastUsageCalcTime: Long = 0
     private val disposer = Disposer()
 
-    private val lastCalculatedUsage = a_2.M0<CategorizedUsages>()
+    private val lastCalculatedUsage = BehaviorSubject.create<CategorizedUsages>()
 
     private val usageRepo by EagerDelegateProvider(UsageRepo::class.java)
     private val limitsRepo by EagerDelegateProvider(LimitsRepo::class.java)
@@ -99,15 +101,15 @@ class LimitWatcher : Persistent {
     ): CategorizedUsages {
         val calculateUsages = calculateUsages(pkg, usageRepo, appCats, exclusions, TimeRange.today())
         checkUploadBatchThreshold(calculateUsages.general)
-        lastCalculatedUsage.c(calculateUsages)
+        lastCalculatedUsage.onNext(calculateUsages)
         lastUsageCalcTime = System.nanoTime()
         return calculateUsages
     }
 
     private fun limitReached(targetPkg: String) =
-        appCatRepo.get().s { cats ->
+        appCatRepo.get().flatMap { cats ->
             val targetCat = cats[targetPkg]?.category ?: CategoryName.general.extid
-            limitsRepo.get().y { (general, cat, appl) ->
+            limitsRepo.get().map { (general, cat, appl) ->
                 val generalLimit = general.today().duration to general.today().enabled
                 // A missing category or app entry counts as disabled with zero length, so it never
                 // triggers.
@@ -152,18 +154,18 @@ class LimitWatcher : Persistent {
      */
     @Synchronized
     private fun scheduleChecks(targetPkg: String, onLimitReached: (LimitReason) -> Unit) {
-        timerDisposable = o_2.W(
+        timerDisposable = Observable.interval(
             0,
             CHECK_INTERVAL,
             TimeUnit.MILLISECONDS
         )
-            .Q {
+            .flatMapSingle {
                 limitReached(targetPkg)
             }
-            .G { it.reached }
-            .w0(fa.a_2.a())
-            .d0(i9.a_2.a())
-            .s0(
+            .filter { it.reached }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     onLimitReached(it)
                     // Cancel right after the callback so one start reports at most one reached

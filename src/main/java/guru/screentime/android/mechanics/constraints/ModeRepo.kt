@@ -2,9 +2,9 @@ package guru.screentime.android.mechanics.constraints
 
 import android.annotation.SuppressLint
 
-import g9.o_2
+import io.reactivex.rxjava3.core.Observable
 
-import ga.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import guru.screentime.android.common.MaybeException
 import guru.screentime.android.logger.Logger
@@ -29,7 +29,7 @@ class ModeRepo(
     @Volatile
     private var maxMode = Mode.GUARDED
 
-    private val unlockedPackages = a_2.M0<String>()
+    private val unlockedPackages = BehaviorSubject.create<String>()
 
     /**
      * Stays ONBOARDING until setup is complete, otherwise GUARDED until subscription state
@@ -37,9 +37,9 @@ class ModeRepo(
      */
     @Volatile
     var mode = if (!preferences.isAllConfigured()) Mode.ONBOARDING else Mode.GUARDED
-    private val subj = a_2.N0(mode)
+    private val subj = BehaviorSubject.createDefault(mode)
     val modes = subj
-        .y { Logger.v(TAG, it.toString()) }
+        .doOnNext { Logger.v(TAG, it.toString()) }
 
     init {
         observeAvailability()
@@ -48,22 +48,22 @@ class ModeRepo(
     @SuppressLint("CheckResult")
     private fun observeAvailability() {
         auth.observe()
-            .x0 {
+            .switchMap {
                 // Unauthenticated always means INACTIVE; authenticated follows the subscription
                 // status.
                 if (it == AuthRepo.State.AUTHENTICATED) {
                     subscriptionRepo.observe(Repos.SUBSCRIPTION.singleKey)
-                        .b0 { status ->
+                        .map { status ->
                             when {
                                 status.enabled() -> Mode.GUARDED
                                 else -> Mode.INACTIVE
                             }
                         }
                 } else {
-                    o_2.Z(Mode.INACTIVE)
+                    Observable.just(Mode.INACTIVE)
                 }
             }
-            .s0(
+            .subscribe(
                 {
                     maxMode = it
                     // During onboarding only maxMode is recorded; the visible mode does not
@@ -77,7 +77,7 @@ class ModeRepo(
     private fun switchTo(new: Mode) {
         Logger.v(TAG, "transition ${mode.name} -> ${new.name}")
         mode = new
-        subj.c(new)
+        subj.onNext(new)
     }
 
     fun unlock(vararg packages: String) {
@@ -87,7 +87,7 @@ class ModeRepo(
                 // mode stays.
                 if (packages.isEmpty()) {
                     switchTo(Mode.INACTIVE)
-                } else packages.forEach { unlockedPackages.c(it) }
+                } else packages.forEach { unlockedPackages.onNext(it) }
             }
             else -> {
                 MaybeException.throwSoftly(IllegalStateException("invalid transition from ${mode.name}"))
@@ -100,7 +100,7 @@ class ModeRepo(
         switchTo(maxMode)
     }
 
-    fun unlockedPackages(): o_2<String> = unlockedPackages
+    fun unlockedPackages(): Observable<String> = unlockedPackages
 
     companion object {
         const val TAG = "ModeRepo"

@@ -3,7 +3,7 @@ package guru.screentime.android.mechanics.constraints
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import g9.Observable
+import io.reactivex.rxjava3.core.Observable
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.mechanics.notifications.NotificationHelper
 import guru.screentime.android.rx.Disposer

@@ -19,9 +19,9 @@ class NotificationHelper {
 
       NotificationsHandler.maybeCreateChannel(
           context = context,
-          channelId = R.string.channel_id,
-          channelNameId = R.string.channel_name,
-          channelDescriptionId = R.string.channel_description
+          idRes = R.string.channel_id,
+          nameRes = R.string.channel_name,
+          descRes = R.string.channel_description
       )
 
       // Intent to show notification

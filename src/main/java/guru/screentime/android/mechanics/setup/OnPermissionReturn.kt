@@ -2,10 +2,10 @@ package guru.screentime.android.mechanics.setup
 
 import android.content.Context
 import android.content.Intent
-import g9.Maybe
-import g9.Observable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
 import guru.screentime.android.rx.Disposer
-import j9.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**

@@ -6,14 +6,14 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.PowerManager
-import ga.PublishSubject
-import g9.Observable
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.mechanics.constraints.A11yTrackingService
 import guru.screentime.android.mechanics.constraints.UsageTrackingService
 import guru.screentime.android.repositories.api.ApiRepo
 import guru.screentime.android.repositories.api.entities.PermissionComponents
 import guru.screentime.android.ui.onboarding.OnboardingPreferences
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import toothpick.InjectConstructor
 import toothpick.Toothpick
@@ -56,15 +56,13 @@ class PermissionsWatcher(private var context: Context) {
   }
 
   private fun getPermStatus(): PermissionComponents.PermissionStatus {
-    // Accessibility counts as enabled when either tracking service is running. Internet loss is
-    // always reported as false here.
+    // Accessibility counts as enabled when either tracking service is running.
     return PermissionComponents.PermissionStatus.PermissionStatusMain(
-        dataUsageEnabled = permission.checkDataUsageEnabled(),
-        accessibilityEnabled = A11yTrackingService.running || UsageTrackingService.running,
-        overlayEnabled = permission.checkOverlayEnabled(),
-        batteryWhitelisted = permission.checkBatteryWhitelisted(),
-        powerSavingEnabled = permission.isPowerSavingMode(),
-        doesNotHaveInternetConnection =  false
+        dataUsage = permission.checkDataUsageEnabled(),
+        trackingService = A11yTrackingService.running || UsageTrackingService.running,
+        overlay = permission.checkOverlayEnabled(),
+        batteryWhiteListed = permission.checkBatteryWhitelisted(),
+        energySave = permission.isPowerSavingMode()
         )
   }
 
@@ -76,7 +74,7 @@ class PermissionsWatcher(private var context: Context) {
 
   fun signal(sync: Boolean = false) {
     // Nothing is sent until onboarding reports everything configured.
-    if (!onboardingPreferences.isAllConfigured_2()) {
+    if (!onboardingPreferences.isAllConfigured()) {
       return
     }
     // sync sends straight away, skipping the duplicate filter.

@@ -145,7 +145,7 @@ abstract class GuardBaseOverlay(val context: Context) : LifecycleOwner {
       WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
     }
 
-  override fun getLifecycle(): Lifecycle = lifecycleRegistry
+  override val lifecycle: Lifecycle get() = lifecycleRegistry
 
   private val lifecycleRegistry: LifecycleRegistry
     get() {

@@ -100,7 +100,7 @@ class GuardLimitOverlay(context: Context) : GuardBaseOverlay(context) {
   private fun initData(reason: LimitReason, overlay: View) {
     // A zero limit means the target is blocked outright. It gets a lock icon and fixed text
     // instead of an elapsed time, so it returns early.
-    if (reason.limit?.isZero == true && reason.cause != null) {
+    if (reason.getLimit()?.isZero == true && reason.cause != null) {
       overlay.findViewById<ImageView>(R.id.icon).setImageResource(R.drawable.ic_lock)
       overlay.findViewById<TextView>(R.id.title)
         .text = context.getString(R.string.guardLimitTitleZeroLimit)
@@ -151,7 +151,7 @@ class GuardLimitOverlay(context: Context) : GuardBaseOverlay(context) {
     }
 
     overlay.findViewById<TextView>(R.id.usage).text =
-      context.getString(R.string.guardLimitUsage, elapsed.formatSignificantPartsFull(overlay.context))
+      context.getString(R.string.guardLimitUsage, formatSignificantPartsFull(elapsed, overlay.context))
   }
 
   companion object {

@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import android.widget.Toast
 import guru.screentime.android.R
 import guru.screentime.android.common.MaybeException
 import guru.screentime.android.databinding.DialogLimitsBinding
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.mechanics.constraints.Cause
 import guru.screentime.android.mechanics.constraints.LimitReason
-import guru.screentime.android.platform.UiUtils
 import guru.screentime.android.repositories.api.entities.SetLimit
 import guru.screentime.android.ui.limits.LimitsDialogFragment
 import guru.screentime.android.ui.limits.LimitsDialogViewModel
@@ -90,8 +90,8 @@ class GuardOnboardOverlay(context: Context) : GuardBaseOverlay(context) {
     }
     viewModel.onError().observe(this) {
       // An error closes the overlay but leaves GuardService running, unlike the close button.
-      UiUtils.showSnackbar(overlay, R.string.error)
       hide()
+      Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
     }
     viewModel.onInProgress().observe(this) {
       LimitsDialogFragment.progress(binding, true)

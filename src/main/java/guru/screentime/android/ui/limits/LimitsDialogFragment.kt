@@ -13,6 +13,7 @@ import guru.screentime.android.databinding.DialogLimitsBinding
 import guru.screentime.android.mechanics.constraints.CategoryExtids
 import guru.screentime.android.platform.BaseDialogFragment
 import guru.screentime.android.platform.UiUtils
+import guru.screentime.android.platform.setAppIcon
 import guru.screentime.android.repositories.api.entities.DayLimit
 import guru.screentime.android.repositories.api.entities.SetLimit
 import java.time.Duration
@@ -70,7 +71,7 @@ class LimitsDialogFragment : BaseDialogFragment() {
                 // before save, on every click.
                 binding.proceed.setAnalyticsParams(
                     mapOf(
-                        "type" to limit.type,
+                        "type" to limit.getType(),
                         "category" to (limit.category ?: ""),
                         "packageName" to (limit.packageName ?: ""),
                         "enabled" to dayLimit.enabled.toString(),

@@ -2,21 +2,19 @@ package guru.screentime.android.ui.limits
 
 import android.annotation.SuppressLint
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 
 import guru.screentime.android.platform.BaseViewModel
 import guru.screentime.android.repositories.api.entities.DayLimit
 import guru.screentime.android.repositories.api.entities.SetLimit
 import guru.screentime.android.repositories.store.LimitsRepo
 
-import oa.t_2
-
 import toothpick.ktp.KTP
 import toothpick.ktp.delegate.EagerDelegateProvider
 
 class LimitsDialogViewModel : BaseViewModel() {
 
-    val limit = u_2<SetLimit>()
+    val limit = MutableLiveData<SetLimit>()
 
     private val limitsRepo by EagerDelegateProvider(LimitsRepo::class.java)
 
@@ -28,19 +26,19 @@ class LimitsDialogViewModel : BaseViewModel() {
 
     @SuppressLint("CheckResult")
     fun save(setLimit: SetLimit) {
-        progress.value = t_2.a
+        progress.value = Unit
         bind(
-            observable = limitsRepo.save(setLimit),
-            onSuccess = { proceed.value = t_2.a },
-            onError = { error.value = it })
+            limitsRepo.save(setLimit),
+            { proceed.value = Unit },
+            { error.value = it })
     }
 
     @SuppressLint("CheckResult")
     fun load(setLimit: SetLimit) {
         // Load errors are dropped, so limit is never posted on failure.
         bind(
-            observable = limitsRepo.get(),
-            onSuccess = { (weeklyLimits, catLimits, appLimits) ->
+            limitsRepo.get(),
+            { (weeklyLimits, catLimits, appLimits) ->
                 setLimit.limit = when {
                     // A package name takes precedence over a category. Only the Monday entry is
                     // read. A missing entry or missing limits falls back to DayLimit.unlimited.
@@ -50,6 +48,6 @@ class LimitsDialogViewModel : BaseViewModel() {
                 } ?: DayLimit.unlimited
                 this@LimitsDialogViewModel.limit.value = setLimit
             },
-            onError = {})
+            {})
     }
 }

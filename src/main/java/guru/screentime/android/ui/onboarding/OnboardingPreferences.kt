@@ -10,7 +10,7 @@ class OnboardingPreferences(ctx: Context) {
     /**
      * No replay: only subscribers already attached when onNext runs receive an event.
      */
-    var isAllConfigured: PublishSubject<Unit> = PublishSubject.create<Unit>()
+    var allConfigured: PublishSubject<Unit> = PublishSubject.create<Unit>()
 
     private val delegate = ctx.getSharedPreferences("onboarding", Context.MODE_PRIVATE)
 
@@ -22,9 +22,11 @@ class OnboardingPreferences(ctx: Context) {
     val isAllConfiguredStored: Boolean
         get() = delegate.getBoolean(IS_ALL_CONFIGURED_KEY, false)
 
+    fun isAllConfigured() = isAllConfiguredStored
+
     fun onAllConfigured(): Observable<Unit> {
-        if (isAllConfiguredStored) this.isAllConfigured.onNext(Unit)
-        return this.isAllConfigured
+        if (isAllConfiguredStored) this.allConfigured.onNext(Unit)
+        return this.allConfigured
     }
 
     /**
@@ -45,7 +47,7 @@ class OnboardingPreferences(ctx: Context) {
         // One edit removes the screen and sets the flag together. apply writes to disk
         // asynchronously.
         delegate.edit().remove(CURRENT_SCREEN_KEY).putBoolean(IS_ALL_CONFIGURED_KEY, true).apply()
-        isAllConfigured.onNext(Unit)
+        allConfigured.onNext(Unit)
     }
 
 }
