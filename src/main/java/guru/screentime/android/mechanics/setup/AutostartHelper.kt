@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import c8.AutostartChecker
+import com.autostart.AutostartChecker
 import guru.screentime.android.analytics.AnalyticsManager
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.platform.Env
@@ -40,7 +40,7 @@ class AutostartHelper(private val analyticsManager: AnalyticsManager) {
         // On Samsung, supported only when no One UI version can be read.
         Env.samsung() -> Env.readOneUIVersion(context.packageManager) == null
         else          -> {
-          AutostartChecker.S.a().t(context, true) || isIntentCallable(context, emUi9Intent)
+          AutostartChecker.getInstance().isAutoStartPermissionAvailable(context, true) || isIntentCallable(context, emUi9Intent)
         }
       }
     }
@@ -51,8 +51,8 @@ class AutostartHelper(private val analyticsManager: AnalyticsManager) {
       // Checked in order. When neither branch matches, nothing opens and nothing is logged.
       when {
 
-        AutostartChecker.S.a().t(context, true) -> {
-          AutostartChecker.S.a().p(context, true)
+        AutostartChecker.getInstance().isAutoStartPermissionAvailable(context, true) -> {
+          AutostartChecker.getInstance().getAutoStartPermission(context, true)
         }
         isIntentCallable(context, emUi9Intent)  -> {
           context.startActivity(emUi9Intent)
