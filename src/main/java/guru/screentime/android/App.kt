@@ -2,13 +2,22 @@ package guru.screentime.android
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
+import androidx.core.content.ContextCompat
+import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import guru.screentime.android.analytics.PerfMonTrace
 import guru.screentime.android.elk.ElkEventLogger
 import guru.screentime.android.elk.EsApi
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.logger.LoggerImpl
+import guru.screentime.android.mechanics.constraints.GuardWatcher
+import guru.screentime.android.mechanics.constraints.ModeRepo
+import guru.screentime.android.mechanics.constraints.UsageTrackingService
+import guru.screentime.android.mechanics.setup.PermissionsRepo
+import guru.screentime.android.mechanics.setup.PermissionsWatcher
+import guru.screentime.android.mechanics.setup.PermissionsWorker
 import guru.screentime.android.platform.AppInfoProvider
 import guru.screentime.android.repositories.ReposModule
 import guru.screentime.android.repositories.UuidRepo
@@ -23,6 +32,7 @@ import guru.screentime.android.repositories.store.UsagesDailyRepo
 import guru.screentime.android.repositories.store.UsagesExclusionListRepo
 import guru.screentime.android.repositories.store.UsagesSumRepo
 import guru.screentime.android.rx.DeferredInit
+import guru.screentime.android.ui.onboarding.OnboardingPreferences
 import guru.screentime.android.usageswrappers.*
 import guru.screentime.usages.misc.Persister
 import guru.screentime.usages.read.ExclusionsListProvider
@@ -37,7 +47,7 @@ import toothpick.ktp.KTP
 /**
  * Opens the root scope with what no factory provides, then starts each part of the app.
  */
-class App : Application(), Supplier<Persister> {
+class App : Application(), Supplier<Persister>, Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         Paper.init(this)
@@ -78,6 +88,12 @@ class App : Application(), Supplier<Persister> {
                 bind(UsageUploadDispatcher::class.java).to(UsageUploadDispatcherWrapper::class.java).singleton()
                 bind(DeviceAppsUploader::class.java).to(DeviceAppsUploaderWrapper::class.java).singleton()
                 bind(AppInstalledBroadcastReceiver::class.java).to(AppInstalledBroadcastReceiverWrapper::class.java).singleton()
+                // One of each, so that the mode lock() switches, the guard an overlay releases and the
+                // watcher the worker signals are the ones the tracking reads.
+                bind(OnboardingPreferences::class.java).toInstance(OnboardingPreferences(this@App))
+                bind(ModeRepo::class.java).singleton()
+                bind(GuardWatcher::class.java).singleton()
+                bind(PermissionsWatcher::class.java).singleton()
             }
         }, ReposModule(), serverRepos)
         scope.installModules(object : Module() {
@@ -99,7 +115,23 @@ class App : Application(), Supplier<Persister> {
             scope.getInstance(RemoteConfigRepo::class.java).initSendingToBackend(scope.getInstance(ApiRepo::class.java))
             scope.getInstance(UsagesFacade::class.java).start(this)
         }, { Logger.w("App", "remote config not sent", it) })
+        // Permission changes go to the backend from now on, and from the worker on schedule.
+        scope.getInstance(PermissionsWatcher::class.java)
+        PermissionsWorker.schedule(this)
     }
+
+    /**
+     * Starts the usage-stats tracking service (MainActivity, once setup is done) unless it runs
+     * already; it reads usage stats, so it needs usage access.
+     */
+    fun maybeRunUsageTrackingSrv() {
+        if (!UsageTrackingService.running && KTP.openRootScope().getInstance(PermissionsRepo::class.java).checkDataUsageEnabled()) {
+            ContextCompat.startForegroundService(this, Intent(this, UsageTrackingService::class.java))
+        }
+    }
+
+    /** WorkManager starts on demand with this configuration (the manifest has no initializer). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     /** The Persister of the usages library (ShutdownRegistrator reads it through the application context). */
     override fun get(): Persister = KTP.openRootScope().getInstance(Persister::class.java)
