@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.PowerManager
 import android.os.Process
 import android.provider.Settings
-import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
 import toothpick.InjectConstructor
 
 @InjectConstructor
