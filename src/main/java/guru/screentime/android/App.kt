@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import androidx.core.content.ContextCompat
-import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import guru.screentime.android.analytics.PerfMonTrace
 import guru.screentime.android.elk.ElkEventLogger
@@ -47,7 +46,7 @@ import toothpick.ktp.KTP
 /**
  * Opens the root scope with what no factory provides, then starts each part of the app.
  */
-class App : Application(), Supplier<Persister>, Configuration.Provider {
+class App : Application(), Supplier<Persister> {
     override fun onCreate() {
         super.onCreate()
         Paper.init(this)
@@ -110,14 +109,14 @@ class App : Application(), Supplier<Persister>, Configuration.Provider {
                 }
             }
         })
+        // Permission changes go to the backend from now on, and from the worker on schedule.
+        scope.getInstance(PermissionsWatcher::class.java)
+        PermissionsWorker.schedule(this)
         // Remote config values go to the backend once the device is registered, and the usages library starts.
         scope.getInstance(DeferredInit::class.java).trigger.subscribe({
             scope.getInstance(RemoteConfigRepo::class.java).initSendingToBackend(scope.getInstance(ApiRepo::class.java))
             scope.getInstance(UsagesFacade::class.java).start(this)
         }, { Logger.w("App", "remote config not sent", it) })
-        // Permission changes go to the backend from now on, and from the worker on schedule.
-        scope.getInstance(PermissionsWatcher::class.java)
-        PermissionsWorker.schedule(this)
     }
 
     /**
@@ -129,9 +128,6 @@ class App : Application(), Supplier<Persister>, Configuration.Provider {
             ContextCompat.startForegroundService(this, Intent(this, UsageTrackingService::class.java))
         }
     }
-
-    /** WorkManager starts on demand with this configuration (the manifest has no initializer). */
-    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     /** The Persister of the usages library (ShutdownRegistrator reads it through the application context). */
     override fun get(): Persister = KTP.openRootScope().getInstance(Persister::class.java)
