@@ -49,7 +49,12 @@ class Start {
                 return
             }
             @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(clazz as Class<Activity>, intent).setup().get()
+            val controller = Robolectric.buildActivity(clazz as Class<Activity>, intent).create()
+            // As Android does, an activity that finishes in onCreate is not started or resumed.
+            if (!controller.get().isFinishing) {
+                controller.start().postCreate(null).resume().visible()
+                activity = controller.get()
+            }
             shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(app).nextStartedActivity
         }
