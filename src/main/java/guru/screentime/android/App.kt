@@ -2,7 +2,9 @@ package guru.screentime.android
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
+import androidx.core.content.ContextCompat
 import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import guru.screentime.android.analytics.AnalyticsManager
@@ -13,6 +15,12 @@ import guru.screentime.android.elk.ElkEventLogger
 import guru.screentime.android.elk.EsApi
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.logger.LoggerImpl
+import guru.screentime.android.mechanics.constraints.GuardWatcher
+import guru.screentime.android.mechanics.constraints.ModeRepo
+import guru.screentime.android.mechanics.constraints.UsageTrackingService
+import guru.screentime.android.mechanics.setup.PermissionsRepo
+import guru.screentime.android.mechanics.setup.PermissionsWatcher
+import guru.screentime.android.mechanics.setup.PermissionsWorker
 import guru.screentime.android.platform.AppInfoProvider
 import guru.screentime.android.platform.AppUtils
 import guru.screentime.android.platform.notifications.NotificationsHandler
@@ -31,6 +39,7 @@ import guru.screentime.android.repositories.store.UsagesDailyRepo
 import guru.screentime.android.repositories.store.UsagesExclusionListRepo
 import guru.screentime.android.repositories.store.UsagesSumRepo
 import guru.screentime.android.rx.DeferredInit
+import guru.screentime.android.ui.onboarding.OnboardingPreferences
 import guru.screentime.android.usageswrappers.*
 import guru.screentime.usages.misc.Persister
 import guru.screentime.usages.read.ExclusionsListProvider
@@ -87,6 +96,12 @@ class App : Application(), Supplier<Persister>, Configuration.Provider {
                 bind(UsageUploadDispatcher::class.java).to(UsageUploadDispatcherWrapper::class.java).singleton()
                 bind(DeviceAppsUploader::class.java).to(DeviceAppsUploaderWrapper::class.java).singleton()
                 bind(AppInstalledBroadcastReceiver::class.java).to(AppInstalledBroadcastReceiverWrapper::class.java).singleton()
+                // One of each, so that the mode lock() switches, the guard an overlay releases and the
+                // watcher the worker signals are the ones the tracking reads.
+                bind(OnboardingPreferences::class.java).toInstance(OnboardingPreferences(this@App))
+                bind(ModeRepo::class.java).singleton()
+                bind(GuardWatcher::class.java).singleton()
+                bind(PermissionsWatcher::class.java).singleton()
             }
         }, ReposModule(), serverRepos)
         scope.installModules(object : Module() {
@@ -103,6 +118,9 @@ class App : Application(), Supplier<Persister>, Configuration.Provider {
                 }
             }
         })
+        // Permission changes go to the backend from now on, and from the worker on schedule.
+        scope.getInstance(PermissionsWatcher::class.java)
+        PermissionsWorker.schedule(this)
         // Remote config values go to the backend once the device is registered, and the usages library starts.
         scope.getInstance(DeferredInit::class.java).trigger.subscribe({
             scope.getInstance(RemoteConfigRepo::class.java).initSendingToBackend(scope.getInstance(ApiRepo::class.java))
@@ -116,6 +134,16 @@ class App : Application(), Supplier<Persister>, Configuration.Provider {
             }
         })
         start(scope)
+    }
+
+    /**
+     * Starts the usage-stats tracking service (MainActivity, once setup is done) unless it runs
+     * already; it reads usage stats, so it needs usage access.
+     */
+    fun maybeRunUsageTrackingSrv() {
+        if (!UsageTrackingService.running && KTP.openRootScope().getInstance(PermissionsRepo::class.java).checkDataUsageEnabled()) {
+            ContextCompat.startForegroundService(this, Intent(this, UsageTrackingService::class.java))
+        }
     }
 
     /**

@@ -50,9 +50,11 @@ class Start {
             }
             @Suppress("UNCHECKED_CAST")
             val controller = Robolectric.buildActivity(clazz as Class<Activity>, intent).create()
-            // An activity that hands over finishes in onCreate; Android then neither starts nor resumes it.
-            if (controller.get().isFinishing) println("${clazz.name} hands over") else controller.start().postCreate(null).resume().visible()
-            activity = controller.get()
+            // As Android does, an activity that finishes in onCreate is not started or resumed.
+            if (!controller.get().isFinishing) {
+                controller.start().postCreate(null).resume().visible()
+                activity = controller.get()
+            }
             shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(app).nextStartedActivity
         }

@@ -165,7 +165,7 @@ class CategoriesFragment : BaseFragment() {
                         // The general category opens the limits screen without a category
                         // argument.
                         if (i.category.name != CategoryName.general)
-                            category = i.category.name.extid
+                            setCategory(i.category.name.extid)
                     })
                 }
                 item.root.setOnClickListener(throttler)
@@ -181,7 +181,7 @@ class CategoriesFragment : BaseFragment() {
             // view.
             if (catContext.first.size > DEFAULT_SIZE) {
                 val expandBtn = ItemExpandBinding.inflate(inflater, null, false)
-                expandBtn.root.fragmentName = "Main_screen"
+                expandBtn.root.setFragmentName("Main_screen")
                 if (expanded) {
                     expandBtn.root.customAnalyticsName = "category_close_all_click"
                     expandBtn.expand.setText(R.string.catsStatCollapse)
