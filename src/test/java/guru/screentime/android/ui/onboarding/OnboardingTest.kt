@@ -367,6 +367,7 @@ class OnboardingTest : BackendTest() {
         complete.click(R.id.proceed)
         val main = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component?.className)
+        assertFalse(Robolectric.buildActivity(MainActivity::class.java, main).create().get().isFinishing)
     }
 
     @Test
