@@ -34,17 +34,18 @@ import standin.backend.Backend
 class AnalyticsTest : BackendTest() {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun sent(uuid: String) = backend.analyticsEvents(uuid).map { it["name"].asString }
+    /** The events sent, less the guard reports that an earlier test's app may still log (a guard times out after 5 s). */
+    private fun sent(uuid: String) = backend.analyticsEvents(uuid).map { it["name"].asString }.filterNot { it.startsWith("guard_") }
     private fun sentParams(uuid: String, name: String) =
         backend.analyticsEvents(uuid).single { it["name"].asString == name }["params"].asJsonObject.entrySet()
             .associate { it.key to it.value.asString }
-    /** Each flush sends one chunk, the oldest events: screens going off flush until all were sent. */
-    private fun sendAll(uuid: String, count: Int) = await {
+    /** Each flush sends one chunk, the oldest events: screens going off flush until the last one was sent. */
+    private fun sendAll(uuid: String, last: String) = await {
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
-        sent(uuid).size == count
+        last in sent(uuid)
     }
 
-    private fun queued() = Paper.book("OwnAnalytics").read("storage", ConcurrentLinkedQueue<Event>())!!.map { it.name }
+    private fun queued() = Paper.book("OwnAnalytics").read("storage", ConcurrentLinkedQueue<Event>())!!.map { it.name }.filterNot { it.startsWith("guard_") }
 
     @Test
     fun clicksAndScreensGoToTheQueueWhichIsSentInChunksAndKeptWhenSendingFails() {
@@ -75,7 +76,7 @@ class AnalyticsTest : BackendTest() {
         }.logScreenViewEvent()
         analytics.logPurchase(4.99, "EUR", "premium", "subs", "P1M")
         analytics.logSignUp("google", mapOf("source" to "intro"))
-        sendAll(uuid, 7)
+        sendAll(uuid, "sign_up")
         assertEquals(listOf("Main_screen__ok", "Limits_screen", "purchase", "purchase_month", "sign_up"), sent(uuid).drop(2))
         assertEquals(mapOf("currency" to "EUR", "value" to "4.99"), sentParams(uuid, "purchase"))
         assertEquals(mapOf("method" to "google", "source" to "intro"), sentParams(uuid, "sign_up"))
@@ -92,7 +93,7 @@ class AnalyticsTest : BackendTest() {
         assertEquals(listOf("after_enabling" to "v"), external.map { it["_eventName"].asString to it["k"].asString })
 
         // A failed send keeps the event queued.
-        sendAll(uuid, 9)
+        sendAll(uuid, "after_enabling")
         backend.stop()
         analytics.logUntyped("offline")
         await { ShadowLog.getLogsForTag("OwnAnalytics").any { it.msg.startsWith("send failed") } }
