@@ -7,19 +7,14 @@ package com.rd
 
 import android.content.Context
 import android.database.DataSetObserver
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.util.AttributeSet
-import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.viewpager.widget.ViewPager
+import standin.views.DotsView
 
 class PageIndicatorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    View(context, attrs) {
-    private val dot = 8 * resources.displayMetrics.density
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    DotsView(context, attrs) {
     private var pager: ViewPager? = null
     private val observer = object : DataSetObserver() {
         override fun onChanged() = refresh()
@@ -33,12 +28,8 @@ class PageIndicatorView @JvmOverloads constructor(context: Context, attrs: Attri
         refresh()
     }
 
-    private val count get() = pager?.adapter?.count ?: 0
-
-    private fun refresh() {
-        requestLayout()
-        invalidate()
-    }
+    override val count get() = pager?.adapter?.count ?: 0
+    override val selected get() = pager?.currentItem ?: -1
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -58,19 +49,5 @@ class PageIndicatorView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         pager = null
         super.onDetachedFromWindow()
-    }
-
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = (2 * count - 1).coerceAtLeast(0) * dot + paddingLeft + paddingRight
-        val height = dot + paddingTop + paddingBottom
-        setMeasuredDimension(resolveSize(width.toInt(), widthMeasureSpec), resolveSize(height.toInt(), heightMeasureSpec))
-    }
-
-    override fun onDraw(canvas: Canvas) {
-        val selected = pager?.currentItem ?: -1
-        for (i in 0 until count) {
-            paint.color = if (i == selected) Color.DKGRAY else Color.LTGRAY
-            canvas.drawCircle(paddingLeft + dot / 2 + 2 * dot * i, paddingTop + dot / 2, dot / 2, paint)
-        }
     }
 }

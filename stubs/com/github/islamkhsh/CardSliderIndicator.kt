@@ -6,28 +6,21 @@
 package com.github.islamkhsh
 
 import android.content.Context
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.util.AttributeSet
-import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.viewpager2.widget.ViewPager2
+import standin.views.DotsView
 
 class CardSliderIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    View(context, attrs) {
-    private val dot = 8 * resources.displayMetrics.density
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    DotsView(context, attrs) {
     private var slider: CardSliderViewPager? = null
     private val callback = object : ViewPager2.OnPageChangeCallback() {
-        override fun onPageSelected(position: Int) {
-            requestLayout()
-            invalidate()
-        }
+        override fun onPageSelected(position: Int) = refresh()
     }
 
-    private val count get() = slider?.adapter?.itemCount ?: 0
+    override val count get() = slider?.adapter?.itemCount ?: 0
+    override val selected get() = slider?.pager?.currentItem ?: -1
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -40,19 +33,5 @@ class CardSliderIndicator @JvmOverloads constructor(context: Context, attrs: Att
         slider?.pager?.unregisterOnPageChangeCallback(callback)
         slider = null
         super.onDetachedFromWindow()
-    }
-
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = (2 * count - 1).coerceAtLeast(0) * dot + paddingLeft + paddingRight
-        val height = dot + paddingTop + paddingBottom
-        setMeasuredDimension(resolveSize(width.toInt(), widthMeasureSpec), resolveSize(height.toInt(), heightMeasureSpec))
-    }
-
-    override fun onDraw(canvas: Canvas) {
-        val selected = slider?.pager?.currentItem ?: -1
-        for (i in 0 until count) {
-            paint.color = if (i == selected) Color.DKGRAY else Color.LTGRAY
-            canvas.drawCircle(paddingLeft + dot / 2 + 2 * dot * i, paddingTop + dot / 2, dot / 2, paint)
-        }
     }
 }

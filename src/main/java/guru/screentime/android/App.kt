@@ -121,11 +121,6 @@ class App : Application(), Supplier<Persister>, Configuration.Provider {
         // Permission changes go to the backend from now on, and from the worker on schedule.
         scope.getInstance(PermissionsWatcher::class.java)
         PermissionsWorker.schedule(this)
-        // Remote config values go to the backend once the device is registered, and the usages library starts.
-        scope.getInstance(DeferredInit::class.java).trigger.subscribe({
-            scope.getInstance(RemoteConfigRepo::class.java).initSendingToBackend(scope.getInstance(ApiRepo::class.java))
-            scope.getInstance(UsagesFacade::class.java).start(this)
-        }, { Logger.w("App", "remote config not sent", it) })
         scope.installModules(object : Module() {
             init {
                 bind(OwnAnalytics::class.java).singleton()
@@ -148,8 +143,9 @@ class App : Application(), Supplier<Persister>, Configuration.Provider {
 
     /**
      * Logging and crash handling first, then AppsFlyer, the periodic analytics upload and the push
-     * token checks; once the device is registered (DeferredInit), the device profile, the ad ids
-     * and the AppsFlyer id go to the backend.
+     * token checks; once the device is registered (DeferredInit), the remote config values go to
+     * the backend, the usages library starts, and the device profile, the ad ids and the AppsFlyer
+     * id go to the backend.
      */
     private fun start(scope: Scope) {
         val uuid = scope.getInstance(UuidRepo::class.java)
@@ -163,6 +159,8 @@ class App : Application(), Supplier<Persister>, Configuration.Provider {
         OwnAnalytics.Scheduler.schedule(this)
         AppUtils.handleFcmToken(uuid, scope.getInstance(DevicesRepo::class.java), scope.getInstance(AuthRepo::class.java), api, elk)
         scope.getInstance(DeferredInit::class.java).trigger.subscribe({
+            scope.getInstance(RemoteConfigRepo::class.java).initSendingToBackend(api)
+            scope.getInstance(UsagesFacade::class.java).start(this)
             AppUtils.maybeSaveDevice(this, prefs, api, uuid, BuildConfig.VERSION_NAME)
             AppUtils.initAdjust(this, prefs, api)
             AppsFlyer().initDeferred(this, BuildConfig.DEBUG, prefs, api)
