@@ -34,8 +34,7 @@ import standin.backend.Backend
 class AnalyticsTest : BackendTest() {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The events sent, less the guard reports that an earlier test's app may still log (a guard times out after 5 s). */
-    private fun sent(uuid: String) = backend.analyticsEvents(uuid).map { it["name"].asString }.filterNot { it.startsWith("guard_") }
+    private fun sent(uuid: String) = backend.analyticsEvents(uuid).map { it["name"].asString }
     private fun sentParams(uuid: String, name: String) =
         backend.analyticsEvents(uuid).single { it["name"].asString == name }["params"].asJsonObject.entrySet()
             .associate { it.key to it.value.asString }
@@ -45,12 +44,14 @@ class AnalyticsTest : BackendTest() {
         last in sent(uuid)
     }
 
-    private fun queued() = Paper.book("OwnAnalytics").read("storage", ConcurrentLinkedQueue<Event>())!!.map { it.name }.filterNot { it.startsWith("guard_") }
+    private fun queued() = Paper.book("OwnAnalytics").read("storage", ConcurrentLinkedQueue<Event>())!!.map { it.name }
 
     @Test
     fun clicksAndScreensGoToTheQueueWhichIsSentInChunksAndKeptWhenSendingFails() {
         val analytics = get<AnalyticsManager>()
         shadowOf(Looper.getMainLooper()).idle() // the queue's screen receiver registers on the main thread
+        // The queue loads the last session's events on an io thread: events logged before that are loaded twice.
+        await { ShadowLog.getLogsForTag("OwnAnalytics").any { it.msg.startsWith("init, loaded") } }
         // Not registered yet: the events wait in the persisted queue.
         analytics.logUntyped("early_1")
         analytics.logUntyped("early_2")
@@ -59,7 +60,8 @@ class AnalyticsTest : BackendTest() {
         // A screen going off sends one chunk (remote config's own_analytics_chunk_size is 1).
         val uuid = register()
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
-        await { sent(uuid) == listOf("early_1") }
+        // Sent, and once the answer is in, no longer queued: the next flush sends the next event.
+        await { sent(uuid) == listOf("early_1") && queued() == listOf("early_2") }
         // So does the periodic worker that the app scheduled at start.
         await { WorkManager.getInstance(app).getWorkInfosForUniqueWork("OwnAnalytics").get().any { it.state == WorkInfo.State.ENQUEUED } }
         val work = WorkManagerImpl.getInstance(app)

@@ -1,5 +1,6 @@
 package guru.screentime.android.common
 
+import guru.screentime.android.AppTest
 import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -8,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class PersistentTest {
+class PersistentTest : AppTest() {
     class Holder : Persistent
 
     @Test

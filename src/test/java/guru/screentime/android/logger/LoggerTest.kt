@@ -1,6 +1,7 @@
 package guru.screentime.android.logger
 
 import android.util.Log
+import guru.screentime.android.AppTest
 import java.io.File
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class LoggerTest {
+class LoggerTest : AppTest() {
     @Test
     fun pluginSetSendsEveryCallToEachPlugin() {
         val seen = mutableListOf<String>()

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageView
 import com.bumptech.glide.request.Request
+import guru.screentime.android.AppTest
 import guru.screentime.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppIconTest {
+class AppIconTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test

@@ -1,5 +1,6 @@
 package guru.screentime.android.platform
 
+import guru.screentime.android.AppTest
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,7 +13,7 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowSystemProperties
 
 @RunWith(RobolectricTestRunner::class)
-class EnvTest {
+class EnvTest : AppTest() {
     @Test
     fun vendorFromManufacturerAndMiuiProperties() {
         forgetMiui()

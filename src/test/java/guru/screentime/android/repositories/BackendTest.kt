@@ -6,31 +6,28 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
+import guru.screentime.android.AppTest
 import guru.screentime.android.repositories.api.ApiRepo
 import guru.screentime.android.repositories.api.HostsProvider
 import guru.screentime.usages.data.AppRecordDto
-import io.paperdb.Paper
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.backend.Backend
-import toothpick.Toothpick
 import toothpick.ktp.KTP
 
 /**
  * Base of the tests that run the app's repos, as App joins them in the root scope, against the
  * backend stand-in: each test class starts one and points the API host setting at it.
  */
-abstract class BackendTest {
+abstract class BackendTest : AppTest() {
     companion object {
         lateinit var backend: Backend
 
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            closeScope()
             backend = Backend.start(0)
             System.setProperty(HostsProvider.API_HOST_PROPERTY, "localhost:${backend.port()}")
         }
@@ -38,16 +35,7 @@ abstract class BackendTest {
         @JvmStatic
         @AfterClass
         fun stopBackend() = backend.stop()
-
-        fun closeScope() {
-            Toothpick.reset()
-            (Paper::class.java.getDeclaredField("mBookMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        }
     }
-
-    /** Each test's App opens the root scope again, and stores in its own files (Paper caches the books it opened). */
-    @After
-    fun tearDown() = closeScope()
 
     inline fun <reified T : Any> get(): T = KTP.openRootScope().getInstance(T::class.java)
 

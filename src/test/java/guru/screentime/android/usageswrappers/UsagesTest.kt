@@ -137,11 +137,8 @@ class UsagesTest : BackendTest() {
 
         usageAccess(AppOpsManager.MODE_ALLOWED)
         dispatcher.signal("usage_threshold 1")
-        // One entry per app and day: summed, in case the hour of use spans midnight.
-        val uploaded = {
-            backend.usageStats(uuid).groupBy({ it["packageName"].asString }, { Duration.parse(it["timeVisible"].asString) })
-                .mapValues { (_, times) -> times.reduce(Duration::plus) }
-        }
+        // One entry per app and day; the hour of use lies within today (AppTest's zone).
+        val uploaded = { backend.usageStats(uuid).associate { it["packageName"].asString to Duration.parse(it["timeVisible"].asString) } }
         await { uploaded() == mapOf("com.whatsapp" to Duration.ofMinutes(10), "com.supercell.clashofclans" to Duration.ofMinutes(30)) }
     }
 

@@ -37,12 +37,8 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
-import java.time.ZoneOffset
-import java.time.ZonedDateTime
-import java.util.TimeZone
 import lecho.lib.hellocharts.renderer.LimitColumnChartRenderer
 import lecho.lib.hellocharts.view.ColumnChartViewV1
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -59,18 +55,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : BackendTest() {
     private val app = RuntimeEnvironment.getApplication()
-    private val zone = TimeZone.getDefault()
 
-    /** A zone where it is now about 14:00, so today and yesterday-at-this-time have room for the usage. */
+    /** It is about 14:00 (AppTest's zone), so today and yesterday-at-this-time have room for the usage. */
     @Before
     fun setUp() {
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
         OnboardingPreferences(app).setAllConfigured()
         register()
     }
-
-    @After
-    fun restoreZone() = TimeZone.setDefault(zone)
 
     /** The app is in front on that day from [at] for [minutes]. */
     private fun use(pkg: String, daysAgo: Long, minutes: Long, at: LocalTime = LocalTime.of(10, 0)) {
