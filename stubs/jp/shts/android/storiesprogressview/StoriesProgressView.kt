@@ -3,7 +3,8 @@
  * Central), written from this app's calls only: a row of progress bars, one per story. Started, the
  * current bar fills over the story duration, then the next one starts (onNext); after the last one
  * the listener gets onComplete. setSelected shows a fixed step instead: earlier bars full, the
- * given bar marked as current (its secondary progress).
+ * given bar marked as current (its secondary progress). Off a window a running story pauses (no
+ * progress, no listener call) and goes on once the view is attached again.
  */
 package jp.shts.android.storiesprogressview
 
@@ -41,6 +42,7 @@ class StoriesProgressView @JvmOverloads constructor(context: Context, attrs: Att
     private val ticker = Handler(Looper.getMainLooper())
     private val tick = object : Runnable {
         override fun run() {
+            if (!isAttachedToWindow) return pause()
             val time = played + SystemClock.uptimeMillis() - resumedAt
             if (time >= storyDuration) {
                 bars[current].progress = MAX
@@ -55,6 +57,11 @@ class StoriesProgressView @JvmOverloads constructor(context: Context, attrs: Att
 
     init {
         orientation = HORIZONTAL
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        resume()
     }
 
     fun setStoriesCount(count: Int) {

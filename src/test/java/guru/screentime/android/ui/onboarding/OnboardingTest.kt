@@ -201,6 +201,12 @@ class OnboardingTest : BackendTest() {
             app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
             backend.analyticsEvents(uuid).any { it["name"].asString == "onboarding_start" }
         }
+
+        // Continue leaves the intro; a story's time later the next stage still shows.
+        intro.click(R.id.button)
+        awaitScreen<UsageDataOnboardingFragment>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(IntroFragment.STORY_DURATION))
+        assertTrue(screen() is UsageDataOnboardingFragment && shows(R.string.settingsUsageDataTitle))
     }
 
     @Test
