@@ -1,5 +1,6 @@
 package guru.screentime.android.mechanics
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,11 +13,11 @@ import guru.screentime.android.repositories.store.LimitsRepo
 import guru.screentime.android.ui.limits.LimitsDialogFragment
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LimitsDialogTest : MechanicsTest() {
@@ -64,11 +65,19 @@ class LimitsDialogTest : MechanicsTest() {
         open("packageName" to GAME).save(false)
         assertEquals(false, saved().apps.single { it.packageName == GAME }.limits.mon.enabled)
 
+        val error = app.getString(R.string.error)
+        val snackbars = mutableListOf<String>()
+        screen.findViewById<ViewGroup>(android.R.id.content).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { snackbars += texts(child) }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
         val failing = open()
-        val window = failing.requireDialog().window!!.decorView
         backend.stop()
         failing.save(true, hours = 3)
-        assertTrue(app.getString(R.string.error) in waitFor { texts(window).takeIf { app.getString(R.string.error) in it } })
+        // The dialog is gone; the error shows in the activity's window, once
+        waitFor { Unit.takeIf { error in texts(screen.window.decorView) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, snackbars.count { it == error })
         assertEquals(DayLimit(true, Duration.ofHours(2)), saved().general.mon)
     }
 }

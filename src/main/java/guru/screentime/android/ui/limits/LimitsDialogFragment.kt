@@ -162,7 +162,7 @@ class LimitsDialogFragment : BaseDialogFragment() {
             dismiss()
         }
         viewModel.onError().observe(viewLifecycleOwner) {
-            UiUtils.showSnackbar(view, R.string.error)
+            UiUtils.showSnackbar(requireActivity().findViewById(android.R.id.content), R.string.error)
             dismiss()
         }
         viewModel.onInProgress().observe(viewLifecycleOwner) {

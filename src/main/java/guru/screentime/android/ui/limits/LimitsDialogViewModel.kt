@@ -30,7 +30,7 @@ class LimitsDialogViewModel : BaseViewModel() {
         bind(
             limitsRepo.save(setLimit),
             { proceed.value = Unit },
-            { error.value = it })
+            {})
     }
 
     @SuppressLint("CheckResult")
