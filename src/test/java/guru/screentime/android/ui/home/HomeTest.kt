@@ -233,6 +233,8 @@ class HomeTest : BackendTest() {
         card.findViewById<View>(R.id.btnNo).performClick()
         dialog = home.dialog()
         assertEquals(app.getString(R.string.dialogRateAppNegativeTitle), text(dialog, R.id.title))
+        val sad = shadowOf(dialog.findViewById<TextView>(R.id.title).compoundDrawables[1]).createdFromResId
+        assertEquals(R.drawable.ic_sad to "ic_sad", sad to app.resources.getResourceEntryName(sad))
         dialog.findViewById<View>(R.id.btnYes).performClick()
         idle()
         val chooser = shadowOf(home).nextStartedActivity
