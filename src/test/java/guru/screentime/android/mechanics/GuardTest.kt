@@ -125,6 +125,8 @@ class GuardTest : MechanicsTest() {
             opened(home),
         ).forEach(dispatcher::routeEvent)
         assertNoGuard()
+        // The sensitive setting and the blacklisted settings screen each go home.
+        repeat(2) { assertTrue(startedActivity().hasCategory(Intent.CATEGORY_HOME)) }
 
         dispatcher.routeEvent(opened(GAME))
         dispatcher.routeEvent(opened("com.huawei.android.launcher", "android.app.AlertDialog", "Uninstall ${app.packageName}?"))

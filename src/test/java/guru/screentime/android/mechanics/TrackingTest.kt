@@ -28,7 +28,7 @@ class TrackingTest : MechanicsTest() {
 
     @Test
     fun theUsageStatsServiceRunsInTheForegroundAndRoutesTheAppComingToTheFront() {
-        installed(GAME)
+        installed(GAME, "com.whatsapp")
         guarded(limit(0))
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
@@ -42,9 +42,10 @@ class TrackingTest : MechanicsTest() {
         val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
         var resumed = 0L
         val guard = waitFor {
-            // One event a second: the dispatcher shows a guard once the app stays in front 600 ms.
+            // One app switch a second, both events in one poll: the dispatcher shows a guard once the app stays in front 600 ms.
             if (System.currentTimeMillis() - resumed > 1000) {
                 resumed = System.currentTimeMillis()
+                usage.addEvent("com.whatsapp", resumed, UsageEvents.Event.ACTIVITY_PAUSED)
                 usage.addEvent(GAME, resumed, UsageEvents.Event.ACTIVITY_RESUMED)
             }
             shadowOf(app).nextStartedService

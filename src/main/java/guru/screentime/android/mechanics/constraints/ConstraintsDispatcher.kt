@@ -65,6 +65,11 @@ class ConstraintsDispatcher(
         disposer.add(limitGuardEvents
                 .throttleWithTimeout(600, TimeUnit.MILLISECONDS)
                 .subscribe { maybeShowTypedGuard(it.first, it.second) })
+
+        // While guarded, a sensitive setting or a blacklisted screen is left for the home screen.
+        disposer.add(blockEvents
+                .flatMapMaybe { guardsAllowed }
+                .subscribe { A11yTrackingService.goHome(appContext) })
     }
 
     private fun maybeShowTypedGuard(holder: AppOpenEventHolder, reason: LimitReason) {

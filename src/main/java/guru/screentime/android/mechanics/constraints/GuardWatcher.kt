@@ -4,6 +4,7 @@ import guru.screentime.android.analytics.AnalyticsManager
 import guru.screentime.android.mechanics.setup.PermissionsRepo
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import toothpick.InjectConstructor
 import toothpick.ktp.KTP
@@ -17,7 +18,7 @@ class GuardWatcher {
      * Keyed by LimitReason.uuid. An entry exists only between watch and either release or the 5000
      * ms timeout.
      */
-    private val subscriptions = mutableMapOf<String, Disposable>()
+    private val subscriptions = ConcurrentHashMap<String, Disposable>()
 
     private val analyticsManager: AnalyticsManager by eagerInject()
     private val permissionsRepo: PermissionsRepo by eagerInject()

@@ -159,8 +159,11 @@ class LimitWatcher : Persistent {
             CHECK_INTERVAL,
             TimeUnit.MILLISECONDS
         )
-            .flatMapSingle {
+            .flatMapMaybe {
+                // A failed check is logged and skipped, so the next tick checks again.
                 limitReached(targetPkg)
+                    .doOnError { Logger.w("TrackingService", "check error", it) }
+                    .onErrorComplete()
             }
             .filter { it.reached }
             .subscribeOn(Schedulers.computation())

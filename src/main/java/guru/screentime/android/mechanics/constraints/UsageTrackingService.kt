@@ -55,8 +55,8 @@ class UsageTrackingService : Service() {
     disposer.add(Observable.interval(0, 100, TimeUnit.MILLISECONDS)
         .subscribe(
             {
-              // singleOrNull gives null for zero or several events, so that tick is skipped.
-              usageRepo.lastEvents(100).singleOrNull()?.let {
+              // Every event of the tick is routed in order, e.g. an app switch's pause and resume.
+              usageRepo.lastEvents(100).forEach {
                 val event = AppOpenEventHolder.from(it)
                 constraintsDispatcher.maybeDumpEvent(event)
                 constraintsDispatcher.routeEvent(event)
