@@ -100,8 +100,8 @@ class AppUsage(
     val totalMillis: Long
         get() {
             return when {
-                // With no recorded ranges, the whole span of timeRange is reported.
-                ranges.isEmpty() -> timeRange.to - timeRange.from
+                // With no recorded ranges, nothing is reported.
+                ranges.isEmpty() -> 0L
                 else -> {
                     var total = 0L
                     ranges.asRanges().forEach {

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import guru.screentime.usages.data.TimeRange
 import guru.screentime.usages.misc.Persister
-import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.function.Supplier
@@ -71,9 +70,8 @@ class ShutdownRegistrator : BroadcastReceiver() {
             val validRange = ranges.stream()
                     .filter { it.valid() && it.to >= remain }
                     .collect(Collectors.toList())
-            Schedulers.io().scheduleDirect {
-                persister.writeObject(UsageRepo.TAG, KEY_RANGES, validRange)
-            }
+            // Written before the lock is let go, so the next call reads this list.
+            persister.writeObject(UsageRepo.TAG, KEY_RANGES, validRange)
             return validRange
         }
     }

@@ -79,12 +79,13 @@ class UsageRepo(
     }
 
     /**
-     * Checks whether the event is an activity lifecycle or device power event
-     *   of a package that should be processed.
+     * Checks whether the event is a device power event (from the system package), or an activity
+     *   lifecycle event of a package that should be processed.
      */
     private fun isUsageAppEvent(event: UsageEvents.Event): Boolean {
         val packageName = event.packageName
-        return if (isActivityLifecycleAffectingEvent(event) && shouldBeProcessed(packageName)) {
+        val powerEvent = event.eventType == UsageEvents.Event.DEVICE_SHUTDOWN || event.eventType == UsageEvents.Event.DEVICE_STARTUP
+        return if (isActivityLifecycleAffectingEvent(event) && (powerEvent || shouldBeProcessed(packageName))) {
             true
         } else {
             false
@@ -143,8 +144,9 @@ class UsageRepo(
         l1@ while (i < size) {
             val evt = eventsList[i]
             // Shutdown closes the last app and skips everything up to DEVICE_STARTUP; with no
-            // startup, processing stops and nothing stays resumed.
-            if (evt.eventType == UsageEvents.Event.DEVICE_SHUTDOWN) {
+            // startup, processing stops and nothing stays resumed. A startup with no shutdown
+            // before it is skipped alone.
+            if (evt.eventType == UsageEvents.Event.DEVICE_SHUTDOWN || evt.eventType == UsageEvents.Event.DEVICE_STARTUP) {
                 prevLifecycleEvent?.update(evt, false)
                 while (i < size) {
                     val e = eventsList[i]

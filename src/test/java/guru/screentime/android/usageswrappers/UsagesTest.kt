@@ -3,6 +3,8 @@ package guru.screentime.android.usageswrappers
 import android.app.AppOpsManager
 import android.app.usage.UsageEvents.Event.ACTIVITY_PAUSED
 import android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED
+import android.app.usage.UsageEvents.Event.DEVICE_SHUTDOWN
+import android.app.usage.UsageEvents.Event.DEVICE_STARTUP
 import android.app.usage.UsageStatsManager
 import android.content.Intent
 import android.net.Uri
@@ -18,6 +20,8 @@ import guru.screentime.usages.misc.Persister
 import guru.screentime.usages.read.UsageRepo
 import guru.screentime.usages.upload.DeviceAppsUploader
 import guru.screentime.usages.upload.UsageUploadDispatcher
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,8 +95,12 @@ class UsagesTest : BackendTest() {
         app.sendBroadcast(Intent(Intent.ACTION_SHUTDOWN))
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(200)
+        // The boot and the repo built right after it both read the stored list while writes on io wait.
+        RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         shadowOf(Looper.getMainLooper()).idle()
+        val repo = get<UsageRepo>()
+        RxJavaPlugins.setIoSchedulerHandler(null)
         val after = System.currentTimeMillis()
         val ranges = { get<Persister>().readObject(UsageRepo.TAG, "SHUTDOWN_RANGES", ArrayList<TimeRange>()) }
         await { ranges().isNotEmpty() }
@@ -100,8 +108,22 @@ class UsagesTest : BackendTest() {
         assertTrue(off.from >= before && off.to <= after && off.to - off.from >= 200)
 
         use("com.whatsapp", off.from - 10 * minute, off.to + 5 * minute)
-        val usage = get<UsageRepo>().getUsageStats(TimeRange(off.from - 60 * minute, off.to + 60 * minute)).first
-        assertEquals(15 * minute, usage.single().totalMillis)
+        use("com.supercell.clashofclans", off.from + 50, off.from + 150)
+        val usage = repo.getUsageStats(TimeRange(off.from - 60 * minute, off.to + 60 * minute)).first
+        assertEquals(mapOf("com.whatsapp" to 15 * minute, "com.supercell.clashofclans" to 0L), usage.associate { it.packageName to it.totalMillis })
+    }
+
+    @Test
+    fun aShutdownEventClosesTheAppInFrontAndAStartupAddsNoApp() {
+        val at = System.currentTimeMillis() - 3 * 60 * minute
+        events.addEvent("com.whatsapp", at, ACTIVITY_RESUMED)
+        events.addEvent("android", at + 10 * minute, DEVICE_SHUTDOWN)
+        events.addEvent("android", at + 60 * minute, DEVICE_STARTUP)
+        use("com.supercell.clashofclans", at + 61 * minute, at + 71 * minute)
+        val usage = { from: Long -> get<UsageRepo>().getUsageStats(TimeRange(from, at + 120 * minute)).first.associate { it.packageName to it.totalMillis } }
+        assertEquals(mapOf("com.whatsapp" to 10 * minute, "com.supercell.clashofclans" to 10 * minute), usage(at - minute))
+        // From a time the device was off, the startup comes first.
+        assertEquals(mapOf("com.supercell.clashofclans" to 10 * minute), usage(at + 30 * minute))
     }
 
     @Test
