@@ -148,6 +148,13 @@ class HomeTest : BackendTest() {
         idle()
         val selected = ViewModelProvider(home.home())[HomeDataViewModel::class.java].onRangeSelected().value!!
         assertEquals(listOf("com.facebook.katana" to Duration.ofMinutes(90)), selected.map { it.packageName to it.duration })
+
+        // On an older week's page, the next data keeps that week selected
+        pager.currentItem = 0
+        val vm = ViewModelProvider(home.home())[HomeDataViewModel::class.java]
+        val shown = vm.onData().value
+        await { vm.onData().value !== shown }
+        assertEquals(0 to listOf(Duration.ofMinutes(30)), pager.currentItem to vm.onWeekSelected().value!!.map { it.duration })
     }
 
     /** Six installed apps, four of them used today; games blocked, social limited to 1 h. */

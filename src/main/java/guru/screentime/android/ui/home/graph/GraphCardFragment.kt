@@ -328,8 +328,8 @@ class GraphCardFragment : BaseFragment() {
                 }
             })
 
-            // With exactly one day the shimmer is left running and the chart stays in its initial
-            // visibility.
+            // Only GraphFragment's placeholder week, shown before data, has exactly one day (a real
+            // week has seven): it keeps the shimmer running and the chart in its initial visibility.
             if ((data ?: return).size != 1) {
                 hideShimmerAnimation()
             }

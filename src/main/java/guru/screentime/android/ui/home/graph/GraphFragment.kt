@@ -100,7 +100,8 @@ class GraphFragment : BaseFragment() {
         // With no weeks, nothing is selected and no listener is attached.
         if (oneMoreNonEmpty.isEmpty()) return
 
-        viewModel.selectWeek(merge(oneMoreNonEmpty[lastIndex]))
+        // The week of the page shown: the newest when the pager jumps there, else the kept page.
+        viewModel.selectWeek(merge(oneMoreNonEmpty[if (changeIndexToLast) lastIndex else binding.pager.currentItem]))
         pageListener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 if (pagerAdapter.data.isNotEmpty()) {
