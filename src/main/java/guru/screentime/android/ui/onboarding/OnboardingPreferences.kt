@@ -25,7 +25,8 @@ class OnboardingPreferences(ctx: Context) {
     fun isAllConfigured() = isAllConfiguredStored
 
     fun onAllConfigured(): Observable<Unit> {
-        if (isAllConfiguredStored) this.allConfigured.onNext(Unit)
+        // Once stored, a new subscriber gets the event at once, then any later ones.
+        if (isAllConfiguredStored) return this.allConfigured.startWithItem(Unit)
         return this.allConfigured
     }
 

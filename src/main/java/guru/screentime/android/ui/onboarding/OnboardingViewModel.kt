@@ -525,10 +525,11 @@ class OnboardingViewModel : BaseViewModel() {
 
     private fun setPassed(stage: OnboardingStage) {
         // The in-memory set is updated synchronously so the next shouldShow call sees it. The
-        // whole set is then rewritten on the io scheduler.
+        // whole set is then rewritten on the io scheduler, from a copy that later adds leave alone.
         passedStages.add(stage)
+        val passed = TreeSet(passedStages)
         io {
-            objectStorage().write(PASSED_STAGES_KEY, passedStages)
+            objectStorage().write(PASSED_STAGES_KEY, passed)
         }
         reportProgress(true)
     }

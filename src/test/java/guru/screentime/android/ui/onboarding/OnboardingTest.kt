@@ -369,6 +369,7 @@ class OnboardingTest : BackendTest() {
         val complete = awaitScreen<FlowCompletedFragment>()
         await { backend.device(uuid)["fullSetup"]?.asBoolean == true }
         await { get<OnboardingPreferences>().isAllConfigured() && complete.view(R.id.proceed).visibility == View.VISIBLE }
+        get<OnboardingPreferences>().onAllConfigured().test().assertValueCount(1)
         await { modes.values().lastOrNull() == Mode.INACTIVE }
         complete.click(R.id.proceed)
         val main = shadowOf(app).nextStartedActivity

@@ -49,6 +49,8 @@ class OverlayPresenter(private val host: Service) : HintPresenter, View.OnClickL
     @SuppressLint("InflateParams")
     @RequiresApi(Build.VERSION_CODES.M)
     private fun showAsOverlay(@StringRes titleRes: Int, @StringRes descriptionRes: Int) {
+        // A hint still shown is removed first, so its window is not left untracked on screen.
+        onDestroy()
         val manager = host.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // The overlay is a standalone window with no parent, hence the null root.
         val container = LayoutInflater.from(host).inflate(R.layout.layout_settings_overlay_shown,  null)
