@@ -35,7 +35,7 @@ class LimitsDialogViewModel : BaseViewModel() {
 
     @SuppressLint("CheckResult")
     fun load(setLimit: SetLimit) {
-        // Load errors are dropped, so limit is never posted on failure.
+        // A load error reaches onError through bind's common handling; limit is not posted then.
         bind(
             limitsRepo.get(),
             { (weeklyLimits, catLimits, appLimits) ->
