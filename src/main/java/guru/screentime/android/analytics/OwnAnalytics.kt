@@ -27,6 +27,7 @@ import guru.screentime.usages.misc.ScreenReceiver
 
 import io.paperdb.PaperDbException
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 
@@ -46,6 +47,7 @@ class OwnAnalytics(
      * skipped send keeps them for the next flush.
      */
     private val storage = ConcurrentLinkedQueue<Event>()
+    private val sending = ConcurrentHashMap.newKeySet<String>() // ids of the events in flight
     val disposer = Disposer()
 
     companion object {
@@ -82,16 +84,20 @@ class OwnAnalytics(
     }
 
     /**
-     * Copies up to CHUNK_SIZE of the oldest events without removing them. With 5 queued and a
-     * chunk of 3, it returns the first 3 and the queue still holds 5.
+     * Copies up to CHUNK_SIZE of the oldest events that no send has in flight, without removing
+     * them. With 5 queued, none in flight, and a chunk of 3, it returns the first 3 and the queue
+     * still holds 5; they stay in flight until their send ends.
      */
+    @Synchronized
     private fun chunk(): ArrayList<Event> {
-        val iterator = storage.iterator()
-        val size = minOf(CHUNK_SIZE, storage.count())
+        val waiting = storage.filterNot { it.id in sending }
+        val iterator = waiting.iterator()
+        val size = minOf(CHUNK_SIZE, waiting.count())
         val batch = ArrayList<Event>(size)
         for (i in 0 until size) {
             batch.add(iterator.next())
         }
+        sending.addAll(batch.map { it.id })
         return batch
     }
 
@@ -131,7 +137,7 @@ class OwnAnalytics(
             api
                 .analyticsEventsCreate(chunk)
                 .doOnSuccess { _ ->
-                    storage.removeAll(chunk)
+                    storage.removeIf { event -> chunk.any { it.id == event.id } }
                     Logger.v(TAG, "send success: ${chunk.count()}")
                 }.doOnError { _throwable ->
                     Logger.w(TAG, "send failed", _throwable)
@@ -153,6 +159,7 @@ class OwnAnalytics(
         }
 
         send(chunk)
+            .doFinally { sending.removeAll(chunk.map { it.id }) }
             .subscribe(
                 { },
                 { _throwable ->

@@ -103,4 +103,14 @@ class AnalyticsTest : BackendTest() {
         backend = Backend.start(0)
         System.setProperty(HostsProvider.API_HOST_PROPERTY, "localhost:${backend.port()}")
     }
+
+    @Test
+    fun anEventLoggedWhileTheLastIsBeingSentIsSentToo() {
+        val analytics = get<OwnAnalytics>()
+        await { ShadowLog.getLogsForTag("OwnAnalytics").any { it.msg.startsWith("init, loaded") } }
+        val uuid = register()
+        analytics.logEvent(Event.named("tap"))
+        analytics.logEvent(Event.named("tap"))
+        await { sent(uuid) == listOf("tap", "tap") }
+    }
 }
