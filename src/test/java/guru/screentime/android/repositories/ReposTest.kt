@@ -10,7 +10,9 @@ import guru.screentime.android.repositories.api.entities.Stage
 import guru.screentime.android.repositories.api.entities.SubscriptionStatus
 import guru.screentime.android.repositories.api.entities.UpdateDeviceRequestBody
 import guru.screentime.android.repositories.store.DevicesRepo
+import guru.screentime.android.repositories.store.Key
 import guru.screentime.android.repositories.store.LimitsRepo
+import guru.screentime.android.repositories.store.ObjectPersister
 import guru.screentime.android.repositories.store.Repos
 import guru.screentime.android.repositories.store.ReposInvalidator
 import guru.screentime.android.repositories.store.SubscriptionRepo
@@ -73,6 +75,25 @@ class ReposTest : BackendTest() {
         devices.invalidate(Repos.DEVICES.singleKey)
         val updated = devices.observe(uuid).blockingFirst().get()
         assertEquals("Kid's phone" to Stage.BATTERY, updated.name to updated.stage)
+    }
+
+    @Test
+    fun deletingTheOnlyDeviceLeavesNoneSelectedSoTheNextRegisteredOneIs() {
+        register()
+        val devices = get<DevicesRepo>()
+        devices.deleteChild(devices.getSelectedDevice().blockingGet()).test().awaitDone(10, TimeUnit.SECONDS)
+        val uuid = register()
+        devices.invalidate(Repos.DEVICES.singleKey)
+        assertEquals(uuid, devices.getSelectedDevice().timeout(10, TimeUnit.SECONDS).blockingGet().uuid)
+    }
+
+    @Test
+    fun aValuePersistedWhileASkipIsPendingIsWritten() {
+        val persister = ObjectPersister<String>(RuntimeEnvironment.getApplication(), 1, TimeUnit.HOURS)
+        val key = Key("TEST", "singleton")
+        persister.skipClear()
+        persister.persistAndSkipClear(key, "new")
+        assertEquals("new", persister.read(key).blockingGet())
     }
 
     @Test

@@ -42,19 +42,18 @@ class DevicesRepo(
                     .map {
                         // The copy drops the deleted device (matched by equals) and is sorted
                         // ascending, so lastOrNull is the greatest remaining device. With none
-                        // left, the last of the full list is taken, and last() throws
-                        // NoSuchElementException on an empty list.
+                        // left, no device stays selected.
                         mutableListOf<Device>().apply {
                             addAll(it)
                             remove(device)
                             sort()
-                        }.lastOrNull() ?: it.last()
+                        }.lastOrNull()?.id ?: NONE.toLong()
                     }
             }
             .doOnSuccess {
                 // put device id
 
-                preferences.edit().putLong(PREF_DEVICE_ID, it.id).apply()
+                preferences.edit().putLong(PREF_DEVICE_ID, it).apply()
 
                 refreshDevices()
             }

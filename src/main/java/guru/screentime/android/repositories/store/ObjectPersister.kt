@@ -45,10 +45,9 @@ class ObjectPersister<Parsed : Any>(
                 (if (isBackup) BACKUP_SUFFIX else "") + File.separator + barCode.key + ".pt"
 
     fun persistAndSkipClear(key: Key, value: Parsed) {
-        // Writes only if no skip was pending. If one already is, the value is not written.
-        if (skipClearForNotifyTrick.compareAndSet(false, true)) {
-            Paper.book(key.type).write(key.key, value)
-        }
+        // The value is written whether or not a skip was already pending.
+        skipClearForNotifyTrick.set(true)
+        Paper.book(key.type).write(key.key, value)
     }
 
     // Instead of deleting, the current record is moved to the backup book;
