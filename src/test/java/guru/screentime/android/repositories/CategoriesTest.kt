@@ -8,6 +8,7 @@ import guru.screentime.android.repositories.store.CategoriesNamesRepo
 import guru.screentime.android.repositories.store.Repos
 import guru.screentime.android.repositories.store.predefinedCategories
 import guru.screentime.usages.data.AppRecordDto
+import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +38,15 @@ class CategoriesTest : BackendTest() {
         backend.stop()
         names.invalidate(Repos.CATEGORIES_NAMES.singleKey)
         assertEquals(predefinedCategories + CategoryName.general, names.get().blockingGet())
+    }
+
+    @Test
+    fun appsOfCategoriesMissingFromTheNamesAreAllKeptUnderGeneral() {
+        register()
+        // Apps stored from an earlier answer, two of them in categories the names list lacks.
+        val key = Repos.APP_CATEGORIES.singleKey
+        val apps = listOf(AppRecord("a.b", "B", "general"), AppRecord("a.c", "C", "kids"), AppRecord("a.d", "D", "school"))
+        Paper.book(key.type).write(key.key, apps.associateBy { it.packageName })
+        assertEquals(apps.toSet(), get<CatAppRepo>().get().blockingGet().getValue("general").apps)
     }
 }

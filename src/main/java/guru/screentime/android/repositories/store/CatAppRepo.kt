@@ -25,14 +25,13 @@ class CatAppRepo(
                 val grouped = LinkedHashMap<String, MutableSet<AppRecord>>() // map of <category ext id> → {appRecords}
                 for (record in pair.first.values) {
                     // Linked collections keep apps and categories in the order the records arrive.
-                    grouped.computeIfAbsent(record.category) { LinkedHashSet() }.add(record)
+                    // Unknown extids are grouped under the general category.
+                    grouped.computeIfAbsent(pair.second[record.category]?.extid ?: CategoryName.general.extid) { LinkedHashSet() }.add(record)
                 }
                 val withAppCategories = grouped.entries.map { (key, value) ->  // unknown extids fall back to the general category
                     Category(pair.second[key] ?: CategoryName.general, value)
                 }
 
-                // associateBy keeps the last entry per key, so if several groups resolve to
-                // general, only the last group's apps remain.
                 withAppCategories.associateBy { it.name.extid }
             }
         }
