@@ -1,6 +1,7 @@
 package guru.screentime.android.repositories
 
 import guru.screentime.android.repositories.api.ApiRepo
+import guru.screentime.android.repositories.api.AuthRepo
 import guru.screentime.android.repositories.remoteconfig.RemoteConfigRepo
 import guru.screentime.android.repositories.remoteconfig.RemoteKeys
 import org.junit.Assert.assertEquals
@@ -24,6 +25,22 @@ class RemoteConfigTest : BackendTest() {
         assertEquals("false_prod", sent()["stg_72_usage_based_checks"])
 
         config.saveExperiment("motivation_dialog", "true")
+        config.syncLocalExperiments()
+        await { sent()["motivation_dialog"] == "true" }
+    }
+
+    @Test
+    fun aFailedSendIsMadeAgainOnTheNextChange() {
+        val uuid = register()
+        val config = get<RemoteConfigRepo>()
+        val sent = { get<ApiRepo>().remoteConfig(uuid).blockingGet() }
+        await { sent().isNotEmpty() }
+        // Deleted on the server: the next send fails, and the device registers again.
+        get<ApiRepo>().deviceDelete(uuid).blockingGet()
+        config.saveExperiment("motivation_dialog", "true")
+        config.syncLocalExperiments()
+        await { get<AuthRepo>().observe().blockingFirst() == AuthRepo.State.DELETED }
+        register()
         config.syncLocalExperiments()
         await { sent()["motivation_dialog"] == "true" }
     }

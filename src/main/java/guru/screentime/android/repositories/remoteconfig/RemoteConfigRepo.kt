@@ -158,6 +158,7 @@ class RemoteConfigRepo(
                     if (lastDigest == digest)
                         Observable.empty()
                     else api.remoteConfigUpdate(all).flatMapObservable {Observable.just(digest)}
+                            .doOnError {Logger.w(TAG, "failed send remote config to backend", it)}.onErrorComplete()
 
                 }
                 .subscribe({
@@ -229,7 +230,7 @@ class RemoteConfigRepo(
             // Runs only in debug builds. Passing true forces a fresh token.
             if (BuildConfig.BUILD_TYPE == Const.TYPE_DEBUG)
                 FirebaseInstallations.getInstance().getToken(true).addOnCompleteListener { task: Task<InstallationTokenResult?> ->
-                    val tokenResult = task.result
+                    val tokenResult = if (task.isSuccessful) task.result else null
                     if (task.isSuccessful && tokenResult != null) {
                         Logger.d(TAG, "Installation auth token: " + tokenResult.token)
                     } else {
