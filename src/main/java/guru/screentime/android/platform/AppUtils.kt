@@ -100,23 +100,23 @@ object AppUtils {
         authRepo
             .ready()
             .flatMapObservable { Observable.interval(0, 1, TimeUnit.HOURS) }
-            .flatMapSingle {
+            .flatMapSingle({
                 devicesRepo.get(Repos.DEVICES.singleKey)
-            }
+            }, true)
             .filter {
                 it.any { deviceProvider -> deviceProvider.uuid == uuid.get() && TextUtils.isEmpty(deviceProvider.fcmToken) }
             }
             .doOnNext {
                 eventLogger.add(EventTemplate("", "reactive empty token refresh"))
             }
-            .flatMapSingle {
+            .flatMapSingle({
                 getFcmToken()
-            }
-            .flatMapSingle { token ->
+            }, true)
+            .flatMapSingle({ token ->
                 apiRepo.fcmTokenCreate(token).map {
                     token
                 }
-            }
+            }, true)
             .subscribe({
                 Logger.i("App", "saved FCM token: $it")
             }, {

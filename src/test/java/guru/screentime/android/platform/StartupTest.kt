@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import toothpick.Toothpick
 
 /** What App starts: the device profile, the push token and the ad ids go to the backend once the device is registered. */
@@ -42,18 +43,18 @@ class StartupTest : BackendTest() {
 
     // Firebase keeps its app, and so its token store, across tests: this test's token stays in it.
     private fun tokens() = FirebaseApp.getInstance().applicationContext.getSharedPreferences("com.google.android.gms.appid", 0)
+    private fun issuePushToken(token: String) = tokens().edit().putString(
+        "|T|${app.getString(guru.screentime.android.R.string.gcm_defaultSenderId)}|*",
+        """{"token":"$token","appVersion":"${app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode}","timestamp":${System.currentTimeMillis()}}""",
+    ).commit()
     private fun forgetPushToken() =
         FirebaseMessaging::class.java.getDeclaredMethod("clearStoreForTest").apply { isAccessible = true }.invoke(null)
 
     @Test
     fun profileTokenAndAdIdsAreSentOnceAndTheProfileAgainWhenItChanged() {
         // What Google Play services would give: a push token issued before, and the advertising id.
-        val version = app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode
         forgetPushToken()
-        tokens().edit().putString(
-            "|T|${app.getString(guru.screentime.android.R.string.gcm_defaultSenderId)}|*",
-            """{"token":"token-1","appVersion":"$version","timestamp":${System.currentTimeMillis()}}""",
-        ).commit()
+        issuePushToken("token-1")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
@@ -87,6 +88,21 @@ class StartupTest : BackendTest() {
         Locale.setDefault(Locale.FRENCH)
         restart()
         await { backend.device(uuid)!!["language"].asString == "fr" }
+    }
+
+    @Test
+    fun aFailedTokenCheckIsMadeAgainAnHourLater() {
+        // No push token yet, and no Play services to issue one: the first check fails.
+        forgetPushToken()
+        val hours = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { hours }
+        val uuid = register()
+        RxJavaPlugins.setComputationSchedulerHandler(null)
+        hours.triggerActions()
+        await { ShadowLog.getLogsForTag("FirebaseMessaging").any { it.msg == "Failed to get FIS auth token" } }
+        issuePushToken("token-1")
+        hours.advanceTimeBy(1, TimeUnit.HOURS)
+        await { backend.device(uuid)!!["fcmToken"]?.asString == "token-1" }
     }
 
     private fun restart() {
