@@ -18,12 +18,11 @@ fun Context.navigate(
     // BaseActivity.maybeNavigate reads these extras and removes navId once used.
     intent.putExtra("navId", navId).putExtra("navArgs", navArgs)
     if (clearStack) {
-        // Starts a separate task that returns to home and is kept out of recents.
+        // Replaces the app's task, back stack included, with a new one that returns to home.
         intent
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            .addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME)
-            .addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
     }
     startActivity(intent)
     (this as? BaseActivity)?.finish()

@@ -60,6 +60,7 @@ class GuardTest : MechanicsTest() {
         assertTrue(overlays.isEmpty())
         val settings = startedActivity()
         assertEquals(R.id.toLimitsGeneral, settings.getIntExtra("navId", 0))
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, settings.flags and (Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS))
         assertEquals(GAME, LimitsDialogFragmentArgs.fromBundle(settings.getBundleExtra("navArgs")!!).packageName)
 
         get<LimitsRepo>().save(limit(0, category = "games")).blockingAwait()
