@@ -5,7 +5,7 @@ package guru.screentime.android.platform
 import android.text.ParcelableSpan
 import android.text.Spannable
 import android.text.SpannableString
-import android.text.SpannedString
+import android.text.Spanned
 import android.widget.TextView
 
 /**
@@ -13,8 +13,9 @@ import android.widget.TextView
  * @see makeSpannable
  */
 fun TextView.makeSpannable(vararg spans: ParcelableSpan) {
-    // Already-spanned text is left as is. Any other text must be a String for the cast below.
-    if (text is SpannedString) return
+    // Already-spanned text (spannable or editable included) is left as is. Any other text must
+    // be a String for the cast below.
+    if (text is Spanned) return
 
     text = (text as String).makeSpannable(*spans)
 }

@@ -24,9 +24,7 @@ data class Usage (
     // Usages are identified by their package name only
     override fun equals(other: Any?) = (other as? Usage)?.packageName == packageName
     override fun hashCode(): Int {
-        var result = packageName.hashCode()
-        result = 31 * result + appTitle.hashCode()
-        result = 31 * result + rule.hashCode()
+        val result = packageName.hashCode()
         return result
     }
 }
