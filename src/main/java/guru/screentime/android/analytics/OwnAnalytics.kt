@@ -27,9 +27,9 @@ import guru.screentime.usages.misc.ScreenReceiver
 
 import io.paperdb.PaperDbException
 
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 import toothpick.InjectConstructor
 import toothpick.ktp.KTP
@@ -47,7 +47,7 @@ class OwnAnalytics(
      * skipped send keeps them for the next flush.
      */
     private val storage = ConcurrentLinkedQueue<Event>()
-    private val sending = ConcurrentHashMap.newKeySet<String>() // ids of the events in flight
+    private val sending = AtomicBoolean(false)
     val disposer = Disposer()
 
     companion object {
@@ -84,20 +84,16 @@ class OwnAnalytics(
     }
 
     /**
-     * Copies up to CHUNK_SIZE of the oldest events that no send has in flight, without removing
-     * them. With 5 queued, none in flight, and a chunk of 3, it returns the first 3 and the queue
-     * still holds 5; they stay in flight until their send ends.
+     * Copies up to CHUNK_SIZE of the oldest events without removing them. With 5 queued and a
+     * chunk of 3, it returns the first 3 and the queue still holds 5.
      */
-    @Synchronized
     private fun chunk(): ArrayList<Event> {
-        val waiting = storage.filterNot { it.id in sending }
-        val iterator = waiting.iterator()
-        val size = minOf(CHUNK_SIZE, waiting.count())
+        val iterator = storage.iterator()
+        val size = minOf(CHUNK_SIZE, storage.count())
         val batch = ArrayList<Event>(size)
         for (i in 0 until size) {
             batch.add(iterator.next())
         }
-        sending.addAll(batch.map { it.id })
         return batch
     }
 
@@ -151,15 +147,21 @@ class OwnAnalytics(
 
     @SuppressLint("CheckResult")
     fun flush() {
+        // One send at a time: the events of a send in flight are still queued, and would be sent
+        // again.
+        if (!sending.compareAndSet(false, true)) {
+            return
+        }
         val chunk = chunk()
 
         // An empty queue sends nothing.
         if (chunk.isEmpty()) {
+            sending.set(false)
             return
         }
 
         send(chunk)
-            .doFinally { sending.removeAll(chunk.map { it.id }) }
+            .doFinally { sending.set(false) }
             .subscribe(
                 { },
                 { _throwable ->

@@ -105,12 +105,17 @@ class AnalyticsTest : BackendTest() {
     }
 
     @Test
-    fun anEventLoggedWhileTheLastIsBeingSentIsSentToo() {
+    fun anEventLoggedWhileOneIsBeingSentIsSentOnceByALaterFlushEvenIfEqual() {
         val analytics = get<OwnAnalytics>()
         await { ShadowLog.getLogsForTag("OwnAnalytics").any { it.msg.startsWith("init, loaded") } }
         val uuid = register()
         analytics.logEvent(Event.named("tap"))
         analytics.logEvent(Event.named("tap"))
-        await { sent(uuid) == listOf("tap", "tap") }
+        val sends = { ShadowLog.getLogsForTag("OwnAnalytics").count { it.msg.startsWith("send success") } }
+        await {
+            app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+            sent(uuid) == listOf("tap", "tap") && sends() >= 2
+        }
+        assertEquals(2, sends())
     }
 }
