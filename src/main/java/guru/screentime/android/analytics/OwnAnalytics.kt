@@ -174,7 +174,7 @@ class OwnAnalytics(
         Logger.v(TAG, "track event: $event ")
         storage.offer(event)
 
-        // With a chunk of 1, every event flushes at once.
+        // With a chunk of 1, every event flushes at once, unless a send is still in flight.
         if (storage.count() >= CHUNK_SIZE) {
             flush()
         }
