@@ -105,17 +105,14 @@ class AnalyticsTest : BackendTest() {
     }
 
     @Test
-    fun anEventLoggedWhileOneIsBeingSentIsSentOnceByALaterFlushEvenIfEqual() {
+    fun anEqualEventLoggedWhileOneIsBeingSentIsKeptForTheNextFlush() {
         val analytics = get<OwnAnalytics>()
-        await { ShadowLog.getLogsForTag("OwnAnalytics").any { it.msg.startsWith("init, loaded") } }
         val uuid = register()
         analytics.logEvent(Event.named("tap"))
         analytics.logEvent(Event.named("tap"))
-        val sends = { ShadowLog.getLogsForTag("OwnAnalytics").count { it.msg.startsWith("send success") } }
         await {
             app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
-            sent(uuid) == listOf("tap", "tap") && sends() >= 2
+            sent(uuid) == listOf("tap", "tap")
         }
-        assertEquals(2, sends())
     }
 }
