@@ -29,6 +29,7 @@ import io.paperdb.PaperDbException
 
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 import toothpick.InjectConstructor
 import toothpick.ktp.KTP
@@ -46,6 +47,7 @@ class OwnAnalytics(
      * skipped send keeps them for the next flush.
      */
     private val storage = ConcurrentLinkedQueue<Event>()
+    private val sending = AtomicBoolean(false)
     val disposer = Disposer()
 
     companion object {
@@ -131,7 +133,7 @@ class OwnAnalytics(
             api
                 .analyticsEventsCreate(chunk)
                 .doOnSuccess { _ ->
-                    storage.removeAll(chunk)
+                    storage.removeIf { event -> chunk.any { it.id == event.id } }
                     Logger.v(TAG, "send success: ${chunk.count()}")
                 }.doOnError { _throwable ->
                     Logger.w(TAG, "send failed", _throwable)
@@ -145,14 +147,21 @@ class OwnAnalytics(
 
     @SuppressLint("CheckResult")
     fun flush() {
+        // One send at a time: the events of a send in flight are still queued, and would be sent
+        // again.
+        if (!sending.compareAndSet(false, true)) {
+            return
+        }
         val chunk = chunk()
 
         // An empty queue sends nothing.
         if (chunk.isEmpty()) {
+            sending.set(false)
             return
         }
 
         send(chunk)
+            .doFinally { sending.set(false) }
             .subscribe(
                 { },
                 { _throwable ->
@@ -165,7 +174,7 @@ class OwnAnalytics(
         Logger.v(TAG, "track event: $event ")
         storage.offer(event)
 
-        // With a chunk of 1, every event flushes at once.
+        // With a chunk of 1, every event flushes at once, unless a send is still in flight.
         if (storage.count() >= CHUNK_SIZE) {
             flush()
         }

@@ -103,4 +103,16 @@ class AnalyticsTest : BackendTest() {
         backend = Backend.start(0)
         System.setProperty(HostsProvider.API_HOST_PROPERTY, "localhost:${backend.port()}")
     }
+
+    @Test
+    fun anEqualEventLoggedWhileOneIsBeingSentIsKeptForTheNextFlush() {
+        val analytics = get<OwnAnalytics>()
+        val uuid = register()
+        analytics.logEvent(Event.named("tap"))
+        analytics.logEvent(Event.named("tap"))
+        await {
+            app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+            sent(uuid) == listOf("tap", "tap")
+        }
+    }
 }
