@@ -23,8 +23,5 @@ data class Usage (
 
     // Usages are identified by their package name only
     override fun equals(other: Any?) = (other as? Usage)?.packageName == packageName
-    override fun hashCode(): Int {
-        val result = packageName.hashCode()
-        return result
-    }
+    override fun hashCode() = packageName.hashCode()
 }
