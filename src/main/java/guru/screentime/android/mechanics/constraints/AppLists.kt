@@ -18,7 +18,7 @@ class AppLists(ctx: Context) {
     /**
      * This app's own package name, looked for in dialog titles and text.
      */
-    private val appName = ctx.packageName
+    private val ownPackageName = ctx.packageName
     private val packageManager = ctx.packageManager
     /**
      * Any of these classes under SETTINGS makes isSensitiveSetting true, whatever the title or
@@ -108,7 +108,7 @@ class AppLists(ctx: Context) {
     fun inPanicList(holder: AppOpenEventHolder) =
         "com.huawei.android.launcher".contentEquals(holder.packageName)
                 && "android.app.AlertDialog".contentEquals(holder.className)
-                && holder.appName.contains(appName)
+                && holder.appName.contains(ownPackageName)
 
     /**
      * && binds tighter than ||, so each line is an independent alternative. The SDK 28 guard
@@ -199,7 +199,7 @@ class AppLists(ctx: Context) {
         val className = holder.className
 
         return packageName == SETTINGS && className == "com.android.settings.SubSettings" && holder.appName.contains(
-            appName
+            ownPackageName
         )
                 || packageName == SETTINGS && sensitiveSettingsClasses.contains(className)
                 || packageName == "com.huawei.systemmanager" && className == "com.huawei.securitycenter.applock.password.AuthEnterAppLockActivity"
@@ -214,7 +214,7 @@ class AppLists(ctx: Context) {
                 || packageName == "com.miui.powerkeeper" && className == "com.miui.powerkeeper.ui.HiddenAppsContainerManagementActivity"
                 || packageName == "com.miui.securitycore" && className == "com.miui.securityspace.ui.activity.PrivateSpaceMainActivity"
                 || packageName == "com.google.android.permissioncontroller" && className == "android.app.AlertDialog" && holder.text.contains(
-            appName
+            ownPackageName
         )
                 || packageName == "com.iqoo.powersaving" && className.startsWith("android.app.AlertDialog")
     }
