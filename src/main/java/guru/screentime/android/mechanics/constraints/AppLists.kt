@@ -91,7 +91,7 @@ class AppLists(ctx: Context) {
         val packageName = holder.packageName
         val className = holder.className
 
-        val res = holder.intType == 32
+        val res = holder.eventType == 32
                 && packageName == SETTINGS
                 && !isHarmless(holder)
                 && className != "miui.app.AlertDialog" // MIUI system dialog
@@ -118,7 +118,7 @@ class AppLists(ctx: Context) {
         val packageName = holder.packageName
         val className = holder.className
 
-        // The store package is also allowed on any event with intType 2048, not only on the three
+        // The store package is also allowed on any event with eventType 2048, not only on the three
         // listed billing and review screens.
         return Build.VERSION.SDK_INT >= 28 && packageName == "com.android.launcher3" && holder.contentChangeType == 32
                 // android 9+
@@ -131,7 +131,7 @@ class AppLists(ctx: Context) {
         ) || "com.google.android.finsky.inappreviewdialog.InAppReviewActivity".contentEquals(
             className
         ))
-                || packageName == "com.android.vending" && holder.intType == 2048
+                || packageName == "com.android.vending" && holder.eventType == 2048
                 // noisy
                 || packageName == "com.android.systemui"
                 // keyboard switch
@@ -224,7 +224,7 @@ class AppLists(ctx: Context) {
      * trigger a package-manager query on a cache miss.
      */
     fun isWatcherCancellationAllowed(holder: AppOpenEventHolder) =
-        holder.intType == 32
+        holder.eventType == 32
                 || isLauncher(holder.packageName)
 
     companion object {

@@ -12,7 +12,7 @@ data class AppOpenEventHolder(
     val className: String,
     val appName: String,
     val text: String,
-    val intType: Int,
+    val eventType: Int,
     val contentChangeType: Int
 ) {
     companion object {

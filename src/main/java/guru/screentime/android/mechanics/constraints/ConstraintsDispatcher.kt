@@ -136,7 +136,7 @@ class ConstraintsDispatcher(
     }
 
     fun maybeDumpEvent(event: AppOpenEventHolder) {
-        when (event.intType) {
+        when (event.eventType) {
             AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED -> {
             }
             else -> {
@@ -146,7 +146,7 @@ class ConstraintsDispatcher(
 
     fun routeEvent(holder: AppOpenEventHolder) {
         // Only window state and content changes are routed; every other event type is dropped.
-        when (holder.intType) {
+        when (holder.eventType) {
             AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED -> {
             }
             else -> return
