@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Build
+import android.view.accessibility.AccessibilityEvent
 
 import guru.screentime.android.logger.Logger
 
@@ -83,7 +84,7 @@ class AppLists(ctx: Context) {
                 || className == "com.miui.securityscan.ui.settings.SettingsActivity"
 
     /**
-     * Blocks every SETTINGS screen on type 32 events, except harmless classes and the system alert
+     * Blocks every SETTINGS screen on window state changes, except harmless classes and the system alert
      * dialog. Because && short-circuits, isHarmless (and its log line) runs only after the type
      * and package checks pass.
      */
@@ -91,7 +92,7 @@ class AppLists(ctx: Context) {
         val packageName = holder.packageName
         val className = holder.className
 
-        val res = holder.eventType == 32
+        val res = holder.eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
                 && packageName == SETTINGS
                 && !isHarmless(holder)
                 && className != "miui.app.AlertDialog" // MIUI system dialog
@@ -112,17 +113,17 @@ class AppLists(ctx: Context) {
 
     /**
      * && binds tighter than ||, so each line is an independent alternative. The SDK 28 guard
-     * covers only the two launcher lines, and those also require contentChangeType 32.
+     * covers only the two launcher lines, and those also require a pane-disappeared content change.
      */
     fun inWhitelist(holder: AppOpenEventHolder): Boolean {
         val packageName = holder.packageName
         val className = holder.className
 
-        // The store package is also allowed on any event with eventType 2048, not only on the three
+        // The store package is also allowed on any window content change, not only on the three
         // listed billing and review screens.
-        return Build.VERSION.SDK_INT >= 28 && packageName == "com.android.launcher3" && holder.contentChangeType == 32
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && packageName == "com.android.launcher3" && holder.contentChangeType == AccessibilityEvent.CONTENT_CHANGE_TYPE_PANE_DISAPPEARED
                 // android 9+
-                || Build.VERSION.SDK_INT >= 28 && packageName == "com.sec.android.app.launcher" && holder.contentChangeType == 32 // OneUI launcher
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && packageName == "com.sec.android.app.launcher" && holder.contentChangeType == AccessibilityEvent.CONTENT_CHANGE_TYPE_PANE_DISAPPEARED // OneUI launcher
                 // pay and review
                 || packageName == "com.android.vending" && ("com.google.android.finsky.billing.acquire.BottomSheetUiBuilderHostActivity".contentEquals(
             className
@@ -131,7 +132,7 @@ class AppLists(ctx: Context) {
         ) || "com.google.android.finsky.inappreviewdialog.InAppReviewActivity".contentEquals(
             className
         ))
-                || packageName == "com.android.vending" && holder.eventType == 2048
+                || packageName == "com.android.vending" && holder.eventType == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED
                 // noisy
                 || packageName == "com.android.systemui"
                 // keyboard switch
@@ -220,11 +221,11 @@ class AppLists(ctx: Context) {
     }
 
     /**
-     * Type 32 events always allow cancellation; otherwise the package must be a launcher. This may
+     * Window state changes always allow cancellation; otherwise the package must be a launcher. This may
      * trigger a package-manager query on a cache miss.
      */
     fun isWatcherCancellationAllowed(holder: AppOpenEventHolder) =
-        holder.eventType == 32
+        holder.eventType == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
                 || isLauncher(holder.packageName)
 
     companion object {
