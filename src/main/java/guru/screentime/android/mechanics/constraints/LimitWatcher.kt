@@ -99,24 +99,24 @@ class LimitWatcher : Persistent {
         appCats: Map<String, AppRecord>,
         exclusions: AppExclusions,
     ): CategorizedUsages {
-        val calculateUsages = calculateUsages(pkg, usageRepo, appCats, exclusions, TimeRange.today())
-        checkUploadBatchThreshold(calculateUsages.general)
-        lastCalculatedUsage.onNext(calculateUsages)
+        val usages = calculateUsages(pkg, usageRepo, appCats, exclusions, TimeRange.today())
+        checkUploadBatchThreshold(usages.general)
+        lastCalculatedUsage.onNext(usages)
         lastUsageCalcTime = System.nanoTime()
-        return calculateUsages
+        return usages
     }
 
     private fun limitReached(targetPkg: String) =
         appCatRepo.get().flatMap { cats ->
             val targetCat = cats[targetPkg]?.category ?: CategoryName.general.extid
-            limitsRepo.get().map { (general, cat, appl) ->
+            limitsRepo.get().map { (general, categories, apps) ->
                 val generalLimit = general.today().duration to general.today().enabled
                 // A missing category or app entry counts as disabled with zero length, so it never
                 // triggers.
-                val catLimit = cat.firstOrNull { it.category == targetCat }?.limits?.today()
+                val catLimit = categories.firstOrNull { it.category == targetCat }?.limits?.today()
                     ?.let { it.duration to it.enabled }
                     ?: (Duration.ZERO to false)
-                val appLimit = appl.firstOrNull { it.packageName == targetPkg }?.limits?.today()
+                val appLimit = apps.firstOrNull { it.packageName == targetPkg }?.limits?.today()
                     ?.let { it.duration to it.enabled }
                     ?: (Duration.ZERO to false)
                 val limits = CategorizedLimits(generalLimit, catLimit, appLimit)
@@ -227,11 +227,11 @@ class LimitWatcher : Persistent {
             // Never null, so apps without a record never add to category time, even when the
             // target also fell back to general.
             val cat = appCats[packageName]?.category ?: CategoryName.general.extid
-            val catUsages = usageRepo.getUsageStats(range).first
+            val usages = usageRepo.getUsageStats(range).first
             var generalMillis = 0L
             var appMillis = 0L
             var catMillis = 0L
-            catUsages.forEach { usage ->
+            usages.forEach { usage ->
                 val duration = usage.totalMillis
                 val calculateForGeneral = !exclusions.fromGeneral.contains(usage.packageName)
                 val calculateForCat = !exclusions.fromCat.contains(usage.packageName)
@@ -243,9 +243,9 @@ class LimitWatcher : Persistent {
                 if (usage.packageName == packageName) appMillis += duration
             }
             return CategorizedUsages(
-                java.time.Duration.ofMillis(generalMillis),
-                java.time.Duration.ofMillis(catMillis),
-                java.time.Duration.ofMillis(appMillis)
+                Duration.ofMillis(generalMillis),
+                Duration.ofMillis(catMillis),
+                Duration.ofMillis(appMillis)
             )
         }
     }
