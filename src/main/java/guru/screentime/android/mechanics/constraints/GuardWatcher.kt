@@ -31,9 +31,9 @@ class GuardWatcher {
      * Adds the overlay, usage-access and battery-whitelist states to the reason, to help explain
      * why a guard was never released.
      */
-    private fun describePermissions(withReason: LimitReason): Map<String, String> {
+    private fun describePermissions(reason: LimitReason): Map<String, String> {
         return buildMap {
-            putAll(withReason.describe())
+            putAll(reason.describe())
             put("overlay", permissionsRepo.checkOverlayEnabled().toString())
             put("usage", permissionsRepo.checkDataUsageEnabled().toString())
             put("battery", permissionsRepo.checkBatteryWhitelisted().toString())
