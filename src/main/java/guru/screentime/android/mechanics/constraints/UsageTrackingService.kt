@@ -6,6 +6,7 @@ import android.os.IBinder
 import io.reactivex.rxjava3.core.Observable
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.mechanics.notifications.NotificationHelper
+import guru.screentime.android.platform.notifications.Id
 import guru.screentime.android.rx.Disposer
 import guru.screentime.usages.read.UsageRepo
 import java.util.concurrent.TimeUnit
@@ -48,7 +49,7 @@ class UsageTrackingService : Service() {
     KTP.openRootScope().inject(this)
 
     // The service is promoted to foreground at creation; the notification id must be non-zero.
-    startForeground(14142, NotificationHelper.provideNotification(this))
+    startForeground(Id.SERVICE_ID, NotificationHelper.provideNotification(this))
 
     constraintsDispatcher = ConstraintsDispatcher(applicationContext)
 
