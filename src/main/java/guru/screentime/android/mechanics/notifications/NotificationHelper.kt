@@ -35,7 +35,7 @@ class NotificationHelper {
       )
 
       // Show notification
-      val notification = NotificationCompat.Builder(
+      return NotificationCompat.Builder(
           context,
           context.getString(R.string.channel_id)
       )
@@ -48,8 +48,6 @@ class NotificationHelper {
           .setOnlyAlertOnce(true)
           .setOngoing(true)
           .build()
-
-      return notification
     }
   }
 }
