@@ -125,7 +125,7 @@ class UsageRepo(
         val appsUsages: HashMap<String, AppUsage> = HashMap()
         val eventsList = mutableListOf<UsageEvents.Event>()
         // Only shutdown ranges overlapping the queried range are subtracted.
-        val tempRanges = ranges
+        val offRanges = ranges
                 .filter { range.intersects(it) }
         while (events.hasNextEvent()) {
             // A new Event is needed each time because getNextEvent fills the given object and the
@@ -136,8 +136,8 @@ class UsageRepo(
                 eventsList.add(evt)
             }
         }
-        var prevLifecycleEvent: AppUsage? = null
-        // Whether the last update of prevLifecycleEvent left it resumed
+        var lastAppUsage: AppUsage? = null
+        // Whether the last update of lastAppUsage left it resumed
         var isResumed = false
         val size = eventsList.size
         var i = 0
@@ -147,11 +147,11 @@ class UsageRepo(
             // startup, processing stops and nothing stays resumed. A startup with no shutdown
             // before it is skipped alone.
             if (evt.eventType == UsageEvents.Event.DEVICE_SHUTDOWN || evt.eventType == UsageEvents.Event.DEVICE_STARTUP) {
-                prevLifecycleEvent?.update(evt, false)
+                lastAppUsage?.update(evt, false)
                 while (i < size) {
                     val e = eventsList[i]
                     if (e.eventType == UsageEvents.Event.DEVICE_STARTUP) {
-                        prevLifecycleEvent?.update(e, false)
+                        lastAppUsage?.update(e, false)
                         i++
                         isResumed = false
                         continue@l1
@@ -169,15 +169,15 @@ class UsageRepo(
                     fillAppUsage(packageName, range)
                 }
                 // Remember the last app to update it on device shutdown and startup
-                prevLifecycleEvent = appUsage
-                // This result decides whether prevLifecycleEvent is returned as still running.
+                lastAppUsage = appUsage
+                // This result decides whether lastAppUsage is returned as still running.
                 isResumed = appUsage.update(evt, i == size - 1)
             }
             ++i
         }
         return appsUsages.values
-                .map { it.subtractRanges(tempRanges) }
-                .let { Pair(it, if (isResumed) prevLifecycleEvent else null) }
+                .map { it.subtractRanges(offRanges) }
+                .let { Pair(it, if (isResumed) lastAppUsage else null) }
     }
 
     /**
@@ -253,7 +253,7 @@ class UsageRepo(
     val weekUsage: Observable<List<AppUsage>> = exclusions
             .providePackagesExclusions()
             .map { getUsageStats(TimeRange.weekRange()) }
-            .map { (first) -> first }
+            .map { it.first }
             .replay(1)
             .autoConnect(1) { disposable = it }
 
