@@ -17,7 +17,7 @@ class PersisterImpl : Persister {
             onErrorReturn
         }
 
-    override fun <R : Any> writeObject(scope: String, key: String, obj: R) {
-        Paper.book(scope).write(key, obj)
+    override fun <R : Any> writeObject(scope: String, key: String, value: R) {
+        Paper.book(scope).write(key, value)
     }
 }

@@ -6,5 +6,5 @@ interface Persister {
      * result.
      */
     fun <R: Any> readObject(scope: String, key: String, onErrorReturn: R): R
-    fun <R: Any> writeObject(scope: String, key: String, obj: R)
+    fun <R: Any> writeObject(scope: String, key: String, value: R)
 }
