@@ -17,14 +17,14 @@ public final class UsagesFacade__Factory implements Factory<UsagesFacade> {
     Scope targetScope = getTargetScope(scope);
     // Asks for the concrete UsageUploaderWrapper class, so a binding of any interface it
     // implements does not affect this argument.
-    UsageUploaderWrapper usageRepo = targetScope.getInstance(UsageUploaderWrapper.class);
+    UsageUploaderWrapper usageUploader = targetScope.getInstance(UsageUploaderWrapper.class);
     // The dispatcher, by contrast, is resolved by interface. Whatever implementation the scope
     // binds to UsageUploadDispatcher is used.
-    UsageUploadDispatcher firebaseDependantUsageUploadDispatcher = targetScope.getInstance(UsageUploadDispatcher.class);
+    UsageUploadDispatcher usageUploadDispatcher = targetScope.getInstance(UsageUploadDispatcher.class);
     DeviceAppsUploader deviceAppsUploader = targetScope.getInstance(DeviceAppsUploader.class);
     AppInstalledBroadcastReceiver appInstalledBroadcastReceiver = targetScope.getInstance(AppInstalledBroadcastReceiver.class);
     ShutdownRegistrator shutdownRegistrator = targetScope.getInstance(ShutdownRegistrator.class);
-    return new UsagesFacade(usageRepo,firebaseDependantUsageUploadDispatcher,deviceAppsUploader,appInstalledBroadcastReceiver,shutdownRegistrator);
+    return new UsagesFacade(usageUploader,usageUploadDispatcher,deviceAppsUploader,appInstalledBroadcastReceiver,shutdownRegistrator);
   }
 
   @Override
