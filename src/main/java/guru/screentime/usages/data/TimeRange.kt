@@ -22,8 +22,7 @@ data class TimeRange(val from: Long, val to: Long) {
         /**
          * isEmpty treats this and any range with to <= from as empty.
          */
-        private val EMPTY = TimeRange(0L, 0L)
-        fun getEMPTY() = EMPTY
+        val EMPTY = TimeRange(0L, 0L)
 
         fun weekRange() : TimeRange {
             val fromTime =
