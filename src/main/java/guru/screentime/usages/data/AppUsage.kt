@@ -6,6 +6,8 @@ import com.google.common.collect.Range
 import com.google.common.collect.RangeSet
 import com.google.common.collect.TreeRangeSet
 
+import kotlin.math.max
+
 /**
  * Builds the foreground time of one app inside timeRange from a stream of usage events.
  */
@@ -90,7 +92,7 @@ class AppUsage(
             finalized = true
         } else {
             // If no foreground was seen, startedAt is 0 and the tail starts at timeRange.from.
-            val startTime = kotlin.math.max(startedAt, timeRange.from)
+            val startTime = max(startedAt, timeRange.from)
             ranges.add(Range.closed(startTime, timeStamp))
             log("tail closed", timeStamp, appTitle, (timeStamp - startTime))
         }

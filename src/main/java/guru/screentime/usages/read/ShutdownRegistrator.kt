@@ -40,7 +40,7 @@ class ShutdownRegistrator : BroadcastReceiver() {
             persister = try {
                 (context.applicationContext as Supplier<Persister>).get()
             } catch (e: ClassCastException) {
-                throw java.lang.IllegalStateException("App MUST implement Supplier<Persister> to this receiver be properly initialized from manifest", e)
+                throw IllegalStateException("App MUST implement Supplier<Persister> to this receiver be properly initialized from manifest", e)
             }
         }
     }
