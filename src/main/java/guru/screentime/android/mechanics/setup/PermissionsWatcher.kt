@@ -32,12 +32,12 @@ class PermissionsWatcher(private var context: Context) {
   }
 
   private val permSubject = PublishSubject.create<PermissionComponents.PermissionStatus>()
-  private val permission: PermissionsRepo by inject()
+  private val permissionsRepo: PermissionsRepo by inject()
   private val apiRepo: ApiRepo by inject()
   private val onboardingPreferences: OnboardingPreferences by inject()
   private var powerReceiver = object : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-      Logger.d(TAG, "power save mode enabled:${permission.isPowerSavingMode()}")
+      Logger.d(TAG, "power save mode enabled:${permissionsRepo.isPowerSavingMode()}")
       Toothpick.openRootScope().getInstance(PermissionsWatcher::class.java).signal(false)
     }
   }
@@ -58,11 +58,11 @@ class PermissionsWatcher(private var context: Context) {
   private fun getPermStatus(): PermissionComponents.PermissionStatus {
     // Accessibility counts as enabled when either tracking service is running.
     return PermissionComponents.PermissionStatus.PermissionStatusMain(
-        dataUsage = permission.checkDataUsageEnabled(),
+        dataUsage = permissionsRepo.checkDataUsageEnabled(),
         trackingService = A11yTrackingService.running || UsageTrackingService.running,
-        overlay = permission.checkOverlayEnabled(),
-        batteryWhiteListed = permission.checkBatteryWhitelisted(),
-        energySave = permission.isPowerSavingMode()
+        overlay = permissionsRepo.checkOverlayEnabled(),
+        batteryWhiteListed = permissionsRepo.checkBatteryWhitelisted(),
+        energySave = permissionsRepo.isPowerSavingMode()
         )
   }
 
