@@ -83,10 +83,10 @@ class LimitWatcher : Persistent {
         )
     }
 
-    private fun checkUploadBatchThreshold(diff: Duration) {
+    private fun checkUploadBatchThreshold(usage: Duration) {
         // Whole minutes, truncated: 125_000 ms gives 2, and a new day's usage starting at 0
         // signals again.
-        val batch = diff.toMillis() / 60_000
+        val batch = usage.toMillis() / 60_000
         if (batch != currentThreshold) {
             currentThreshold = batch
             uploadDispatcher.signal("usage_threshold $batch")
