@@ -14,7 +14,7 @@ public final class AppLists__Factory implements Factory<guru.screentime.android.
     Scope toothpickScope = getTargetScope(scope);
     // The Context is resolved from the caller's scope, since getTargetScope returns its argument
     // unchanged.
-    android.content.Context ctx = (android.content.Context) toothpickScope.getInstance(android.content.Context.class);
+    android.content.Context ctx = toothpickScope.getInstance(android.content.Context.class);
     guru.screentime.android.mechanics.constraints.AppLists appLists = new guru.screentime.android.mechanics.constraints.AppLists(ctx);
     return appLists;
   }

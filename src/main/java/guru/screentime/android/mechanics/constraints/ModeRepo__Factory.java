@@ -14,9 +14,9 @@ public final class ModeRepo__Factory implements Factory<guru.screentime.android.
     Scope toothpickScope = getTargetScope(scope);
     // All three dependencies come from the caller's scope. They are fetched in the constructor's
     // parameter order: AuthRepo, SubscriptionRepo, OnboardingPreferences.
-    guru.screentime.android.repositories.api.AuthRepo authRepo = (guru.screentime.android.repositories.api.AuthRepo) toothpickScope.getInstance(guru.screentime.android.repositories.api.AuthRepo.class);
-    guru.screentime.android.repositories.store.SubscriptionRepo subscriptionRepo = (guru.screentime.android.repositories.store.SubscriptionRepo) toothpickScope.getInstance(guru.screentime.android.repositories.store.SubscriptionRepo.class);
-    guru.screentime.android.ui.onboarding.OnboardingPreferences onboardingPreferences = (guru.screentime.android.ui.onboarding.OnboardingPreferences) toothpickScope.getInstance(guru.screentime.android.ui.onboarding.OnboardingPreferences.class);
+    guru.screentime.android.repositories.api.AuthRepo authRepo = toothpickScope.getInstance(guru.screentime.android.repositories.api.AuthRepo.class);
+    guru.screentime.android.repositories.store.SubscriptionRepo subscriptionRepo = toothpickScope.getInstance(guru.screentime.android.repositories.store.SubscriptionRepo.class);
+    guru.screentime.android.ui.onboarding.OnboardingPreferences onboardingPreferences = toothpickScope.getInstance(guru.screentime.android.ui.onboarding.OnboardingPreferences.class);
     guru.screentime.android.mechanics.constraints.ModeRepo modeRepo = new guru.screentime.android.mechanics.constraints.ModeRepo(authRepo, subscriptionRepo, onboardingPreferences);
     return modeRepo;
   }

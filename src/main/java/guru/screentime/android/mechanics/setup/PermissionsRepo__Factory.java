@@ -14,7 +14,7 @@ public final class PermissionsRepo__Factory implements Factory<guru.screentime.a
     Scope toothpickScope = getTargetScope(scope);
     // The Context is resolved from the caller's scope, since getTargetScope returns its argument
     // unchanged.
-    android.content.Context ctx = (android.content.Context) toothpickScope.getInstance(android.content.Context.class);
+    android.content.Context ctx = toothpickScope.getInstance(android.content.Context.class);
     guru.screentime.android.mechanics.setup.PermissionsRepo permissionsRepo = new guru.screentime.android.mechanics.setup.PermissionsRepo(ctx);
     return permissionsRepo;
   }

@@ -14,7 +14,7 @@ public final class PermissionsWatcher__Factory implements Factory<guru.screentim
     Scope toothpickScope = getTargetScope(scope);
     // The Context is resolved from the caller's scope, since getTargetScope returns its argument
     // unchanged.
-    android.content.Context ctx = (android.content.Context) toothpickScope.getInstance(android.content.Context.class);
+    android.content.Context ctx = toothpickScope.getInstance(android.content.Context.class);
     guru.screentime.android.mechanics.setup.PermissionsWatcher permissionsWatcher = new guru.screentime.android.mechanics.setup.PermissionsWatcher(ctx);
     return permissionsWatcher;
   }
