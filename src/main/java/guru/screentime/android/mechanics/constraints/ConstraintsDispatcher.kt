@@ -104,7 +104,7 @@ class ConstraintsDispatcher(
                 .unlockedPackages()
                 .subscribeOn(Schedulers.computation())
                 .doOnNext { unlockedPackages.add(it) }
-                .doOnNext { it ->
+                .doOnNext {
                     // Unlock expires after 5 minutes; a lock postponed meanwhile is routed again
                     disposer.add(
                             Schedulers
