@@ -89,16 +89,16 @@ data class TimeRange(val from: Long, val to: Long) {
     private fun asIntervals(unit: IntervalType): MutableList<TimeRange> {
         val intervalInMillis = unit.asMillis()
         val endInstant = Instant.ofEpochMilli(to)
-        var fromInstance = this.intervalStartForType(unit)
-        var toInstance: Instant
+        var fromInstant = this.intervalStartForType(unit)
+        var toInstant: Instant
         val list = mutableListOf<TimeRange>()
         while (true) {
-            val intervalEnd = fromInstance.plusMillis(intervalInMillis)
+            val intervalEnd = fromInstant.plusMillis(intervalInMillis)
             // A to exactly on a boundary still adds a final zero-length slice.
-            if (fromInstance.isAfter(endInstant)) break
-            toInstance = if (intervalEnd.isAfter(endInstant)) endInstant else intervalEnd
-            list.add(TimeRange(fromInstance, toInstance))
-            fromInstance = intervalEnd
+            if (fromInstant.isAfter(endInstant)) break
+            toInstant = if (intervalEnd.isAfter(endInstant)) endInstant else intervalEnd
+            list.add(TimeRange(fromInstant, toInstant))
+            fromInstant = intervalEnd
         }
         return list
     }

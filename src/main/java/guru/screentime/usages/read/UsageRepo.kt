@@ -85,11 +85,7 @@ class UsageRepo(
     private fun isUsageAppEvent(event: UsageEvents.Event): Boolean {
         val packageName = event.packageName
         val powerEvent = event.eventType == UsageEvents.Event.DEVICE_SHUTDOWN || event.eventType == UsageEvents.Event.DEVICE_STARTUP
-        return if (isActivityLifecycleAffectingEvent(event) && (powerEvent || shouldBeProcessed(packageName))) {
-            true
-        } else {
-            false
-        }
+        return isActivityLifecycleAffectingEvent(event) && (powerEvent || shouldBeProcessed(packageName))
     }
 
     @SuppressLint("CheckResult")
@@ -141,7 +137,7 @@ class UsageRepo(
         var isResumed = false
         val size = eventsList.size
         var i = 0
-        l1@ while (i < size) {
+        events@ while (i < size) {
             val evt = eventsList[i]
             // Shutdown closes the last app and skips everything up to DEVICE_STARTUP; with no
             // startup, processing stops and nothing stays resumed. A startup with no shutdown
@@ -154,7 +150,7 @@ class UsageRepo(
                         lastAppUsage?.update(e, false)
                         i++
                         isResumed = false
-                        continue@l1
+                        continue@events
                     }
                     ++i
                 }
