@@ -17,7 +17,6 @@ class A11yTrackingService : AccessibilityService() {
          * Read from other threads: onboarding and PermissionsWatcher check that the service is on.
          */
         @Volatile var running = false
-            get
             private set
 
         @Volatile private var instance: A11yTrackingService? = null

@@ -24,7 +24,6 @@ class UsageTrackingService : Service() {
      * Read from other threads: PermissionsWatcher reports it as accessibility being enabled.
      */
     @Volatile var running = false
-      get
       private set
 
 

@@ -1,5 +1,3 @@
-@file:JvmName("UsageRepoKt")
-
 package guru.screentime.usages.read
 
 import android.content.pm.ApplicationInfo
