@@ -445,8 +445,8 @@ class ApiRepo(
                 .compose(Retry("ApiRepo", null, 1, 1L, TimeUnit.SECONDS).forSingle())
                 .doOnSuccess {
                     if (!it.isSuccessful) {
-                        // 1011: the device was deleted on the server
-                        if (it.error.`is`(1011)) {
+                        // an invalid token: the device was deleted on the server
+                        if (it.error.`is`(ApiResult.Error.CODE_TOKEN_INVALID)) {
                             // The deleted state is set before the error is thrown, so subscribers
                             // already see it when onError arrives.
                             auth.setDeleted()
