@@ -76,7 +76,7 @@ import toothpick.InjectConstructor
 @InjectConstructor
 class ApiRepo(
     private val auth: AuthRepo,
-    private val uuid: UuidRepo,
+    private val uuidRepo: UuidRepo,
 ) {
     companion object {
         const val TAG = "ApiRepo"
@@ -101,7 +101,7 @@ class ApiRepo(
     private val gson: Gson
 
     init {
-        Logger.i("UUID", uuid.get())
+        Logger.i("UUID", uuidRepo.get())
         gson =
             GsonBuilder()
                 .registerTypeAdapter(Duration::class.java, DurationMarshaller())
@@ -226,7 +226,7 @@ class ApiRepo(
         val requestBody = UsageStatsBody(appStats)
 
         return service
-            .putUsageStats(uuid.get(), requestBody)
+            .putUsageStats(uuidRepo.get(), requestBody)
             .compose(responseTransformer())
     }
 
@@ -241,7 +241,7 @@ class ApiRepo(
      */
     fun authCreate(): Single<AuthResult> =
         service
-            .postAuth(AuthRequestBody(uuid.get()))
+            .postAuth(AuthRequestBody(uuidRepo.get()))
             .compose(responseTransformer(false))
             .doOnSuccess {
                 auth.putToken(it.token)
@@ -255,17 +255,16 @@ class ApiRepo(
 
     fun deviceAppUpdate(app: AppRecordDto): Single<AppCatResult> =
         service
-            .patchDeviceApp(uuid.get(), SaveDeviceAppRequestBody(app))
+            .patchDeviceApp(uuidRepo.get(), SaveDeviceAppRequestBody(app))
             .compose(responseTransformer())
 
     fun deviceAppsUpdate(apps: List<AppRecordDto>): Single<AppCatResult> =
         service
-            .putDeviceApps(uuid.get(), SaveDeviceAppsRequestBody(apps))
+            .putDeviceApps(uuidRepo.get(), SaveDeviceAppsRequestBody(apps))
             .compose(responseTransformer())
 
     /**
-     * The parameter shadows the repo's UUID, so the given device is deleted, not necessarily this
-     * one.
+     * The given device is deleted, not necessarily this one.
      */
     fun deviceDelete(uuid: String): Single<ApiResult> =
         service
