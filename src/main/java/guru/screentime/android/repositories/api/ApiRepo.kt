@@ -108,7 +108,6 @@ class ApiRepo(
                 .registerTypeAdapter(Instant::class.java, InstantMarshaller())
                 .registerTypeAdapter(LocalDate::class.java, LocalDateDeserializer())
                 .registerTypeAdapter(LocalTime::class.java, LocalTimeMarshaller())
-                .registerTypeAdapter(LocalDate::class.java, LocalDateDeserializer())
                 .setExclusionStrategies(GsonOnlyExclusionStrategy.INSTANCE)
                 .create()
 
