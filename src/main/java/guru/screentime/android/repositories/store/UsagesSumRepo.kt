@@ -26,12 +26,6 @@ class UsagesSumRepo(
         context,
         { barCode: Key ->
             val key = BoundedKey(barCode)
-            val k = BoundedKey(
-                Repos.USAGES_SUM,
-                barCode.key,
-                key.start,
-                key.end
-            )
 
             /**
              * Usage is summed only after limits arrive, since sumUsages takes them.
@@ -54,8 +48,8 @@ class UsagesSumRepo(
         60000L
 ) {
     companion object {
-        val API_INVALIDATIONS: Observable<String> = FcmService.Companion.API_NOTIFICATIONS
-                .filter { given0 -> "usagestatsUpdated".equals(given0) }
+        val API_INVALIDATIONS: Observable<String> = FcmService.API_NOTIFICATIONS
+                .filter { it == "usagestatsUpdated" }
                 .startWithItem("initial trigger")
 
         /**
