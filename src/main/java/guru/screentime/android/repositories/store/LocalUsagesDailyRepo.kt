@@ -2,6 +2,7 @@ package guru.screentime.android.repositories.store
 
 import android.content.Context
 import io.reactivex.rxjava3.core.Single
+import guru.screentime.android.Const
 import guru.screentime.android.analytics.PerfMonTrace
 import guru.screentime.android.repositories.api.entities.DailyUsage
 import guru.screentime.android.repositories.api.entities.Usage
@@ -82,7 +83,7 @@ class LocalUsagesDailyRepo(
                     }
                 }
         }
-    }, memTtlMillis = 60000, persistenceTtlMillis = 60000, configurator = null) {
+    }, memTtlMillis = Const.STAT_CACHE_TTL_MILLIS, persistenceTtlMillis = Const.STAT_CACHE_TTL_MILLIS, configurator = null) {
 
     companion object {
         const val traceKey = "appusage.local.byDaily"

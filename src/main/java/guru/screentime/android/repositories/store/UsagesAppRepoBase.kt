@@ -5,6 +5,7 @@ import android.content.Context
 
 import io.reactivex.rxjava3.core.Single
 
+import guru.screentime.android.Const
 import guru.screentime.android.repositories.api.entities.Usage
 
 /**
@@ -31,6 +32,6 @@ abstract class UsagesAppRepoBase(
             breakdownSource(key)
 
         },
-        guru.screentime.android.Const.Companion.STAT_CACHE_TTL_MILLIS,
-        60000L
+        Const.STAT_CACHE_TTL_MILLIS,
+        Const.STAT_CACHE_TTL_MILLIS
 )

@@ -2,6 +2,7 @@ package guru.screentime.android.repositories.store
 
 import android.content.Context
 
+import guru.screentime.android.Const
 import guru.screentime.android.analytics.PerfMonTrace
 import guru.screentime.android.repositories.api.ApiRepo
 import guru.screentime.android.repositories.api.entities.DailyUsage
@@ -31,8 +32,8 @@ class UsagesDailyRepo(
                         }
                     }
         },
-        guru.screentime.android.Const.Companion.STAT_CACHE_TTL_MILLIS,
-        60000L
+        Const.STAT_CACHE_TTL_MILLIS,
+        Const.STAT_CACHE_TTL_MILLIS
 ) {
     init {
         // Both traces are reset each time a repo instance is built.

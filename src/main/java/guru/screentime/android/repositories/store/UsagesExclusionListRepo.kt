@@ -2,6 +2,8 @@ package guru.screentime.android.repositories.store
 
 import android.content.Context
 
+import guru.screentime.android.Const
+
 import io.reactivex.rxjava3.core.Single
 
 import toothpick.InjectConstructor
@@ -24,6 +26,6 @@ class UsagesExclusionListRepo(
                     )
             )
         },
-        guru.screentime.android.Const.Companion.USAGES_EXCLUSION_LIST_TTL,
-        guru.screentime.android.Const.Companion.USAGES_EXCLUSION_LIST_TTL
+        Const.USAGES_EXCLUSION_LIST_TTL,
+        Const.USAGES_EXCLUSION_LIST_TTL
 )

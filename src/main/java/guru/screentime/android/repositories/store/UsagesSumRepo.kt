@@ -3,6 +3,7 @@ package guru.screentime.android.repositories.store
 import android.annotation.SuppressLint
 import android.content.Context
 
+import guru.screentime.android.Const
 import guru.screentime.android.platform.FcmService
 import guru.screentime.android.repositories.api.entities.OverallLimits
 import guru.screentime.android.repositories.api.entities.UsagesSum
@@ -44,8 +45,8 @@ class UsagesSumRepo(
                 sumUsages(usages, limits)
             }
         },
-        guru.screentime.android.Const.Companion.STAT_CACHE_TTL_MILLIS,
-        60000L
+        Const.STAT_CACHE_TTL_MILLIS,
+        Const.STAT_CACHE_TTL_MILLIS
 ) {
     companion object {
         val API_INVALIDATIONS: Observable<String> = FcmService.API_NOTIFICATIONS
