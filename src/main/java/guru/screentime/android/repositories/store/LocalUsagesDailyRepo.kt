@@ -23,24 +23,23 @@ class LocalUsagesDailyRepo(
 ) : BaseRepo<List<DailyUsage>>(
     context,
     fetcher = {
-        val uri = BoundedKey(it)
+        val key = BoundedKey(it)
 
-        if (uri.start.isAfter(uri.end)) {
+        if (key.start.isAfter(key.end)) {
             // A reversed range is returned as an error Single rather than thrown.
             Single.error<List<DailyUsage>>(
-                IllegalAccessException("invalid range: start after end for $uri")
+                IllegalAccessException("invalid range: start after end for $key")
             )
         } else {
-            val firstMilli = uri.start.toInstant()
-            val finalMilli = uri.end.toInstant()
-            var currMilli = firstMilli
+            val end = key.end.toInstant()
+            var current = key.start.toInstant()
             val timeRanges = mutableListOf<TimeRange>()
 
             // split the requested range into per-day ranges
             while (true) {
                 // Day boundaries use the device's current default zone, so the same range splits
                 // differently after a zone change.
-                val currDate = currMilli.atZone(ZoneId.systemDefault())
+                val currDate = current.atZone(ZoneId.systemDefault())
 
                 val nextDate = currDate.plus(1, ChronoUnit.DAYS)
                 // Example: 1st 10:30 to 3rd 14:00 gives [1st 10:30, 2nd 00:00], [2nd 00:00, 3rd
@@ -51,12 +50,12 @@ class LocalUsagesDailyRepo(
 
                 // An end exactly at midnight is not after nextDateStart, so a trailing zero-length
                 // range [end, end] is added. Start equal to end yields one zero-length range.
-                if (nextDateStart.isAfter(finalMilli)) {
-                    timeRanges += TimeRange(currMilli, finalMilli)
+                if (nextDateStart.isAfter(end)) {
+                    timeRanges += TimeRange(current, end)
                     break
                 } else {
-                    timeRanges += TimeRange(currMilli, nextDateStart)
-                    currMilli = nextDateStart
+                    timeRanges += TimeRange(current, nextDateStart)
+                    current = nextDateStart
                 }
             }
 
