@@ -103,9 +103,9 @@ class RemoteConfigRepo(
     // Activation is skipped when the fetch failed. A failed activation is logged and emits false,
     // not an error.
     private fun maybeActivate(fetchOk: Boolean) : Single<Boolean> {
-        return Single.create<Boolean> { s ->
+        return Single.create<Boolean> { emitter ->
             if (!fetchOk) {
-                s.onSuccess(false)
+                emitter.onSuccess(false)
                 return@create
             }
             config.activate().addOnCompleteListener { task ->
@@ -114,7 +114,7 @@ class RemoteConfigRepo(
                 } else {
                     Logger.v(TAG, "activated")
                 }
-                s.onSuccess(task.isSuccessful)
+                emitter.onSuccess(task.isSuccessful)
             }
         }
     }
@@ -138,13 +138,12 @@ class RemoteConfigRepo(
     fun initSendingToBackend(api: ApiRepo) {
         // Only the first call subscribes, so later ApiRepo arguments are ignored.
         if (sendToBackend != null) return
-        val repo = this
         val prefsKey = TAG + "KeysChecksum"
         sendToBackend =
                 syncTrigger.switchMap {mostActualConfig}
                 .switchMap {
                     val all = buildMap<String, String> {
-                        repo.config.all.forEach { (key, value) ->
+                        config.all.forEach { (key, value) ->
                             put(key, value.asString())
                         }
                         // Added last, so a local experiment overrides a remote value with the same
