@@ -213,14 +213,6 @@ class RemoteConfigRepo(
     // Throws IllegalArgumentException for an unknown name.
     inline fun <reified T: Enum<T>> mapEnum(name: String) = name.let { enumValueOf<T>(name) }
 
-
-    enum class SplitBool {
-        true_prod, false_prod, true_experiment, false_experiment;
-
-        fun bool() = this == true_prod || this == true_experiment
-        fun not() = this == false_prod || this == false_experiment
-    }
-
     companion object {
         const val TAG = "RemoteConfigRepo"
         private const val LOCAL_EXPERIMENTS_KEY = "localExperimentsKey"
