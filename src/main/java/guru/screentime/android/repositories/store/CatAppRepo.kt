@@ -19,17 +19,17 @@ class CatAppRepo(
                     categoriesNamesRepo.get()
             ) { apps, categoryNames ->
                 Pair(apps, categoryNames.associateBy { it.extid })
-            }.map { pair ->
+            }.map { (apps, namesByExtid) ->
                 // group app records by category extid, then attach the category names
 
                 val grouped = LinkedHashMap<String, MutableSet<AppRecord>>() // map of <category ext id> → {appRecords}
-                for (record in pair.first.values) {
+                for (record in apps.values) {
                     // Linked collections keep apps and categories in the order the records arrive.
                     // Unknown extids are grouped under the general category.
-                    grouped.computeIfAbsent(pair.second[record.category]?.extid ?: CategoryName.general.extid) { LinkedHashSet() }.add(record)
+                    grouped.computeIfAbsent(namesByExtid[record.category]?.extid ?: CategoryName.general.extid) { LinkedHashSet() }.add(record)
                 }
                 val withAppCategories = grouped.entries.map { (key, value) ->  // unknown extids fall back to the general category
-                    Category(pair.second[key] ?: CategoryName.general, value)
+                    Category(namesByExtid[key] ?: CategoryName.general, value)
                 }
 
                 withAppCategories.associateBy { it.name.extid }
