@@ -15,9 +15,9 @@ class ReposInvalidator(vararg modules: Module) {
         // Keeps a Repos entry for each bound BaseRepo class. Bound classes with no Repos entry are
         // skipped.
         repos.addAll(modules.map { it.bindingSet }
-            .map { it.map { kc -> kc.key as Class<Any> } }
+            .map { it.map { binding -> binding.key } }
             .map { it.filter { BaseRepo::class.java.isAssignableFrom(it) } }
-            .map { it.mapNotNull { kc -> Repos.forClass(kc) } }
+            .map { it.mapNotNull { clazz -> Repos.forClass(clazz) } }
             .flatten()
         )
     }
