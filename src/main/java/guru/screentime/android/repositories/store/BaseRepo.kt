@@ -72,8 +72,8 @@ open class BaseRepo<Parsed : Any>(
         Logger.v(TAG, "triggered invalidation for $singletonClearKey")
         ObjectPersister
                 .keysForType(singletonClearKey)
-                .forEach { uuid ->
-                    store.clear(Key(singletonClearKey.type, uuid))
+                .forEach { id ->
+                    store.clear(Key(singletonClearKey.type, id))
                 }
     }
 
