@@ -8,8 +8,7 @@ import com.google.gson.FieldAttributes
  */
 class GsonOnlyExclusionStrategy : ExclusionStrategy {
     override fun shouldSkipField(fieldAttributes: FieldAttributes): Boolean {
-        val getField = fieldAttributes.getAnnotation(ExcludeGsonSerialization::class.java)
-        return getField != null
+        return fieldAttributes.getAnnotation(ExcludeGsonSerialization::class.java) != null
     }
 
     /**
