@@ -49,7 +49,7 @@ constructor() {
     fun observe(range: TimeRange): Observable<Value> {
         // Both range ends go into the key, so each distinct range is cached separately.
         val key = BoundedKey(Repos.USAGES_SUM, uuid = uuidRepo.uuid, start = range.fromAsOffset(), end = range.toAsOffset())
-        return usagesSumRepo.observe(key.bk())
+        return usagesSumRepo.observe(key.toKey())
                 .map { calc(it) }
     }
 }

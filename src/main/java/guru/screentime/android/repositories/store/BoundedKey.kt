@@ -24,7 +24,7 @@ data class BoundedKey(
      * OffsetDateTime.toString gives ISO-8601 text, which the Key constructor reads back with
      * OffsetDateTime.parse.
      */
-    fun bk() = Key(type.name, "$uuid=$start=$end")
+    fun toKey() = Key(type.name, "$uuid=$start=$end")
 
     companion object {
         // All bounds use the system default zone, so keys built on either side of local midnight

@@ -70,7 +70,7 @@ class HomeDataViewModel : BaseViewModel() {
             .switchMap {
                 Observable.combineLatest(
                     limitsRepo.observe(),
-                    usages.observe(BoundedKey.wide(Repos.USAGES_DAILY_LOCAL, uuidRepo.get()).bk()),
+                    usages.observe(BoundedKey.wide(Repos.USAGES_DAILY_LOCAL, uuidRepo.get()).toKey()),
                     { (weeklyLimits), dailyUsages ->
                         val key = BoundedKey.startWide().toLocalDate()
                         combineBreakdowns(key, weeklyLimits, dailyUsages)

@@ -77,28 +77,28 @@ class TotalsViewModel : BaseViewModel() {
                     uuidRepo.uuid,
                     dayRange.fromAsOffset(),
                     dayRange.toAsOffset()
-                ).bk()),
+                ).toKey()),
             usagesSumRepo.observe(
                 BoundedKey(
                     Repos.USAGES_SUM,
                     uuidRepo.uuid,
                     dayPreviousRange.fromAsOffset(),
                     dayPreviousRange.toAsOffset()
-                ).bk()),
+                ).toKey()),
             usagesSumRepo.observe(
                 BoundedKey(
                     Repos.USAGES_SUM,
                     uuidRepo.uuid,
                     weekRange.fromAsOffset(),
                     weekRange.toAsOffset()
-                ).bk()),
+                ).toKey()),
             usagesSumRepo.observe(
                 BoundedKey(
                     Repos.USAGES_SUM,
                     uuidRepo.uuid,
                     weekPreviousRange.fromAsOffset(),
                     weekPreviousRange.toAsOffset()
-                ).bk()),
+                ).toKey()),
         ) { dayNow, dayPrev, weekNow, weekPrev ->
             Totals(
                 dayNow.total,
