@@ -76,7 +76,7 @@ import toothpick.InjectConstructor
 @InjectConstructor
 class ApiRepo(
     private val auth: AuthRepo,
-    private val uuid: UuidRepo,
+    private val uuidRepo: UuidRepo,
 ) {
     companion object {
         const val TAG = "ApiRepo"
@@ -101,14 +101,13 @@ class ApiRepo(
     private val gson: Gson
 
     init {
-        Logger.i("UUID", uuid.get())
+        Logger.i("UUID", uuidRepo.get())
         gson =
             GsonBuilder()
                 .registerTypeAdapter(Duration::class.java, DurationMarshaller())
                 .registerTypeAdapter(Instant::class.java, InstantMarshaller())
                 .registerTypeAdapter(LocalDate::class.java, LocalDateDeserializer())
                 .registerTypeAdapter(LocalTime::class.java, LocalTimeMarshaller())
-                .registerTypeAdapter(LocalDate::class.java, LocalDateDeserializer())
                 .setExclusionStrategies(GsonOnlyExclusionStrategy.INSTANCE)
                 .create()
 
@@ -226,7 +225,7 @@ class ApiRepo(
         val requestBody = UsageStatsBody(appStats)
 
         return service
-            .putUsageStats(uuid.get(), requestBody)
+            .putUsageStats(uuidRepo.get(), requestBody)
             .compose(responseTransformer())
     }
 
@@ -241,7 +240,7 @@ class ApiRepo(
      */
     fun authCreate(): Single<AuthResult> =
         service
-            .postAuth(AuthRequestBody(uuid.get()))
+            .postAuth(AuthRequestBody(uuidRepo.get()))
             .compose(responseTransformer(false))
             .doOnSuccess {
                 auth.putToken(it.token)
@@ -255,17 +254,16 @@ class ApiRepo(
 
     fun deviceAppUpdate(app: AppRecordDto): Single<AppCatResult> =
         service
-            .patchDeviceApp(uuid.get(), SaveDeviceAppRequestBody(app))
+            .patchDeviceApp(uuidRepo.get(), SaveDeviceAppRequestBody(app))
             .compose(responseTransformer())
 
     fun deviceAppsUpdate(apps: List<AppRecordDto>): Single<AppCatResult> =
         service
-            .putDeviceApps(uuid.get(), SaveDeviceAppsRequestBody(apps))
+            .putDeviceApps(uuidRepo.get(), SaveDeviceAppsRequestBody(apps))
             .compose(responseTransformer())
 
     /**
-     * The parameter shadows the repo's UUID, so the given device is deleted, not necessarily this
-     * one.
+     * The given device is deleted, not necessarily this one.
      */
     fun deviceDelete(uuid: String): Single<ApiResult> =
         service
@@ -445,8 +443,8 @@ class ApiRepo(
                 .compose(Retry("ApiRepo", null, 1, 1L, TimeUnit.SECONDS).forSingle())
                 .doOnSuccess {
                     if (!it.isSuccessful) {
-                        // 1011: the device was deleted on the server
-                        if (it.error.`is`(1011)) {
+                        // an invalid token: the device was deleted on the server
+                        if (it.error.`is`(ApiResult.Error.CODE_TOKEN_INVALID)) {
                             // The deleted state is set before the error is thrown, so subscribers
                             // already see it when onError arrives.
                             auth.setDeleted()

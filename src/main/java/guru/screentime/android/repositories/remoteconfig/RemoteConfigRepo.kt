@@ -103,9 +103,9 @@ class RemoteConfigRepo(
     // Activation is skipped when the fetch failed. A failed activation is logged and emits false,
     // not an error.
     private fun maybeActivate(fetchOk: Boolean) : Single<Boolean> {
-        return Single.create<Boolean> { s ->
+        return Single.create<Boolean> { emitter ->
             if (!fetchOk) {
-                s.onSuccess(false)
+                emitter.onSuccess(false)
                 return@create
             }
             config.activate().addOnCompleteListener { task ->
@@ -114,7 +114,7 @@ class RemoteConfigRepo(
                 } else {
                     Logger.v(TAG, "activated")
                 }
-                s.onSuccess(task.isSuccessful)
+                emitter.onSuccess(task.isSuccessful)
             }
         }
     }
@@ -138,13 +138,12 @@ class RemoteConfigRepo(
     fun initSendingToBackend(api: ApiRepo) {
         // Only the first call subscribes, so later ApiRepo arguments are ignored.
         if (sendToBackend != null) return
-        val repo = this
         val prefsKey = TAG + "KeysChecksum"
         sendToBackend =
                 syncTrigger.switchMap {mostActualConfig}
                 .switchMap {
                     val all = buildMap<String, String> {
-                        repo.config.all.forEach { (key, value) ->
+                        config.all.forEach { (key, value) ->
                             put(key, value.asString())
                         }
                         // Added last, so a local experiment overrides a remote value with the same
@@ -213,14 +212,6 @@ class RemoteConfigRepo(
 
     // Throws IllegalArgumentException for an unknown name.
     inline fun <reified T: Enum<T>> mapEnum(name: String) = name.let { enumValueOf<T>(name) }
-
-
-    enum class SplitBool {
-        true_prod, false_prod, true_experiment, false_experiment;
-
-        fun bool() = this == true_prod || this == true_experiment
-        fun not() = this == false_prod || this == false_experiment
-    }
 
     companion object {
         const val TAG = "RemoteConfigRepo"

@@ -3,6 +3,7 @@ package guru.screentime.android.repositories.store
 import android.annotation.SuppressLint
 import android.content.Context
 
+import guru.screentime.android.Const
 import guru.screentime.android.platform.FcmService
 import guru.screentime.android.repositories.api.entities.OverallLimits
 import guru.screentime.android.repositories.api.entities.UsagesSum
@@ -26,12 +27,6 @@ class UsagesSumRepo(
         context,
         { barCode: Key ->
             val key = BoundedKey(barCode)
-            val k = BoundedKey(
-                Repos.USAGES_SUM,
-                barCode.key,
-                key.start,
-                key.end
-            )
 
             /**
              * Usage is summed only after limits arrive, since sumUsages takes them.
@@ -50,12 +45,12 @@ class UsagesSumRepo(
                 sumUsages(usages, limits)
             }
         },
-        guru.screentime.android.Const.Companion.STAT_CACHE_TTL_MILLIS,
-        60000L
+        Const.STAT_CACHE_TTL_MILLIS,
+        Const.STAT_CACHE_TTL_MILLIS
 ) {
     companion object {
-        val API_INVALIDATIONS: Observable<String> = FcmService.Companion.API_NOTIFICATIONS
-                .filter { given0 -> "usagestatsUpdated".equals(given0) }
+        val API_INVALIDATIONS: Observable<String> = FcmService.API_NOTIFICATIONS
+                .filter { it == "usagestatsUpdated" }
                 .startWithItem("initial trigger")
 
         /**
