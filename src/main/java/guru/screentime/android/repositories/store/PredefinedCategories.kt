@@ -1,5 +1,3 @@
-@file:JvmName("CategoriesNamesRepoKt")
-
 package guru.screentime.android.repositories.store
 
 import guru.screentime.android.mechanics.constraints.CategoryExtids

@@ -1,5 +1,3 @@
-@file:JvmName("UsageKt")
-
 package guru.screentime.android.repositories.api.entities
 
 import java.time.Duration
