@@ -440,7 +440,7 @@ class ApiRepo(
                         source
                     }
                 }
-                .compose(Retry("ApiRepo", null, 1, 1L, TimeUnit.SECONDS).forSingle())
+                .compose(Retry(TAG, null, 1, 1L, TimeUnit.SECONDS).forSingle())
                 .doOnSuccess {
                     if (!it.isSuccessful) {
                         // an invalid token: the device was deleted on the server

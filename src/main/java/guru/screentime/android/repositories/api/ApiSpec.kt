@@ -128,7 +128,7 @@ interface ApiSpec {
     fun getUsagesBreakdownByApp(@Path("uuid")
                                 deviceUUID: String,
                                 @Query("start")
-                                startTIme: OffsetDateTime,
+                                startTime: OffsetDateTime,
                                 @Query("end")
                                 endTime: OffsetDateTime,
                                 @Query("historicalPolicies")
@@ -144,7 +144,7 @@ interface ApiSpec {
     fun getUsagesDailyBreakdown(@Path("uuid")
                                 deviceUUID: String,
                                 @Query("start")
-                                startTIme: OffsetDateTime,
+                                startTime: OffsetDateTime,
                                 @Query("end")
                                 endTime: OffsetDateTime,
                                 @Query("historicalPolicies")
