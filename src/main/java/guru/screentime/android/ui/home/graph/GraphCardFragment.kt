@@ -287,7 +287,7 @@ class GraphCardFragment : BaseFragment() {
             chartView.setZoomEnabled(false)
 
             val columns = fillColumns(resources, data!!)
-            @Suppress("UNCHECKED_CAST") val chartData = ColumnChartData((columns as List<Column?>?)!!)
+            val chartData = ColumnChartData(columns)
             addAxis(data, chartData)
             chartData.setFillRatio(0.5f)
 
