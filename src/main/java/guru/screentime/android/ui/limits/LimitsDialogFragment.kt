@@ -127,9 +127,9 @@ class LimitsDialogFragment : BaseDialogFragment() {
             binding.hoursPicker.value = hours
             // Integer division floors to the picker's step. For example, 47 minutes becomes index
             // 9, which shows and saves as 45.
-            binding.minutesPicker.value = minutes / 5
+            binding.minutesPicker.value = minutes / MINUTES_STEP
             initHours = hours
-            initMinutes = minutes / 5
+            initMinutes = minutes / MINUTES_STEP
 
             progress(binding, false)
         }
