@@ -46,7 +46,7 @@ class LimitsDialogViewModel : BaseViewModel() {
                     setLimit.category != null -> catLimits.firstOrNull { it.category == setLimit.category }?.limits?.mon
                     else -> weeklyLimits.mon
                 } ?: DayLimit.unlimited
-                this@LimitsDialogViewModel.limit.value = setLimit
+                limit.value = setLimit
             },
             {})
     }
