@@ -117,8 +117,6 @@ abstract class GuardBaseOverlay(val context: Context) : LifecycleOwner {
 
   val layoutParameters: WindowManager.LayoutParams
     get() {
-      val windowType = windowType
-      val format = PixelFormat.TRANSLUCENT
       // This constructor gives MATCH_PARENT width and height. Without FLAG_NOT_FOCUSABLE or
       // FLAG_NOT_TOUCHABLE, the window takes input.
       val params =
@@ -128,7 +126,7 @@ abstract class GuardBaseOverlay(val context: Context) : LifecycleOwner {
             or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             or WindowManager.LayoutParams.FLAG_FULLSCREEN
             or WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR,
-          format)
+          PixelFormat.TRANSLUCENT)
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         // Lets the overlay extend into the display cutout area too.

@@ -45,7 +45,7 @@ class StatsViewModel : BaseViewModel() {
     }
 
     private fun catsContexts(todayUsages: List<AppUsage>): Observable<List<CategoryUsageContext>> {
-        val contexts = Observable.combineLatest(
+        return Observable.combineLatest(
             catAppRepo.observe(),
             limitsRepo.observe()
         ) { catsApps, (generalLimits, categoryLimits) ->
@@ -58,7 +58,6 @@ class StatsViewModel : BaseViewModel() {
                 catLimits
             )
         }
-        return contexts
     }
 
     private fun mapToAppsContexts(

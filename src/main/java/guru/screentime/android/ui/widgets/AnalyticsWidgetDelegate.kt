@@ -49,8 +49,7 @@ class AnalyticsWidgetDelegate(view: View, context: Context, attrs: AttributeSet?
                     fragmentName ?: "unknown",
                     if (view is EmitsAnalyticsEventsWidget) {
                         // A name set at runtime wins over the XML or id name.
-                        val customName = view.customAnalyticsName
-                        customName ?: name
+                        view.customAnalyticsName ?: name
                     } else {
                         name
                     },

@@ -31,9 +31,7 @@ class AddictionIndexFragment : BaseFragment() {
             )
         )
 
-        val img = value.image
-        val res = resources
-        val drawable = ResourcesCompat.getDrawable(res, img, null)
+        val drawable = ResourcesCompat.getDrawable(resources, value.image, null)
         // The level image goes in the right-hand drawable slot, sized to its intrinsic bounds.
         binding.description.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         binding.addictionIndexVeil.unVeil()
