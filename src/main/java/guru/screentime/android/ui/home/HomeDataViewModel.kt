@@ -92,7 +92,7 @@ class HomeDataViewModel : BaseViewModel() {
         val weekCols = date.until(usage.last().date, ChronoUnit.WEEKS).toInt() + 1
 
         // one entry per week, each holding 7 day columns
-        val years = ArrayList<WeeklyGraphData>(weekCols)
+        val weeks = ArrayList<WeeklyGraphData>(weekCols)
 
         // prefill every week with empty usage
         for (i in 0 until weekCols) {
@@ -102,7 +102,7 @@ class HomeDataViewModel : BaseViewModel() {
                 // limits.toList() needs at least 7 entries, one per day offset from date.
                 week.add(ColumnData.calculate(key, weeklyPlannedCols[j], emptyList()))
             }
-            years.add(week)
+            weeks.add(week)
         }
 
         // replace the prefilled day columns with the real usage
@@ -112,14 +112,14 @@ class HomeDataViewModel : BaseViewModel() {
             val i = (date.until(day, ChronoUnit.DAYS) % 7).toInt() // 7 days in a week
             // A day before date gives negative indexes.
             if (week >= 0 && i >= 0) {
-                years[week][i] = ColumnData.calculate(day, weeklyPlannedCols[i], dayUsage)
+                weeks[week][i] = ColumnData.calculate(day, weeklyPlannedCols[i], dayUsage)
             } else {
                 MaybeException.throwSoftly(
                     DateTimeException("wrong comparison: $week, $i; from = $date with to = $day")
                 )
             }
         }
-        return years
+        return weeks
     }
 
     fun getWeekStartedOn(dataKey: LocalDate): WeeklyGraphData? {
