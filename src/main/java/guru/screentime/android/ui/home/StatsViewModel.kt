@@ -40,7 +40,7 @@ class StatsViewModel : BaseViewModel() {
         val limitedApps: Observable<Map<String, AppLimit>> =
             limitsRepo.observe().map { limitList -> limitList.apps.associateBy { it.packageName } }
         val allApps = installedSource.installedList.toObservable()
-        return Observable.combineLatest(limitedApps, allApps) { limited, nonLimited -> Pair(limited, nonLimited) }
+        return Observable.combineLatest(limitedApps, allApps) { limited, installed -> Pair(limited, installed) }
             .map { (appsMap, installed) -> mapToAppsContexts(appsMap, installed, todayAppUsages) }
     }
 
