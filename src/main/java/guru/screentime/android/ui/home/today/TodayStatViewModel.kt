@@ -39,19 +39,19 @@ class TodayStatViewModel : BaseViewModel() {
         bind(Observable.combineLatest(
             repo.observe(TimeRange.weekRange().roundTimes(10)),
             repo.observe(TimeRange.previousWeek().roundTimes(10))
-        ) { local: AddictionIndexRepo.Value, prev: AddictionIndexRepo.Value ->
+        ) { current: AddictionIndexRepo.Value, prev: AddictionIndexRepo.Value ->
             // Percent change of this week's index against the previous week
-            local to when {
+            current to when {
                 // This guards against dividing by zero. With no previous index (zero or below),
                 // the change is reported as 0.
                 prev.index <= 0.0F -> 0
-                else -> ((local.index - prev.index) * 100f / prev.index).toInt()
+                else -> ((current.index - prev.index) * 100f / prev.index).toInt()
             }
-        }, { (value, intValue) ->
-            _index.value = value
+        }, { (index, percent) ->
+            _index.value = index
             // Both live values are set together from the same pair, so the index and its percent
             // always match.
-            addictionPercent.value = intValue
+            addictionPercent.value = percent
         }) { }
     }
 
@@ -61,7 +61,7 @@ class TodayStatViewModel : BaseViewModel() {
         bind(Observable.combineLatest(
             appCatRepo.observe().map { cats -> LimitWatcher.calculateTodayUsages(usageRepo, cats, exclusions).general },
             limitsRepo.observe().map { it.general.today() }
-        ) { a: Duration, b: DayLimit -> a to b }, { _stats.value = it }, { })
+        ) { usage: Duration, limit: DayLimit -> usage to limit }, { _stats.value = it }, { })
     }
 
     init {
