@@ -37,11 +37,11 @@ class AnalyticsWidgetDelegate(view: View, context: Context, attrs: AttributeSet?
 
     fun buildOnClickListener(
         view: View,
-        l: View.OnClickListener?
+        listener: View.OnClickListener?
     ): View.OnClickListener {
         return View.OnClickListener { _ ->
             try {
-                l?.onClick(view)
+                listener?.onClick(view)
             } finally {
                 // This runs in finally, so the click is logged even if the wrapped listener throws
                 // or is null.

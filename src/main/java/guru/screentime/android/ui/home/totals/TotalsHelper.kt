@@ -7,7 +7,7 @@ import guru.screentime.android.R
 
 class TotalsHelper {
     companion object {
-                fun drawPercent(resources: Resources, v: TextView, sign: Int) {
+                fun drawPercent(resources: Resources, view: TextView, sign: Int) {
             // A fall (-1) gets a down arrow in green and a rise (1) an up arrow in red; zero gets
             // no arrow and black text.
             val resArrow = when (sign) {
@@ -24,8 +24,8 @@ class TotalsHelper {
             val drawable = if (resArrow == null) null else
                 ResourcesCompat.getDrawable(resources, resArrow, null)
             // A null drawable clears an arrow left over from an earlier update.
-            v.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-            v.setTextColor(resources.getColor(color, null))
+            view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+            view.setTextColor(resources.getColor(color, null))
         }
     }
 

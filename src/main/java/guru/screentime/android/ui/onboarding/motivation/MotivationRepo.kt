@@ -25,8 +25,8 @@ class MotivationRepo(
     init {
         // Available once the weekly usage exceeds 7 hours
         motivationAvailable = usageRepo.weekUsage
-            .map { l: List<AppUsage> ->
-                l.fold(0L) { acc, usage -> acc + usage.totalMillis }
+            .map { usages: List<AppUsage> ->
+                usages.fold(0L) { acc, usage -> acc + usage.totalMillis }
             }
             .map { totalMillis -> Duration.ofMillis(totalMillis).toHours() > 7 }
             .replay(1)
