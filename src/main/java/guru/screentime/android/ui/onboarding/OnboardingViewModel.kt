@@ -267,9 +267,7 @@ class OnboardingViewModel : BaseViewModel() {
         // as opened.
         if (!permissions.checkBatteryWhitelisted()) {
 
-            val intent: Intent
-
-            intent = if (Env.miui()) {
+            val intent = if (Env.miui()) {
 
                 try {
                     Intent().apply {
