@@ -557,12 +557,12 @@ class OnboardingViewModel : BaseViewModel() {
         }
     }
 
-    private fun showError(@StringRes i: Int) {
+    private fun showError(@StringRes messageId: Int) {
         // A value of 0 means no string resource and falls back to the stage's own error text.
-        if (i == 0) {
+        if (messageId == 0) {
             showError()
         } else {
-            _errorNotification.value = i
+            _errorNotification.value = messageId
         }
     }
 
