@@ -55,29 +55,29 @@ class CategoriesFragment : BaseFragment() {
 
             val inflater = LayoutInflater.from(requireContext())
 
-            for (i in items) {
+            for (usage in items) {
                 val item = ItemCategoryBinding.inflate(inflater, null, false)
 
-                item.title.text = i.category.localizedTitle(requireContext())
+                item.title.text = usage.category.localizedTitle(requireContext())
 
                 item.title.setCompoundDrawablesWithIntrinsicBounds(
                     ResourcesCompat.getDrawable(
                         resources,
-                        i.category.drawable(),
+                        usage.category.drawable(),
                         null
                     ), null, null, null
                 )
 
-                item.apps.text = i.appsText
+                item.apps.text = usage.appsText
 
                 // Branch order matters. With a non-negative usage, a zero limit fails the
                 // "limited" check and reaches "blocked". A non-zero limit exactly equal to usage
                 // matches no branch.
                 when {
-                    !i.limit.enabled -> {
+                    !usage.limit.enabled -> {
                         item.badge.visibility = View.INVISIBLE
                     }
-                    i.limit.duration > i.duration -> {
+                    usage.limit.duration > usage.duration -> {
                         item.badge.setText(R.string.limitBadgeLimited)
                         item.badge.setTextColor(resources.getColor(
                             R.color.purple, null
@@ -88,7 +88,7 @@ class CategoriesFragment : BaseFragment() {
                             )
                         )
                     }
-                    i.limit.duration == Duration.ZERO -> {
+                    usage.limit.duration == Duration.ZERO -> {
                         item.badge.setText(R.string.limitBadgeBlocked)
                         item.badge.setTextColor(resources.getColor(
                             R.color.redDark, null
@@ -99,7 +99,7 @@ class CategoriesFragment : BaseFragment() {
                             )
                         )
                     }
-                    i.limit.duration < i.duration -> {
+                    usage.limit.duration < usage.duration -> {
                         item.badge.setText(R.string.limitBadgeStopped)
                         item.badge.setTextColor(resources.getColor(
                             R.color.redDark, null
@@ -112,9 +112,9 @@ class CategoriesFragment : BaseFragment() {
                     }
                 }
 
-                if (i.limit.enabled && !i.limit.blocked()) {
+                if (usage.limit.enabled && !usage.limit.blocked()) {
                     item.limit.visibility = View.VISIBLE
-                    item.limit.text = formatShort(i.limit.duration)
+                    item.limit.text = formatShort(usage.limit.duration)
                 } else {
                     item.limit.visibility = View.INVISIBLE
                 }
@@ -122,33 +122,33 @@ class CategoriesFragment : BaseFragment() {
                 // The bar is measured in whole seconds of usage against the shared maximum. For
                 // example, max 3600 and 900 s used gives ratio 0.25.
                 val maxProgress = max.toInt()
-                val thisProgress = i.duration.seconds.toInt()
+                val thisProgress = usage.duration.seconds.toInt()
 
                 var ratio = thisProgress.toFloat() / maxProgress
                 // The bar turns red once an enabled limit has been reached, or when the category
                 // is blocked.
                 item.progress.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(),
-                    (if (i.limit.duration <= i.duration && i.limit.enabled || i.limit.blocked()) R.color.red else R.color.blueDark)))
+                    (if (usage.limit.duration <= usage.duration && usage.limit.enabled || usage.limit.blocked()) R.color.red else R.color.blueDark)))
                 item.progress.max = maxProgress
                 item.progress.progress = thisProgress
 
                 // The used-time label is positioned only while usage is under the limit, the limit
                 // is off, or the category is blocked.
-                if (!i.limit.enabled || i.duration < i.limit.duration || i.limit.blocked()) {
-                    item.used.text = formatShort(i.duration, true)
+                if (!usage.limit.enabled || usage.duration < usage.limit.duration || usage.limit.blocked()) {
+                    item.used.text = formatShort(usage.duration, true)
 
                     // Clamp the guideline position so the used-time marker stays inside the bar
                     if (ratio < 0.05) {
                         ratio = 0.05f;
                     }
 
-                    if (ratio > 0.95 && !i.limit.enabled) {
+                    if (ratio > 0.95 && !usage.limit.enabled) {
                         ratio = 0.95f
                     }
 
                     // When a limit label is visible, the marker is capped lower. For example, a
                     // ratio of 0.9 becomes 0.85, while without a limit it stays at 0.9.
-                    if (ratio > 0.85 && i.limit.enabled && !i.limit.blocked()) {
+                    if (ratio > 0.85 && usage.limit.enabled && !usage.limit.blocked()) {
                         ratio = 0.85f
                     }
 
@@ -159,13 +159,13 @@ class CategoriesFragment : BaseFragment() {
                     analyticsManager.logUntyped(
                         "Main_screen__category_click",
                         "category",
-                        i.category.name.title
+                        usage.category.name.title
                     )
                     navigate(HomeFragmentDirections.toLimitsGeneral().apply {
                         // The general category opens the limits screen without a category
                         // argument.
-                        if (i.category.name != CategoryName.general)
-                            setCategory(i.category.name.extid)
+                        if (usage.category.name != CategoryName.general)
+                            setCategory(usage.category.name.extid)
                     })
                 }
                 item.root.setOnClickListener(throttler)
