@@ -51,39 +51,39 @@ class AppsStatsFragment : BaseFragment() {
         binding.list.removeAllViews()
 
         val (stats, allScreen) = pair
-        val inf = LayoutInflater.from(requireContext())
+        val inflater = LayoutInflater.from(requireContext())
         // Collapsed shows the first five apps. Once expanded, every app is shown for the life of
         // this fragment instance.
         for (stat in stats.take(if (expanded) Int.MAX_VALUE else 5)) {
-            val view = ItemAppStatBinding.inflate(inf, null, false)
+            val item = ItemAppStatBinding.inflate(inflater, null, false)
             with(stat) {
-                view.title.setText(title)
-                view.icon.setAppIcon(packageName)
-                view.icon.contentDescription = title
+                item.title.setText(title)
+                item.icon.setAppIcon(packageName)
+                item.icon.contentDescription = title
 
                 // Branch order matters. A limit above usage is "limited". Otherwise a zero limit
                 // is "blocked", and a limit below usage is "stopped". When usage equals a non-zero
                 // limit, no branch matches and the badge keeps its inflated look.
                 if (!limit.enabled) {
-                    view.badge.visibility = View.INVISIBLE
+                    item.badge.visibility = View.INVISIBLE
                 } else if (limit.duration > duration) {
-                    view.badge.setText(R.string.limitBadgeLimited)
-                    view.badge.setTextColor(resources.getColor(R.color.purple, null))
-                    view.badge.backgroundTintList = ColorStateList.valueOf(resources.getColor(R.color.purpleLight, null))
+                    item.badge.setText(R.string.limitBadgeLimited)
+                    item.badge.setTextColor(resources.getColor(R.color.purple, null))
+                    item.badge.backgroundTintList = ColorStateList.valueOf(resources.getColor(R.color.purpleLight, null))
                 } else if (limit.duration == Duration.ZERO) {
-                    view.badge.setText(R.string.limitBadgeBlocked)
-                    view.badge.setTextColor(resources.getColor(R.color.redDark, null))
-                    view.badge.backgroundTintList = ColorStateList.valueOf(resources.getColor(R.color.redPinkLight, null))
+                    item.badge.setText(R.string.limitBadgeBlocked)
+                    item.badge.setTextColor(resources.getColor(R.color.redDark, null))
+                    item.badge.backgroundTintList = ColorStateList.valueOf(resources.getColor(R.color.redPinkLight, null))
                 } else if (limit.duration < duration) {
-                    view.badge.setText(R.string.limitBadgeStopped)
-                    view.badge.setTextColor(resources.getColor(R.color.redDark, null))
-                    view.badge.backgroundTintList = ColorStateList.valueOf(resources.getColor(R.color.redPinkLight, null))
+                    item.badge.setText(R.string.limitBadgeStopped)
+                    item.badge.setTextColor(resources.getColor(R.color.redDark, null))
+                    item.badge.backgroundTintList = ColorStateList.valueOf(resources.getColor(R.color.redPinkLight, null))
                 }
                 if (!limit.enabled || limit.blocked()) {
-                    view.limit.visibility = View.INVISIBLE
+                    item.limit.visibility = View.INVISIBLE
                 } else {
-                    view.limit.visibility = View.VISIBLE
-                    view.limit.text = formatShort(limit.duration)
+                    item.limit.visibility = View.VISIBLE
+                    item.limit.text = formatShort(limit.duration)
                 }
                 // allScreen and duration.seconds share one scale for the bar. For example, 600
                 // used of 3600 gives a ratio of about 0.167.
@@ -91,28 +91,28 @@ class AppsStatsFragment : BaseFragment() {
                 val used = duration.seconds.toInt()
                 var ratio = used.toFloat() / total;
 
-                view.progress.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(
+                item.progress.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(
                     requireContext(),
                     if (limit.duration <= duration && limit.enabled || limit.blocked()) R.color.red else R.color.blueDark
                 ))
 
-                view.progress.max = total
-                view.progress.progress = used
+                item.progress.max = total
+                item.progress.progress = used
 
                 // The used label is positioned only here. For an enabled limit that usage has
                 // reached, the guideline stays at its layout default.
                 if (limit.enabled && duration < limit.duration || !limit.enabled || limit.blocked()) {
-                    view.used.text = formatShort(duration, true)
+                    item.used.text = formatShort(duration, true)
                     // A ratio of 30/3600 ≈ 0.008 is raised to 0.05 so the label still has room.
                     if (ratio < 0.05) ratio = 0.05f
                     if (ratio > 0.95 && !limit.enabled) ratio = 0.95f
                     // Above 0.85 with a visible limit text, the used label is hidden.
-                    if (ratio > 0.85 && limit.enabled && !limit.blocked()) view.used.visibility = View.INVISIBLE
+                    if (ratio > 0.85 && limit.enabled && !limit.blocked()) item.used.visibility = View.INVISIBLE
 
-                    view.guidelineUsed.setGuidelinePercent(ratio)
+                    item.guidelineUsed.setGuidelinePercent(ratio)
                 }
 
-                view.root.setOnClickListener(Throttler {
+                item.root.setOnClickListener(Throttler {
                     analyticsManager.logUntyped("Main_screen__app_click",
                         "packageName", packageName,
                         "title", title,
@@ -124,24 +124,24 @@ class AppsStatsFragment : BaseFragment() {
                     )
                 })
 
-                binding.list.addView(view.root)
+                binding.list.addView(item.root)
             }
         }
 
         // The expand row appears only while collapsed and with more than five apps. Clicking it
         // redraws the same pair with every app.
         if (stats.size > 5 && !expanded) {
-            val vi = ItemExpandBinding.inflate(inf, null, false)
-            vi.root.let {
+            val expandBtn = ItemExpandBinding.inflate(inflater, null, false)
+            expandBtn.root.let {
                 it.setFragmentName("Main_screen")
                 it.customAnalyticsName = "app_show_all_click"
             }
-            vi.expand.text = resources.getQuantityString(R.plurals.appStatExpand, stats.size, stats.size)
-            binding.list.addView(vi.root)
+            expandBtn.expand.text = resources.getQuantityString(R.plurals.appStatExpand, stats.size, stats.size)
+            binding.list.addView(expandBtn.root)
 
             // Layout params exist only after addView, so the width is set afterwards.
-            vi.root.layoutParams = vi.root.layoutParams.apply { width = ViewGroup.LayoutParams.WRAP_CONTENT }
-            vi.root.setOnClickListener {
+            expandBtn.root.layoutParams = expandBtn.root.layoutParams.apply { width = ViewGroup.LayoutParams.WRAP_CONTENT }
+            expandBtn.root.setOnClickListener {
                 expanded = true
                 onStats(pair)
             }
