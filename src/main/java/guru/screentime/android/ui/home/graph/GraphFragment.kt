@@ -78,7 +78,7 @@ class GraphFragment : BaseFragment() {
         val thisWeekStart = LocalDate.now().with(previousOrSame(Const.WEEK_START))
         // Keeps weeks that reach into the current week or have any usage, so empty past weeks are
         // dropped.
-        val oneMoreNonEmpty = data.filter { weekData ->
+        val shownWeeks = data.filter { weekData ->
             weekData.any { dayInfo ->
                 val (date, _, _, _, usageDuration) = dayInfo
                 date.isAfter(thisWeekStart) || date.isEqual(thisWeekStart) || usageDuration != Duration.ZERO
@@ -91,17 +91,17 @@ class GraphFragment : BaseFragment() {
         if (pagerAdapter.data.isNotEmpty()) {
             // Jump to the newest week only when the week count changed; otherwise the user's
             // current page is kept.
-            changeIndexToLast = pagerAdapter.data.size != oneMoreNonEmpty.size
+            changeIndexToLast = pagerAdapter.data.size != shownWeeks.size
         }
 
-        pagerAdapter.data = oneMoreNonEmpty
+        pagerAdapter.data = shownWeeks
 
-        val lastIndex = oneMoreNonEmpty.lastIndex
+        val lastIndex = shownWeeks.lastIndex
         // With no weeks, nothing is selected and no listener is attached.
-        if (oneMoreNonEmpty.isEmpty()) return
+        if (shownWeeks.isEmpty()) return
 
         // The week of the page shown: the newest when the pager jumps there, else the kept page.
-        viewModel.selectWeek(merge(oneMoreNonEmpty[if (changeIndexToLast) lastIndex else binding.pager.currentItem]))
+        viewModel.selectWeek(merge(shownWeeks[if (changeIndexToLast) lastIndex else binding.pager.currentItem]))
         pageListener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 if (pagerAdapter.data.isNotEmpty()) {
@@ -113,7 +113,7 @@ class GraphFragment : BaseFragment() {
                     }
                 }
                 lastPos = position
-                viewModel.selectWeek(merge(oneMoreNonEmpty[position]))
+                viewModel.selectWeek(merge(shownWeeks[position]))
             }
         }.also(binding.pager::addOnPageChangeListener)
 
