@@ -103,25 +103,25 @@ public final class FragmentAccessibilityCardDefaultBinding implements ViewBindin
     int id;
     missingId: {
       id = R.id.bullet1;
-      TextView bullet1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet1 = ViewBindings.findChildViewById(rootView, id);
       if (bullet1 == null) {
         break missingId;
       }
 
       id = R.id.bullet2;
-      TextView bullet2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet2 = ViewBindings.findChildViewById(rootView, id);
       if (bullet2 == null) {
         break missingId;
       }
 
       id = R.id.bullet3;
-      TextView bullet3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet3 = ViewBindings.findChildViewById(rootView, id);
       if (bullet3 == null) {
         break missingId;
       }
 
       id = R.id.bullet4;
-      TextView bullet4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet4 = ViewBindings.findChildViewById(rootView, id);
       if (bullet4 == null) {
         break missingId;
       }
@@ -132,31 +132,31 @@ public final class FragmentAccessibilityCardDefaultBinding implements ViewBindin
       ConstraintLayout cardHuaweiAccessibility = (ConstraintLayout) rootView;
 
       id = R.id.layoutStep3;
-      LinearLayout layoutStep3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutStep3 = ViewBindings.findChildViewById(rootView, id);
       if (layoutStep3 == null) {
         break missingId;
       }
 
       id = R.id.step1;
-      TextView step1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step1 = ViewBindings.findChildViewById(rootView, id);
       if (step1 == null) {
         break missingId;
       }
 
       id = R.id.step2;
-      TextView step2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step2 = ViewBindings.findChildViewById(rootView, id);
       if (step2 == null) {
         break missingId;
       }
 
       id = R.id.step3;
-      TextView step3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step3 = ViewBindings.findChildViewById(rootView, id);
       if (step3 == null) {
         break missingId;
       }
 
       id = R.id.step4;
-      TextView step4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step4 = ViewBindings.findChildViewById(rootView, id);
       if (step4 == null) {
         break missingId;
       }

@@ -95,25 +95,25 @@ public final class FragmentAccessibilityCardHuaweiBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.bullet1_huawei_accessibility;
-      TextView bullet1HuaweiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet1HuaweiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet1HuaweiAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet2_huawei_accessibility;
-      TextView bullet2HuaweiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet2HuaweiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet2HuaweiAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet3_huawei_accessibility;
-      TextView bullet3HuaweiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet3HuaweiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet3HuaweiAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet4_huawei_accessibility;
-      TextView bullet4HuaweiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet4HuaweiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet4HuaweiAccessibility == null) {
         break missingId;
       }
@@ -123,13 +123,13 @@ public final class FragmentAccessibilityCardHuaweiBinding implements ViewBinding
       ConstraintLayout cardHuaweiAccessibility = (ConstraintLayout) rootView;
 
       id = R.id.step1_huawei_accessibility;
-      TextView step1HuaweiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step1HuaweiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step1HuaweiAccessibility == null) {
         break missingId;
       }
 
       id = R.id.step2_huawei_accessibility;
-      TextView step2HuaweiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step2HuaweiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step2HuaweiAccessibility == null) {
         break missingId;
       }
@@ -137,7 +137,7 @@ public final class FragmentAccessibilityCardHuaweiBinding implements ViewBinding
       // This layout binds no step3 view. step4 follows step2 directly, and the constructor's
       // argument order depends on that.
       id = R.id.step4_huawei_accessibility;
-      TextView step4HuaweiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step4HuaweiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step4HuaweiAccessibility == null) {
         break missingId;
       }

@@ -102,25 +102,25 @@ public final class FragmentAccessibilityCardMiuiBinding implements ViewBinding {
       id = R.id.bullet1_miui_accessibility;
       // Each result is cast to TextView. A view of another type under this ID throws
       // ClassCastException instead of reaching the null check.
-      TextView bullet1MiuiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet1MiuiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet1MiuiAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet2_miui_accessibility;
-      TextView bullet2MiuiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet2MiuiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet2MiuiAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet3_miui_accessibility;
-      TextView bullet3MiuiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet3MiuiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet3MiuiAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet4_miui_accessibility;
-      TextView bullet4MiuiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet4MiuiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet4MiuiAccessibility == null) {
         break missingId;
       }
@@ -130,25 +130,25 @@ public final class FragmentAccessibilityCardMiuiBinding implements ViewBinding {
       ConstraintLayout cardMiuiAccessibility = (ConstraintLayout) rootView;
 
       id = R.id.step1_miui_accessibility;
-      TextView step1MiuiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step1MiuiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step1MiuiAccessibility == null) {
         break missingId;
       }
 
       id = R.id.step2_miui_accessibility;
-      TextView step2MiuiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step2MiuiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step2MiuiAccessibility == null) {
         break missingId;
       }
 
       id = R.id.step3_miui_accessibility;
-      TextView step3MiuiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step3MiuiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step3MiuiAccessibility == null) {
         break missingId;
       }
 
       id = R.id.step4_miui_accessibility;
-      TextView step4MiuiAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step4MiuiAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step4MiuiAccessibility == null) {
         break missingId;
       }

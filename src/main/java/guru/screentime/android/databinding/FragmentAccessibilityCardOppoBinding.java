@@ -101,25 +101,25 @@ public final class FragmentAccessibilityCardOppoBinding implements ViewBinding {
       id = R.id.bullet1_oppo_accessibility;
       // The cast to TextView throws ClassCastException if the view under this ID has another type.
       // A null result skips to the error below.
-      TextView bullet1OppoAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet1OppoAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet1OppoAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet2_oppo_accessibility;
-      TextView bullet2OppoAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet2OppoAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet2OppoAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet3_oppo_accessibility;
-      TextView bullet3OppoAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet3OppoAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet3OppoAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet4_oppo_accessibility;
-      TextView bullet4OppoAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet4OppoAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet4OppoAccessibility == null) {
         break missingId;
       }
@@ -129,25 +129,25 @@ public final class FragmentAccessibilityCardOppoBinding implements ViewBinding {
       ConstraintLayout cardOppoAccessibility = (ConstraintLayout) rootView;
 
       id = R.id.step1_oppo_accessibility;
-      TextView step1OppoAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step1OppoAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step1OppoAccessibility == null) {
         break missingId;
       }
 
       id = R.id.step2_oppo_accessibility;
-      TextView step2OppoAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step2OppoAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step2OppoAccessibility == null) {
         break missingId;
       }
 
       id = R.id.step3_oppo_accessibility;
-      TextView step3OppoAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step3OppoAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step3OppoAccessibility == null) {
         break missingId;
       }
 
       id = R.id.step4_oppo_accessibility;
-      TextView step4OppoAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step4OppoAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step4OppoAccessibility == null) {
         break missingId;
       }

@@ -103,25 +103,25 @@ public final class FragmentAccessibilityCardSamsungBinding implements ViewBindin
       id = R.id.bullet1_samsung_accessibility;
       // A view under this ID that is not a TextView throws ClassCastException here. A null result
       // breaks out to the error below.
-      TextView bullet1SamsungAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet1SamsungAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet1SamsungAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet2_samsung_accessibility;
-      TextView bullet2SamsungAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet2SamsungAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet2SamsungAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet3_samsung_accessibility;
-      TextView bullet3SamsungAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet3SamsungAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet3SamsungAccessibility == null) {
         break missingId;
       }
 
       id = R.id.bullet4_samsung_accessibility;
-      TextView bullet4SamsungAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet4SamsungAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (bullet4SamsungAccessibility == null) {
         break missingId;
       }
@@ -131,25 +131,25 @@ public final class FragmentAccessibilityCardSamsungBinding implements ViewBindin
       ConstraintLayout cardSamsungAccessibility = (ConstraintLayout) rootView;
 
       id = R.id.step1_samsung_accessibility;
-      TextView step1SamsungAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step1SamsungAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step1SamsungAccessibility == null) {
         break missingId;
       }
 
       id = R.id.step2_samsung_accessibility;
-      TextView step2SamsungAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step2SamsungAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step2SamsungAccessibility == null) {
         break missingId;
       }
 
       id = R.id.step3_samsung_accessibility;
-      TextView step3SamsungAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step3SamsungAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step3SamsungAccessibility == null) {
         break missingId;
       }
 
       id = R.id.step4_samsung_accessibility;
-      TextView step4SamsungAccessibility = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step4SamsungAccessibility = ViewBindings.findChildViewById(rootView, id);
       if (step4SamsungAccessibility == null) {
         break missingId;
       }

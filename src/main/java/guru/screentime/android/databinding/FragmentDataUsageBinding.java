@@ -81,43 +81,43 @@ public final class FragmentDataUsageBinding {
     // example, if only proceed is absent, the message names R.id.proceed.
     missingId: {
       id = R.id.acceptCheckBox;
-      AppCompatCheckBox acceptCheckBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox acceptCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (acceptCheckBox == null) {
         break missingId;
       }
 
       id = R.id.acceptText;
-      TextView acceptText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView acceptText = ViewBindings.findChildViewById(rootView, id);
       if (acceptText == null) {
         break missingId;
       }
 
       id = R.id.carousel;
-      CardSliderViewPager carousel = (CardSliderViewPager) ViewBindings.findChildViewById(rootView, id);
+      CardSliderViewPager carousel = ViewBindings.findChildViewById(rootView, id);
       if (carousel == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.proceed;
-      CompatButton proceed = (CompatButton) ViewBindings.findChildViewById(rootView, id);
+      CompatButton proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
       id = R.id.sliderIndicator;
-      CardSliderIndicator sliderIndicator = (CardSliderIndicator) ViewBindings.findChildViewById(rootView, id);
+      CardSliderIndicator sliderIndicator = ViewBindings.findChildViewById(rootView, id);
       if (sliderIndicator == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class FragmentDataUsageCardDefaultBinding {
     // order.
     missingId: {
       id = R.id.bullet1;
-      TextView bullet1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet1 = ViewBindings.findChildViewById(rootView, id);
       if (bullet1 == null) {
         break missingId;
       }
 
       id = R.id.bullet2;
-      TextView bullet2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet2 = ViewBindings.findChildViewById(rootView, id);
       if (bullet2 == null) {
         break missingId;
       }
 
       id = R.id.bullet3;
-      TextView bullet3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet3 = ViewBindings.findChildViewById(rootView, id);
       if (bullet3 == null) {
         break missingId;
       }
@@ -93,19 +93,19 @@ public final class FragmentDataUsageCardDefaultBinding {
       ConstraintLayout cardHuaweiUsagedataCfk1457 = (ConstraintLayout) rootView;
 
       id = R.id.step1;
-      TextView step1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step1 = ViewBindings.findChildViewById(rootView, id);
       if (step1 == null) {
         break missingId;
       }
 
       id = R.id.step2;
-      TextView step2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step2 = ViewBindings.findChildViewById(rootView, id);
       if (step2 == null) {
         break missingId;
       }
 
       id = R.id.step3;
-      TextView step3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step3 = ViewBindings.findChildViewById(rootView, id);
       if (step3 == null) {
         break missingId;
       }

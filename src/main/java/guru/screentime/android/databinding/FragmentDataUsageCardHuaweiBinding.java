@@ -81,25 +81,25 @@ public final class FragmentDataUsageCardHuaweiBinding {
     // absent view in this order is the one reported.
     missingId: {
       id = R.id.bullet1_huawei_usagedata_cfk1457;
-      TextView bullet1HuaweiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet1HuaweiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet1HuaweiUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.bullet2_huawei_usagedata_cfk1457;
-      TextView bullet2HuaweiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet2HuaweiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet2HuaweiUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.bullet3_huawei_usagedata_cfk1457;
-      TextView bullet3HuaweiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet3HuaweiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet3HuaweiUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.bullet4_huawei_usagedata_cfk1457;
-      TextView bullet4HuaweiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet4HuaweiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet4HuaweiUsagedataCfk1457 == null) {
         break missingId;
       }
@@ -109,19 +109,19 @@ public final class FragmentDataUsageCardHuaweiBinding {
       ConstraintLayout cardHuaweiUsagedataCfk1457 = (ConstraintLayout) rootView;
 
       id = R.id.step1_huawei_usagedata_cfk1457;
-      TextView step1HuaweiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step1HuaweiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (step1HuaweiUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.step2_huawei_usagedata_cfk1457;
-      TextView step2HuaweiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step2HuaweiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (step2HuaweiUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.step4_huawei_usagedata_cfk1457;
-      TextView step4HuaweiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step4HuaweiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (step4HuaweiUsagedataCfk1457 == null) {
         break missingId;
       }

@@ -81,25 +81,25 @@ public final class FragmentDataUsageCardMiuiBinding {
     // absent view in this order is the one reported.
     missingId: {
       id = R.id.bullet1_miui_usagedata_cfk1457;
-      TextView bullet1MiuiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet1MiuiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet1MiuiUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.bullet2_miui_usagedata_cfk1457;
-      TextView bullet2MiuiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet2MiuiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet2MiuiUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.bullet3_miui_usagedata_cfk1457;
-      TextView bullet3MiuiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet3MiuiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet3MiuiUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.bullet4_miui_usagedata_cfk1457;
-      TextView bullet4MiuiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet4MiuiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet4MiuiUsagedataCfk1457 == null) {
         break missingId;
       }
@@ -109,19 +109,19 @@ public final class FragmentDataUsageCardMiuiBinding {
       ConstraintLayout cardMiuiUsagedataCfk1457 = (ConstraintLayout) rootView;
 
       id = R.id.step1_miui_usagedata_cfk1457;
-      TextView step1MiuiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step1MiuiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (step1MiuiUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.step2_miui_usagedata_cfk1457;
-      TextView step2MiuiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step2MiuiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (step2MiuiUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.step4_miui_usagedata_cfk1457;
-      TextView step4MiuiUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step4MiuiUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (step4MiuiUsagedataCfk1457 == null) {
         break missingId;
       }

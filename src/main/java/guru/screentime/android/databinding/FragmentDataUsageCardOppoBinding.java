@@ -81,25 +81,25 @@ public final class FragmentDataUsageCardOppoBinding {
     // absent view in this order is the one reported.
     missingId: {
       id = R.id.bullet1_oppo_usagedata_cfk1457;
-      TextView bullet1OppoUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet1OppoUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet1OppoUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.bullet2_oppo_usagedata_cfk1457;
-      TextView bullet2OppoUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet2OppoUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet2OppoUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.bullet3_oppo_usagedata_cfk1457;
-      TextView bullet3OppoUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet3OppoUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet3OppoUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.bullet4_oppo_usagedata_cfk1457;
-      TextView bullet4OppoUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bullet4OppoUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (bullet4OppoUsagedataCfk1457 == null) {
         break missingId;
       }
@@ -109,19 +109,19 @@ public final class FragmentDataUsageCardOppoBinding {
       ConstraintLayout cardOppoUsagedataCfk1457 = (ConstraintLayout) rootView;
 
       id = R.id.step1_oppo_usagedata_cfk1457;
-      TextView step1OppoUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step1OppoUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (step1OppoUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.step2_oppo_usagedata_cfk1457;
-      TextView step2OppoUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step2OppoUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (step2OppoUsagedataCfk1457 == null) {
         break missingId;
       }
 
       id = R.id.step4_oppo_usagedata_cfk1457;
-      TextView step4OppoUsagedataCfk1457 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView step4OppoUsagedataCfk1457 = ViewBindings.findChildViewById(rootView, id);
       if (step4OppoUsagedataCfk1457 == null) {
         break missingId;
       }
