@@ -384,7 +384,7 @@ class OnboardingViewModel : BaseViewModel() {
         // Progress ignores stages whose name contains "_PASSED", as well as INTRO and USAGE_DATA.
         // For example, passed {INTRO, MOTIVATION, USAGE_DATA} with stagesCount 5 gives the step 1
         // to 5.
-        val set = passedStages
+        val countedStages = passedStages
             .filter {
 
                 !it.name.contains("_PASSED") &&
@@ -392,8 +392,8 @@ class OnboardingViewModel : BaseViewModel() {
 
             }
 
-        Logger.d(TAG, "reportProgress: $set / $stagesCount")
-        _step.value = set.size to stagesCount
+        Logger.d(TAG, "reportProgress: $countedStages / $stagesCount")
+        _step.value = countedStages.size to stagesCount
     }
 
     private fun finish() {
