@@ -40,12 +40,12 @@ class StatsViewModel : BaseViewModel() {
         val limitedApps: Observable<Map<String, AppLimit>> =
             limitsRepo.observe().map { limitList -> limitList.apps.associateBy { it.packageName } }
         val allApps = installedSource.installedList.toObservable()
-        return Observable.combineLatest(limitedApps, allApps) { limited, nonLimited -> Pair(limited, nonLimited) }
+        return Observable.combineLatest(limitedApps, allApps) { limited, installed -> Pair(limited, installed) }
             .map { (appsMap, installed) -> mapToAppsContexts(appsMap, installed, todayAppUsages) }
     }
 
     private fun catsContexts(todayUsages: List<AppUsage>): Observable<List<CategoryUsageContext>> {
-        val contexts = Observable.combineLatest(
+        return Observable.combineLatest(
             catAppRepo.observe(),
             limitsRepo.observe()
         ) { catsApps, (generalLimits, categoryLimits) ->
@@ -58,7 +58,6 @@ class StatsViewModel : BaseViewModel() {
                 catLimits
             )
         }
-        return contexts
     }
 
     private fun mapToAppsContexts(

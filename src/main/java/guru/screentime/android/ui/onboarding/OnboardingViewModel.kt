@@ -267,9 +267,7 @@ class OnboardingViewModel : BaseViewModel() {
         // as opened.
         if (!permissions.checkBatteryWhitelisted()) {
 
-            val intent: Intent
-
-            intent = if (Env.miui()) {
+            val intent = if (Env.miui()) {
 
                 try {
                     Intent().apply {
@@ -386,7 +384,7 @@ class OnboardingViewModel : BaseViewModel() {
         // Progress ignores stages whose name contains "_PASSED", as well as INTRO and USAGE_DATA.
         // For example, passed {INTRO, MOTIVATION, USAGE_DATA} with stagesCount 5 gives the step 1
         // to 5.
-        val set = passedStages
+        val countedStages = passedStages
             .filter {
 
                 !it.name.contains("_PASSED") &&
@@ -394,8 +392,8 @@ class OnboardingViewModel : BaseViewModel() {
 
             }
 
-        Logger.d(TAG, "reportProgress: $set / $stagesCount")
-        _step.value = set.size to stagesCount
+        Logger.d(TAG, "reportProgress: $countedStages / $stagesCount")
+        _step.value = countedStages.size to stagesCount
     }
 
     private fun finish() {
@@ -559,12 +557,12 @@ class OnboardingViewModel : BaseViewModel() {
         }
     }
 
-    private fun showError(@StringRes i: Int) {
+    private fun showError(@StringRes messageId: Int) {
         // A value of 0 means no string resource and falls back to the stage's own error text.
-        if (i == 0) {
+        if (messageId == 0) {
             showError()
         } else {
-            _errorNotification.value = i
+            _errorNotification.value = messageId
         }
     }
 
