@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
 import guru.screentime.android.R
+import guru.screentime.android.platform.notifications.Id
 import guru.screentime.android.platform.notifications.NotificationsHandler
 import guru.screentime.android.ui.onboarding.OnboardingActivity
 
@@ -54,10 +55,10 @@ class NotificationPresenter(private val host : Service) : HintPresenter {
             .setAutoCancel(true)
         val notification = builder.build()
         /**
-         * Fixed id 8346 means each hint replaces the last. It also makes the service foreground.
-         * onDestroy cancels the same id, so keep the two in sync.
+         * The fixed id Id.HINT means each hint replaces the last. It also makes the service
+         * foreground, and onDestroy cancels the same id.
          */
-        host.startForeground(8346, notification)
+        host.startForeground(Id.HINT, notification)
     }
 
     override fun show(@StringRes titleRes: Int, @StringRes descriptionRes: Int, intent: Intent?) {
@@ -68,6 +69,6 @@ class NotificationPresenter(private val host : Service) : HintPresenter {
     }
 
     override fun onDestroy() {
-        NotificationManagerCompat.from(host).cancel(8346)
+        NotificationManagerCompat.from(host).cancel(Id.HINT)
     }
 }
