@@ -8,7 +8,7 @@ import com.appsflyer.AppsFlyerLib
 import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import guru.screentime.android.logger.Logger
-import com.facebook.appevents.AppEventsLogger as ExternalLogger
+import com.facebook.appevents.AppEventsLogger
 import toothpick.InjectConstructor
 
 /**
@@ -25,7 +25,7 @@ class AnalyticsManager(
      * log it again.
      */
     private var analyticsOpenEventSent: String? = null
-    private var facebookLogger: ExternalLogger? = null
+    private var facebookLogger: AppEventsLogger? = null
     /**
      * Stays false until enableExternalAnalytics is called; until then untyped events skip the
      * external logger.
@@ -37,7 +37,7 @@ class AnalyticsManager(
 
     fun enableExternalAnalytics() {
         externalAnalyticsEnabled = true
-        facebookLogger = ExternalLogger.newLogger(context)
+        facebookLogger = AppEventsLogger.newLogger(context)
     }
 
     private val afListener = object : AppsFlyerRequestListener {

@@ -10,7 +10,7 @@ import com.appsflyer.AppsFlyerLib
 import com.google.firebase.perf.FirebasePerformance
 import guru.screentime.android.logger.Logger
 import guru.screentime.android.repositories.api.ApiRepo
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as AppExecutors
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class AppsFlyer {
 
@@ -43,7 +43,7 @@ class AppsFlyer {
                                 .apply()
                             // Toasts are shown only in verbose mode; errors are logged either way.
                             if (verbose) {
-                                AppExecutors.mainThread().scheduleDirect {
+                                AndroidSchedulers.mainThread().scheduleDirect {
                                     Toast.makeText(app, "AppsFlyer set", Toast.LENGTH_SHORT).show()
                                 }
                             }
@@ -51,7 +51,7 @@ class AppsFlyer {
                         { error ->
                             Logger.w(TAG, "AppsFlyer save failed", error)
                             if (verbose) {
-                                AppExecutors.mainThread().scheduleDirect {
+                                AndroidSchedulers.mainThread().scheduleDirect {
                                     Toast.makeText(app, "AppsFlyer save failed", Toast.LENGTH_SHORT).show()
                                 }
                             }

@@ -12,7 +12,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 
-import io.paperdb.Paper as PaperStore
+import io.paperdb.Paper
 
 import io.reactivex.rxjava3.core.Single
 
@@ -71,7 +71,7 @@ class OwnAnalytics(
         disposer.io {
             // Falls back to an empty queue when nothing was stored, so a first run loads 0 events.
             storage.addAll(
-                PaperStore
+                Paper
                     .book(BOOK)
                     .read(
                         STORAGE_KEY,
@@ -109,7 +109,7 @@ class OwnAnalytics(
         try {
             disposer.io {
                 Logger.d(TAG, "persisting ${storage.count()} events")
-                PaperStore
+                Paper
                     .book(BOOK)
                     .write(STORAGE_KEY, storage)
                 Logger.d(TAG, "persisted")
