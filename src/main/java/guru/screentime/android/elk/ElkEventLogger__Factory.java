@@ -1,5 +1,7 @@
 package guru.screentime.android.elk;
 
+import guru.screentime.android.platform.AppInfoProvider;
+import guru.screentime.android.repositories.UuidRepo;
 import toothpick.Factory;
 import toothpick.Scope;
 
@@ -8,17 +10,16 @@ import toothpick.Scope;
  * so each request builds a new logger.
  */
 @SuppressWarnings("unchecked")
-public final class ElkEventLogger__Factory implements Factory<guru.screentime.android.elk.ElkEventLogger> {
+public final class ElkEventLogger__Factory implements Factory<ElkEventLogger> {
   @Override
-  public guru.screentime.android.elk.ElkEventLogger createInstance(Scope scope) {
+  public ElkEventLogger createInstance(Scope scope) {
     Scope toothpickScope = getTargetScope(scope);
     // Dependencies come from the caller's own scope. They are fetched in the constructor's
     // parameter order: EsApi, UuidRepo, AppInfoProvider.
-    guru.screentime.android.elk.EsApi esApi = (guru.screentime.android.elk.EsApi) toothpickScope.getInstance(guru.screentime.android.elk.EsApi.class);
-    guru.screentime.android.repositories.UuidRepo uuidRepo = (guru.screentime.android.repositories.UuidRepo) toothpickScope.getInstance(guru.screentime.android.repositories.UuidRepo.class);
-    guru.screentime.android.platform.AppInfoProvider appInfo = (guru.screentime.android.platform.AppInfoProvider) toothpickScope.getInstance(guru.screentime.android.platform.AppInfoProvider.class);
-    guru.screentime.android.elk.ElkEventLogger elkEventLogger = new guru.screentime.android.elk.ElkEventLogger(esApi, uuidRepo, appInfo);
-    return elkEventLogger;
+    EsApi esApi = toothpickScope.getInstance(EsApi.class);
+    UuidRepo uuidRepo = toothpickScope.getInstance(UuidRepo.class);
+    AppInfoProvider appInfo = toothpickScope.getInstance(AppInfoProvider.class);
+    return new ElkEventLogger(esApi, uuidRepo, appInfo);
   }
 
   @Override

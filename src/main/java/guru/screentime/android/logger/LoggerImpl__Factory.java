@@ -8,11 +8,10 @@ import toothpick.Scope;
  * goes unused.
  */
 @SuppressWarnings("unchecked")
-public final class LoggerImpl__Factory implements Factory<guru.screentime.android.logger.LoggerImpl> {
+public final class LoggerImpl__Factory implements Factory<LoggerImpl> {
   @Override
-  public guru.screentime.android.logger.LoggerImpl createInstance(Scope scope) {
-    guru.screentime.android.logger.LoggerImpl loggerImpl = new guru.screentime.android.logger.LoggerImpl();
-    return loggerImpl;
+  public LoggerImpl createInstance(Scope scope) {
+    return new LoggerImpl();
   }
 
   @Override
