@@ -61,14 +61,14 @@ object Env {
                 val samsungVersion = semPlatform - 90000
 
                 val systemPropertiesClass = Class.forName("android.os.SystemProperties")
-                val marketName = systemPropertiesClass.getMethod("get", String::class.java)
+                val release = systemPropertiesClass.getMethod("get", String::class.java)
                     .invoke(systemPropertiesClass, "ro.build.version.release") as String
 
                 // The first element is the computed version and the second is
                 // ro.build.version.release. map() relies on this order when it labels "oneui".
                 Pair(
                     if (samsungVersion < 0) "1.0" else "${samsungVersion / 10000}.${samsungVersion % 10000 / 100}",
-                    marketName,
+                    release,
                 )
             } catch (e: NoSuchFieldException) {
                 e.printStackTrace()
@@ -128,12 +128,12 @@ object Env {
         return try {
             val versionName: String
             var versionCode: String
-            val clsBuildEx = Class.forName("android.os.SystemProperties")
-            val clsBuildExMethoder = clsBuildEx
+            val systemPropertiesClass = Class.forName("android.os.SystemProperties")
+            val get = systemPropertiesClass
                 .getMethod("get", String::class.java)
 
-            versionCode = clsBuildExMethoder.invoke(clsBuildEx, "ro.build.version.emui") as String
-            versionName = clsBuildExMethoder.invoke(clsBuildEx, "ro.build.version.release") as String
+            versionCode = get.invoke(systemPropertiesClass, "ro.build.version.emui") as String
+            versionName = get.invoke(systemPropertiesClass, "ro.build.version.release") as String
             if (versionCode.startsWith("EmotionUI_")) {
                 // Drops the 10-character "EmotionUI_" prefix, so "EmotionUI_9.1.0" becomes
                 // "9.1.0". Any other format gives an empty code rather than null.
