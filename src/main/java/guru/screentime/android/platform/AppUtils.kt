@@ -104,7 +104,7 @@ object AppUtils {
                 devicesRepo.get(Repos.DEVICES.singleKey)
             }, true)
             .filter {
-                it.any { deviceProvider -> deviceProvider.uuid == uuid.get() && TextUtils.isEmpty(deviceProvider.fcmToken) }
+                it.any { device -> device.uuid == uuid.get() && TextUtils.isEmpty(device.fcmToken) }
             }
             .doOnNext {
                 eventLogger.add(EventTemplate("", "reactive empty token refresh"))
@@ -169,7 +169,7 @@ object AppUtils {
             devices to token
         }
             .filter {
-                !it.first.any { deviceProvider -> deviceProvider.uuid == uuid.get() && it.second == deviceProvider.fcmToken }
+                !it.first.any { device -> device.uuid == uuid.get() && it.second == device.fcmToken }
             }
             .flatMapSingle { (_, token) ->
                 api.fcmTokenCreate(token).map {
@@ -188,10 +188,10 @@ object AppUtils {
 
     fun initLogging(context: Context, uuid: String) {
         val trace = FirebasePerformance.startTrace("initLogging")
-        val provider = Paperwork(context)
+        val paperwork = Paperwork(context)
         val customKeys = mapOf(
-            "gitInfo" to provider.get("gitInfo"),
-            "gitBranch" to provider.get("gitBranch"),
+            "gitInfo" to paperwork.get("gitInfo"),
+            "gitBranch" to paperwork.get("gitBranch"),
             "type" to "release",
             "flavor" to "publication",
             "uptime" to (SystemClock.uptimeMillis() / 1000).toString()
@@ -293,8 +293,8 @@ object AppUtils {
                 val officialGaid = getGoogleId(application)
 
                 if (officialGaid != localAdjustGoogleAdId) {
-                    val s = "GAID mismatch, Adjust: $localAdjustGoogleAdId official: $officialGaid"
-                    Logger.w(TAG, s, IllegalStateException(s))
+                    val message = "GAID mismatch, Adjust: $localAdjustGoogleAdId official: $officialGaid"
+                    Logger.w(TAG, message, IllegalStateException(message))
                 }
             }
         }
