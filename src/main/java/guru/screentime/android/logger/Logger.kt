@@ -1,5 +1,7 @@
 package guru.screentime.android.logger
 
+import android.util.Log
+
 /**
  * Single process-wide logger that sends every call to the plugins installed in it.
  */
@@ -21,17 +23,17 @@ object Logger {
             paths
         }
 
-    fun v(tag: String, message: String) = plugins.log(android.util.Log.VERBOSE, tag, message, null)
+    fun v(tag: String, message: String) = plugins.log(Log.VERBOSE, tag, message, null)
 
-    fun d(tag: String, message: String) = plugins.log(android.util.Log.DEBUG, tag, message, null)
+    fun d(tag: String, message: String) = plugins.log(Log.DEBUG, tag, message, null)
 
-    fun i(tag: String, message: String) = plugins.log(android.util.Log.INFO, tag, message, null)
+    fun i(tag: String, message: String) = plugins.log(Log.INFO, tag, message, null)
 
     /**
      * Warn and error require a throwable, while the verbose, debug and info levels always pass
      * null.
      */
-    fun w(tag: String, message: String, throwable: Throwable) = plugins.log(android.util.Log.WARN, tag, message, throwable)
+    fun w(tag: String, message: String, throwable: Throwable) = plugins.log(Log.WARN, tag, message, throwable)
 
-    fun e(tag: String, message: String, throwable: Throwable) = plugins.log(android.util.Log.ERROR, tag, message, throwable)
+    fun e(tag: String, message: String, throwable: Throwable) = plugins.log(Log.ERROR, tag, message, throwable)
 }
