@@ -71,7 +71,7 @@ class AnalyticsManager(
         val eventName = "${screenClass}__$buttonName"
         Logger.d(TAG, "$eventName: button click")
         // Passes false because the click was already logged just above.
-        this.logUntyped(eventName, false, params)
+        logUntyped(eventName, false, params)
     }
 
     fun logPurchase(value: Double, currencyCode: String, sku: String, type: String, period: String) {
@@ -79,8 +79,8 @@ class AnalyticsManager(
 
         firebaseAnalytics.logEvent(
             "purchase", Bundle().apply {
-                this.putString("currency", currencyCode)
-                this.putDouble("value", value)
+                putString("currency", currencyCode)
+                putDouble("value", value)
             })
 
         val afPurchase = HashMap<String, Any>()

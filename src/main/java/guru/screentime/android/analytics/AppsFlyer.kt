@@ -26,7 +26,7 @@ class AppsFlyer {
 
         // An empty or missing UID means nothing is sent or stored.
         if (!TextUtils.isEmpty(appsFlyerId)) {
-            val old = preferences.getString(AppsFlyer.APPSFLYER_ID, "")
+            val old = preferences.getString(APPSFLYER_ID, "")
             // The stored value is the last UID the server accepted, so an unchanged UID is not
             // sent again.
             if (old == appsFlyerId) {
@@ -39,7 +39,7 @@ class AppsFlyer {
                             Logger.d(TAG, "AppsFlyer id sent")
                             // Saved only on success, so a failed send is retried on the next call.
                             preferences.edit()
-                                .putString(AppsFlyer.APPSFLYER_ID, appsFlyerId)
+                                .putString(APPSFLYER_ID, appsFlyerId)
                                 .apply()
                             // Toasts are shown only in verbose mode; errors are logged either way.
                             if (verbose) {

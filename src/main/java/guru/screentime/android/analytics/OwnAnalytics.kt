@@ -126,7 +126,7 @@ class OwnAnalytics(
 
         // When not authenticated, nothing is sent and the events stay queued.
         return if (!auth.authenticated()) {
-            return Single.just(ApiResult())
+            Single.just(ApiResult())
         } else {
             // Only the events in this chunk are removed, so events added during the request
             // remain.

@@ -42,7 +42,7 @@ class PerfMonTrace(private val name: String) {
         reset()
     }
 
-    fun checkpoint(): Unit {
+    fun checkpoint() {
         if (once)return
         Logger.v("Trace", name)
 

@@ -20,9 +20,8 @@ class AppInfoProvider(context: Context, val debug: Boolean) {
 
 
     init {
-        val pInfo = try {
-            val pInfo: PackageInfo? = context.packageManager.getPackageInfo(context.packageName, 0)
-            pInfo
+        val pInfo: PackageInfo? = try {
+            context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             null

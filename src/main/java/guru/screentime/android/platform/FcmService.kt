@@ -45,7 +45,7 @@ class FcmService : FirebaseMessagingService() {
         // auth is ready, and the repos are then invalidated.
         auth.ready()
             .flatMap {
-                AppUtils.checkUnmatchedToken(uuid, this.devicesRepo, api)
+                AppUtils.checkUnmatchedToken(uuid, devicesRepo, api)
             }
             .doOnSuccess { eventLogger.add(EventTemplate("FCM", "onDeletedMessages unmatched token refresh")) }
             .doOnTerminate { invalidator.invalidate() }

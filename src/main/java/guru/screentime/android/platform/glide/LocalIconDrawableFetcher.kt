@@ -41,7 +41,7 @@ class LocalIconDrawableFetcher(
             }
             callback.onDataReady(drawable)
 
-        } catch (e: java.lang.Exception ) {
+        } catch (e: Exception) {
             callback.onLoadFailed(e)
         }
     }
