@@ -57,13 +57,13 @@ class OwnAnalytics(
 
         // Shared by all instances. Until remote config delivers a value, a chunk of 1 makes every
         // logged event trigger a flush.
-        private var CHUNK_SIZE = 1
+        private var chunkSize = 1
     }
 
     init {
         remoteConfig
             .observeLong(RemoteKeys.own_analytics_chunk_size)
-            .subscribe({ CHUNK_SIZE = it.toInt() }, { Logger.w(TAG, "FRC read failure", it) })
+            .subscribe({ chunkSize = it.toInt() }, { Logger.w(TAG, "FRC read failure", it) })
 
         // A screen lock triggers a flush, on top of the size threshold and the periodic worker.
         observeScreenToggle(context)
@@ -84,12 +84,12 @@ class OwnAnalytics(
     }
 
     /**
-     * Copies up to CHUNK_SIZE of the oldest events without removing them. With 5 queued and a
+     * Copies up to chunkSize of the oldest events without removing them. With 5 queued and a
      * chunk of 3, it returns the first 3 and the queue still holds 5.
      */
     private fun chunk(): ArrayList<Event> {
         val iterator = storage.iterator()
-        val size = minOf(CHUNK_SIZE, storage.count())
+        val size = minOf(chunkSize, storage.count())
         val batch = ArrayList<Event>(size)
         for (i in 0 until size) {
             batch.add(iterator.next())
@@ -135,8 +135,8 @@ class OwnAnalytics(
                 .doOnSuccess { _ ->
                     storage.removeIf { event -> chunk.any { it.id == event.id } }
                     Logger.v(TAG, "send success: ${chunk.count()}")
-                }.doOnError { _throwable ->
-                    Logger.w(TAG, "send failed", _throwable)
+                }.doOnError { error ->
+                    Logger.w(TAG, "send failed", error)
                 }.doFinally {
                     Logger.d(TAG, "sent, doFinally")
                     // Saves again after success or failure so the stored copy matches the queue.
@@ -164,8 +164,8 @@ class OwnAnalytics(
             .doFinally { sending.set(false) }
             .subscribe(
                 { },
-                { _throwable ->
-                    Logger.w(TAG, "flush failed", _throwable)
+                { error ->
+                    Logger.w(TAG, "flush failed", error)
                 }
             )
     }
@@ -175,7 +175,7 @@ class OwnAnalytics(
         storage.offer(event)
 
         // With a chunk of 1, every event flushes at once, unless a send is still in flight.
-        if (storage.count() >= CHUNK_SIZE) {
+        if (storage.count() >= chunkSize) {
             flush()
         }
     }
