@@ -4,8 +4,8 @@ import io.paperdb.Book;
 import io.paperdb.Paper;
 
 public interface Persistent {
-    default <R> R readObject(String key, R obj) {
-        return objectStorage().read(key, obj);
+    default <R> R readObject(String key, R defaultValue) {
+        return objectStorage().read(key, defaultValue);
     }
 
     default Book objectStorage() {

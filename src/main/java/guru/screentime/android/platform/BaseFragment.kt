@@ -83,8 +83,8 @@ open class BaseFragment : Fragment(), AnalyticsFragment {
     fun <T : Any> bind(single: Single<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>)
             = bind(single.toObservable(), onNext, onError)
 
-    private fun commonErrorHandling(it: Throwable) {
-        Logger.w("BaseFragment", "error in bind", it)
+    private fun commonErrorHandling(error: Throwable) {
+        Logger.w("BaseFragment", "error in bind", error)
     }
 
     fun navigate(view: View, directions: NavDirections) {
