@@ -31,7 +31,7 @@ class Retry(
     private fun flowableHandler(): Function<Flowable<Throwable>, Publisher<*>> {
         // Pairs each error with an attempt number from 1 to retryCount + 1; at MAX_VALUE it isn't
         // incremented, avoiding overflow.
-        val handler = Function<Flowable<Throwable>, Publisher<*>> { errors ->
+        return Function<Flowable<Throwable>, Publisher<*>> { errors ->
             Flowable.zip(
                     errors,
                     Flowable.range(
@@ -44,24 +44,22 @@ class Retry(
             ) { e, i -> Pair.create(e, i) }
                     .flatMap { p ->
                         val throwable = p.first
-                        // Shadows the property; this.retryCount is the limit. With a limit of 1,
+                        // The attempt number counts from 1. With a retryCount of 1,
                         // attempt 1 retries and attempt 2 fails.
-                        val retryCount = p.second!!.toInt()
+                        val attempt = p.second!!
 
                         // Errors the filter rejects fail at once, with no delay.
                         if (!needHandling(throwable)) {
                             Logger.i("Retry", "skipped: $throwable")
                             Flowable.error<Any>(throwable)
-                        } else if (retryCount > this.retryCount) {
+                        } else if (attempt > retryCount) {
                             Flowable.error<Any>(throwable)
                         } else {
-                            Logger.d("Retry", "($retryCount of ${this.retryCount})")
+                            Logger.d("Retry", "($attempt of $retryCount)")
                             Flowable.timer(delay, delayTimeUnit)
                         }
                     }
         }
-
-        return handler
     }
 
     /**
@@ -95,15 +93,15 @@ class Retry(
             ) { e, i -> Pair.create(e, i) }
                     .flatMap { p ->
                         val throwable = p.first
-                        val retryCount = p.second!!.toInt()
+                        val attempt = p.second!!
 
                         if (!needHandling(throwable)) {
                             Logger.i("Retry", "skipped: $throwable")
                             Observable.error<Any>(throwable)
-                        } else if (retryCount > this.retryCount) {
+                        } else if (attempt > retryCount) {
                             Observable.error<Any>(throwable)
                         } else {
-                            Logger.d("Retry", "on $throwable for $tag ($retryCount of ${this.retryCount})")
+                            Logger.d("Retry", "on $throwable for $tag ($attempt of $retryCount)")
                             Observable.timer(delay, delayTimeUnit)
                         }
                     }
