@@ -1,5 +1,3 @@
-@file:JvmName("ImageViewExtKt")
-
 package guru.screentime.android.platform
 
 import android.widget.ImageView

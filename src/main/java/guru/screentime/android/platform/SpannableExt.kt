@@ -1,5 +1,3 @@
-@file:JvmName("SpannableExtKt")
-
 package guru.screentime.android.platform
 
 import android.text.ParcelableSpan
