@@ -1,8 +1,8 @@
 /*
- * Stand-in for the vendor autostart checker the app calls (c8.AutostartChecker; its library is not
- * served by Maven Central), written from AutostartHelper's calls: it knows the autostart settings
- * screens of the vendors the app guides through (Huawei, Xiaomi) by component name and opens the
- * first one the PackageManager resolves.
+ * Stand-in for the vendor autostart checker the app calls (its library is not served by Maven
+ * Central), written from AutostartHelper's calls: it knows the autostart settings screens of the
+ * vendors the app guides through (Huawei, Xiaomi) by component name and opens the first one the
+ * PackageManager resolves.
  */
 package com.autostart
 
