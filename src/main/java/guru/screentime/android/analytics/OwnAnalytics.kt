@@ -10,6 +10,7 @@ import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
+import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 
 import io.paperdb.Paper
@@ -200,17 +201,17 @@ class OwnAnalytics(
         companion object {
             private fun buildPeriodicRequest(): PeriodicWorkRequest {
                 val millis = TimeUnit.MILLISECONDS
-                // 900000 ms is 15 minutes, 300000 ms is 5 minutes, 2 * 60 s is 2 minutes and 10000
-                // ms is 10 seconds.
+                // The shortest period and flex WorkManager allows (15 and 5 minutes), the first run
+                // after 2 minutes and a backoff from 10 seconds.
                 return PeriodicWorkRequest
                     .Builder(
                         Worker::class.java,
-                        900000L, millis,
-                        300000L, millis
+                        PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS, millis,
+                        PeriodicWorkRequest.MIN_PERIODIC_FLEX_MILLIS, millis
                     ).setInitialDelay(2 * 60L, TimeUnit.SECONDS)
                     .setBackoffCriteria(
                         BackoffPolicy.EXPONENTIAL,
-                        10000, TimeUnit.MILLISECONDS
+                        WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS
                     ).setConstraints(createConstraints())
                     .build()
             }
