@@ -131,7 +131,7 @@ interface NotificationsHandler {
 
             // Without a deep link, no tap intent is set.
             if (deepLink != null) {
-                val intent = Intent("android.intent.action.VIEW", Uri.parse(deepLink))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))
                 notification.setContentIntent(
                     PendingIntent.getActivity(
                         context.applicationContext, 0, intent, pendingIntentFlags
@@ -142,7 +142,7 @@ interface NotificationsHandler {
             for (action in actions) {
                 val actionDeepLink = action.deepLink
                 if (actionDeepLink != null) {
-                    val intent = Intent("android.intent.action.VIEW", Uri.parse(actionDeepLink))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(actionDeepLink))
                     // A null action title becomes the text "null" through the string
                     // concatenation.
                     notification.addAction(
