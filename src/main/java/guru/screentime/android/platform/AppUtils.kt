@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.SystemClock
 import android.text.TextUtils
+import android.util.Log
 import android.widget.Toast
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -196,7 +197,7 @@ object AppUtils {
             "flavor" to "publication",
             "uptime" to (SystemClock.uptimeMillis() / 1000).toString()
         )
-        Logger.install(LogcatPlugin(false, 2))
+        Logger.install(LogcatPlugin(false, Log.VERBOSE))
                 .install(CrashlyticsPlugin(uuid, customKeys))
 
         RxJavaPlugins.setErrorHandler {
