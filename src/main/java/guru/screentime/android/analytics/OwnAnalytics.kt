@@ -10,9 +10,10 @@ import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
+import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 
-import io.paperdb.Paper as PaperStore
+import io.paperdb.Paper
 
 import io.reactivex.rxjava3.core.Single
 
@@ -57,13 +58,13 @@ class OwnAnalytics(
 
         // Shared by all instances. Until remote config delivers a value, a chunk of 1 makes every
         // logged event trigger a flush.
-        private var CHUNK_SIZE = 1
+        private var chunkSize = 1
     }
 
     init {
         remoteConfig
             .observeLong(RemoteKeys.own_analytics_chunk_size)
-            .subscribe({ CHUNK_SIZE = it.toInt() }, { Logger.w(TAG, "FRC read failure", it) })
+            .subscribe({ chunkSize = it.toInt() }, { Logger.w(TAG, "FRC read failure", it) })
 
         // A screen lock triggers a flush, on top of the size threshold and the periodic worker.
         observeScreenToggle(context)
@@ -71,7 +72,7 @@ class OwnAnalytics(
         disposer.io {
             // Falls back to an empty queue when nothing was stored, so a first run loads 0 events.
             storage.addAll(
-                PaperStore
+                Paper
                     .book(BOOK)
                     .read(
                         STORAGE_KEY,
@@ -84,12 +85,12 @@ class OwnAnalytics(
     }
 
     /**
-     * Copies up to CHUNK_SIZE of the oldest events without removing them. With 5 queued and a
+     * Copies up to chunkSize of the oldest events without removing them. With 5 queued and a
      * chunk of 3, it returns the first 3 and the queue still holds 5.
      */
     private fun chunk(): ArrayList<Event> {
         val iterator = storage.iterator()
-        val size = minOf(CHUNK_SIZE, storage.count())
+        val size = minOf(chunkSize, storage.count())
         val batch = ArrayList<Event>(size)
         for (i in 0 until size) {
             batch.add(iterator.next())
@@ -109,7 +110,7 @@ class OwnAnalytics(
         try {
             disposer.io {
                 Logger.d(TAG, "persisting ${storage.count()} events")
-                PaperStore
+                Paper
                     .book(BOOK)
                     .write(STORAGE_KEY, storage)
                 Logger.d(TAG, "persisted")
@@ -126,7 +127,7 @@ class OwnAnalytics(
 
         // When not authenticated, nothing is sent and the events stay queued.
         return if (!auth.authenticated()) {
-            return Single.just(ApiResult())
+            Single.just(ApiResult())
         } else {
             // Only the events in this chunk are removed, so events added during the request
             // remain.
@@ -135,8 +136,8 @@ class OwnAnalytics(
                 .doOnSuccess { _ ->
                     storage.removeIf { event -> chunk.any { it.id == event.id } }
                     Logger.v(TAG, "send success: ${chunk.count()}")
-                }.doOnError { _throwable ->
-                    Logger.w(TAG, "send failed", _throwable)
+                }.doOnError { error ->
+                    Logger.w(TAG, "send failed", error)
                 }.doFinally {
                     Logger.d(TAG, "sent, doFinally")
                     // Saves again after success or failure so the stored copy matches the queue.
@@ -164,8 +165,8 @@ class OwnAnalytics(
             .doFinally { sending.set(false) }
             .subscribe(
                 { },
-                { _throwable ->
-                    Logger.w(TAG, "flush failed", _throwable)
+                { error ->
+                    Logger.w(TAG, "flush failed", error)
                 }
             )
     }
@@ -175,7 +176,7 @@ class OwnAnalytics(
         storage.offer(event)
 
         // With a chunk of 1, every event flushes at once, unless a send is still in flight.
-        if (storage.count() >= CHUNK_SIZE) {
+        if (storage.count() >= chunkSize) {
             flush()
         }
     }
@@ -200,17 +201,17 @@ class OwnAnalytics(
         companion object {
             private fun buildPeriodicRequest(): PeriodicWorkRequest {
                 val millis = TimeUnit.MILLISECONDS
-                // 900000 ms is 15 minutes, 300000 ms is 5 minutes, 2 * 60 s is 2 minutes and 10000
-                // ms is 10 seconds.
+                // The shortest period and flex WorkManager allows (15 and 5 minutes), the first run
+                // after 2 minutes and a backoff from 10 seconds.
                 return PeriodicWorkRequest
                     .Builder(
                         Worker::class.java,
-                        900000L, millis,
-                        300000L, millis
+                        PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS, millis,
+                        PeriodicWorkRequest.MIN_PERIODIC_FLEX_MILLIS, millis
                     ).setInitialDelay(2 * 60L, TimeUnit.SECONDS)
                     .setBackoffCriteria(
                         BackoffPolicy.EXPONENTIAL,
-                        10000, TimeUnit.MILLISECONDS
+                        WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS
                     ).setConstraints(createConstraints())
                     .build()
             }
