@@ -67,7 +67,7 @@ class AppsFlyer {
         key: String,
     ) {
         val trace = FirebasePerformance.startTrace("initAppsFlyerSync")
-        Logger.d(TAG, "initDeferred")
+        Logger.d(TAG, "initSync")
         // Host is set before init and start so the SDK uses it from the first request.
         AppsFlyerLib.getInstance().setHost(
             "",

@@ -305,11 +305,11 @@ object AppUtils {
         try {
             return AdvertisingIdClient.getAdvertisingIdInfo(context).id ?: ""
         } catch (e: IOException) {
-            Logger.w("AdvertisingIdClient", "Getting Google ad id failed with IOExpection" ,e)
+            Logger.w("AdvertisingIdClient", "Getting Google ad id failed with IOException" ,e)
         } catch (e: GooglePlayServicesNotAvailableException) {
-            Logger.w("AdvertisingIdClient", "Getting Google ad id failed with IOExpection" ,e)
+            Logger.w("AdvertisingIdClient", "Getting Google ad id failed with GooglePlayServicesNotAvailableException" ,e)
         } catch (e: GooglePlayServicesRepairableException) {
-            Logger.w("AdvertisingIdClient", "Getting Google ad id failed with IOExpection" ,e)
+            Logger.w("AdvertisingIdClient", "Getting Google ad id failed with GooglePlayServicesRepairableException" ,e)
         }
         return ""
     }
