@@ -165,11 +165,11 @@ class AppLists(ctx: Context) {
      * the life of this object, even if it is installed or removed later.
      */
     private val hasLauncherIntent = HashSet<String>()
-    private val dontHasLauncherIntent = HashSet<String>()
+    private val lacksLauncherIntent = HashSet<String>()
 
     fun isLauncher(packageName: String): Boolean {
         if (hasLauncherIntent.contains(packageName)) return true
-        if (dontHasLauncherIntent.contains(packageName)) return false
+        if (lacksLauncherIntent.contains(packageName)) return false
 
         // Every activity that resolves ACTION_MAIN with CATEGORY_HOME counts as a launcher.
         // MATCH_ALL disables any platform filtering of the results.
@@ -187,7 +187,7 @@ class AppLists(ctx: Context) {
             }
         }
 
-        dontHasLauncherIntent.add(packageName)
+        lacksLauncherIntent.add(packageName)
         return false
     }
 
